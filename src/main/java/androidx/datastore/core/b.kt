@@ -1,0 +1,3 @@
+package androidx.datastore.core
+
+private class b(val finalException: Throwable) : d<Nothing>()

@@ -1,0 +1,3 @@
+package androidx.datastore.core
+
+private class c(val readException: Throwable) : d<Nothing>()

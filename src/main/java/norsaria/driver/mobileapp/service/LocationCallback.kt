@@ -1,0 +1,7 @@
+package norsaria.driver.mobileapp.service
+
+class LocationCallback {
+
+    private var locationCallback: LocationCallback? = null
+
+}

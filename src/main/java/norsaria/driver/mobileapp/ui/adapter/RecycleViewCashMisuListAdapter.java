@@ -1,0 +1,144 @@
+package norsaria.driver.mobileapp.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import norsaria.driver.mobileapp.R;
+import norsaria.driver.mobileapp.appmain.AppCore;
+import norsaria.driver.mobileapp.object.ObjCashMisuList;
+import norsaria.driver.mobileapp.tsutility.TsUtil;
+import norsaria.driver.mobileapp.ui.base.BaseActivity;
+import norsaria.driver.mobileapp.ui.base.BaseAdapter;
+import norsaria.driver.mobileapp.ui.base.BaseViewHolder;
+
+public class RecycleViewCashMisuListAdapter extends BaseAdapter<BaseViewHolder> {
+    private BaseActivity m_base_activity;
+    private final Object m_lock_data_list = new Object();
+    private ArrayList<ObjCashMisuList.Item> m_data_list = new ArrayList<>();
+    private OnEntryClickListener m_entry_click_listener = null;
+
+    public RecycleViewCashMisuListAdapter(BaseActivity base_activity, ArrayList<ObjCashMisuList.Item> data_list) {
+        m_base_activity = base_activity;
+
+        m_data_list.clear();
+        if (data_list != null) {
+            m_data_list.addAll(data_list);
+        }
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View item_view = null;
+        BaseViewHolder item_view_holder = null;
+        item_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_cash_misu, parent, false);
+        item_view_holder = new RecyclerItemViewHolder(item_view, viewType, m_entry_click_listener);
+
+        return item_view_holder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        int binding_position = holder.getAdapterPosition();
+        if (binding_position < 0) {
+            return;
+        }
+        Object data_item = m_data_list.get(binding_position);
+        holder.bindData(data_item);
+    }
+    @Override
+    public int getItemCount() {
+        return m_data_list.size();
+    }
+
+    public void addItem(ObjCashMisuList.Item item_data) {
+        synchronized (m_lock_data_list) {
+            m_data_list.add(item_data);
+        }
+    }
+    public void clearItem() {
+        synchronized (m_lock_data_list) {
+            m_data_list.clear();
+        }
+    }
+
+    public ObjCashMisuList.Item getItemAt(int position) {
+        if (m_data_list == null) {
+            return null;
+        }
+
+        ObjCashMisuList.Item item = null;
+        synchronized (m_lock_data_list) {
+            if (position >= m_data_list.size()) {
+                item = null;
+            } else {
+                item = m_data_list.get(position);
+            }
+        }
+
+        return item;
+    }
+
+    public void setOnEntryClickListener(OnEntryClickListener listener) {
+        m_entry_click_listener = listener;
+    }
+
+    public void sort(Comparator<ObjCashMisuList.Item> comparator) {
+        synchronized (m_lock_data_list) {
+            if (m_data_list.size() > 0) {
+                Collections.sort(m_data_list, comparator);
+            }
+        }
+    }
+
+    public interface OnEntryClickListener {
+        void onEntryClick(View view, int view_type, int position);
+    }
+
+    public static class RecyclerItemViewHolder extends BaseViewHolder {
+        private OnEntryClickListener m_entry_click_listener;
+
+        public TextView m_tvw_item_cash_misu_point;
+        public TextView m_tvw_item_cash_misu_date;
+        public TextView m_tvw_item_cash_misu_memo;
+        public TextView m_tvw_item_cash_misu_deposit_name;
+
+        public RecyclerItemViewHolder(View item_view, int view_type, OnEntryClickListener entry_click_listener) {
+            super(item_view, view_type);
+
+            m_entry_click_listener = entry_click_listener;
+            if (m_entry_click_listener != null) {
+                item_view.setOnClickListener(this);
+            }
+            m_tvw_item_cash_misu_point = (TextView)item_view.findViewById(R.id.tvw_cash_misu_point);
+            m_tvw_item_cash_misu_date = (TextView)item_view.findViewById(R.id.tvw_cash_misu_date);
+            m_tvw_item_cash_misu_memo = (TextView)item_view.findViewById(R.id.tvw_cash_misu_memo);
+            m_tvw_item_cash_misu_deposit_name = (TextView)item_view.findViewById(R.id.tvw_cash_misu_deposit_name);
+        }
+        @Override
+        public void onBindData(Object data_item) {
+            ObjCashMisuList.Item item = (ObjCashMisuList.Item) data_item;
+
+            if (item == null || norsaria.driver.mobileapp.appmain.AppCore.getInstance() == null) {
+                return;
+            }
+
+            m_tvw_item_cash_misu_point.setText(TsUtil.formatMoney(item.charge_amount));
+            m_tvw_item_cash_misu_date.setText(item.charge_datetime);
+            m_tvw_item_cash_misu_memo.setText(item.charge_memo);
+            m_tvw_item_cash_misu_deposit_name.setText(item.deposit_user_name);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (m_entry_click_listener != null) {
+                m_entry_click_listener.onEntryClick(view, getViewType(), getAdapterPosition());
+            }
+        }
+    }
+}

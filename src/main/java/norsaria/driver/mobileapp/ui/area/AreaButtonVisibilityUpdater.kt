@@ -1,0 +1,20 @@
+package norsaria.driver.mobileapp.ui.area
+
+import android.view.View
+import norsaria.driver.mobileapp.ui.area.model.Area
+
+internal class AreaButtonVisibilityUpdater(
+    private val item: Area.AreaItem,
+    private val activity: AreaMapActivity
+) {
+    suspend operator fun invoke() {
+        // A positive nid shows the delete button, otherwise the company copy button
+        if (0L < item.nid) {
+            activity.Z().btnAreaDelete.visibility = View.VISIBLE
+            activity.Z().btnAreaCompanyCopy.visibility = View.GONE
+        } else {
+            activity.Z().btnAreaDelete.visibility = View.GONE
+            activity.Z().btnAreaCompanyCopy.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package norsaria.driver.mobileapp.ui.area
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoadingStopAction(
+    private val activity: AreaMapActivity,
+): suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.displayLoading(false)
+    }
+}
