@@ -118,10 +118,10 @@ object Koces {
             it.pay_amount = reqInfo.pay_amount
             it.res_van_id = vanCompanyId
 
-            it.res_tran_num = dataResult.tradeNo
-            it.res_tran_type = dataResult.trdType
-            it.res_card_num = dataResult.cardNo
-            it.res_card_name = dataResult.inpNm
+            it.res_tran_num = dataResult.TradeNo
+            it.res_tran_type = dataResult.TrdType
+            it.res_card_num = dataResult.CardNo
+            it.res_card_name = dataResult.InpNm
 
             it.res_total_amount = reqInfo.pay_amount.toString()
             it.res_tax = ""
@@ -129,21 +129,21 @@ object Koces {
             it.res_tip = ""
             it.res_installment = String.format("%2d", installment)
 
-            it.res_result_cd = dataResult.ansCode
-            it.res_result_msg = dataResult.message
-            it.res_approval_num = dataResult.auNo
-            it.res_approval_date = dataResult.trdDate
+            it.res_result_cd = dataResult.AnsCode
+            it.res_result_msg = dataResult.Message
+            it.res_approval_num = dataResult.AuNo
+            it.res_approval_date = dataResult.TrdDate
             it.res_org_approval_num = ""
-            it.res_acquirer_code = dataResult.ordCd
-            it.res_acquirer_name = dataResult.ordNm
+            it.res_acquirer_code = dataResult.OrdCd
+            it.res_acquirer_name = dataResult.OrdNm
             it.res_order_num = "${reqInfo.dupKey}"
-            it.res_shop_tid = dataResult.termID
+            it.res_shop_tid = dataResult.TermID
             it.res_shop_biz_num = ""
             it.res_shop_name = ""
             it.res_shop_owner = ""
             it.res_shop_tel = ""
 
-            it.tran_serial_num = dataResult.tradeNo
+            it.tran_serial_num = dataResult.TradeNo
         }
     }
 
