@@ -342,7 +342,7 @@ public abstract class ActivityMyInfoBinding extends ViewDataBinding {
   @NonNull
   public static ActivityMyInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivityMyInfoBinding)ViewDataBinding.p(inflater, R.layout.activity_my_info, null, false, component);
+    return (ActivityMyInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_info, null, false, component);
   }
 
   @NonNull
@@ -355,7 +355,7 @@ public abstract class ActivityMyInfoBinding extends ViewDataBinding {
   @NonNull
   public static ActivityMyInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return (ActivityMyInfoBinding)ViewDataBinding.p(inflater, R.layout.activity_my_info, parent, attachToParent, component);
+    return (ActivityMyInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_info, parent, attachToParent, component);
   }
 
   public static ActivityMyInfoBinding bind(@NonNull View view) {
@@ -364,6 +364,6 @@ public abstract class ActivityMyInfoBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityMyInfoBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityMyInfoBinding)ViewDataBinding.g(component, view, R.layout.activity_my_info);
+    return (ActivityMyInfoBinding)ViewDataBinding.bind(component, view, R.layout.activity_my_info);
   }
 }

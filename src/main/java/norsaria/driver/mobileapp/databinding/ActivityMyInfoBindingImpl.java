@@ -92,7 +92,7 @@ public class ActivityMyInfoBindingImpl extends ActivityMyInfoBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityMyInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 71, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 71, sIncludes, sViewsWithIds));
     }
     private ActivityMyInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -171,7 +171,7 @@ public class ActivityMyInfoBindingImpl extends ActivityMyInfoBinding {
         this.ctDrivingStatisticsRecent7DaysIncomeStatistics.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        A(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -180,7 +180,7 @@ public class ActivityMyInfoBindingImpl extends ActivityMyInfoBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -200,12 +200,12 @@ public class ActivityMyInfoBindingImpl extends ActivityMyInfoBinding {
     }
 
     @Override
-    protected boolean t(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -98,18 +98,18 @@ public abstract class ActivityOrderImageBinding extends ViewDataBinding {
     @NonNull
     public static ActivityOrderImageBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ActivityOrderImageBinding) ViewDataBinding.p(inflater, R.layout.activity_order_image, root, attachToRoot, component);
+        return (ActivityOrderImageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_order_image, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static ActivityOrderImageBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
-        return (ActivityOrderImageBinding) ViewDataBinding.p(inflater, R.layout.activity_order_image, null, false, component);
+        return (ActivityOrderImageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_order_image, null, false, component);
     }
 
     @Deprecated
     public static ActivityOrderImageBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ActivityOrderImageBinding) ViewDataBinding.g(component, view, R.layout.activity_order_image);
+        return (ActivityOrderImageBinding) ViewDataBinding.bind(component, view, R.layout.activity_order_image);
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for com.firebase:firebase-jobdispatcher (not served): a service that runs scheduled jobs; no dispatcher
+// schedules any here.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
