@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.InvocationTargetException;
+
 public class DataBindingUtil {
     // the app's namespace, which the generated mapper names (the resource package is the application id)
     private static final String BINDING_PACKAGE = "norsaria.driver.mobileapp.databinding.";
@@ -71,6 +73,8 @@ public class DataBindingUtil {
         try {
             return (T) bindingClass.getConstructor(DataBindingComponent.class, View.class)
                     .newInstance(bindingComponent, root);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
