@@ -1173,6 +1173,7 @@ public class StandInServer {
         }
         long id = n(o, "order_id");
         long age = n(o, "age_min") * 60;
+        o.remove("age_min");
         o.putIfAbsent("order_num", "ES" + id);
         o.putIfAbsent("company_company_level_1_id", n(company(n(o, "company_id")), "company_level_1_id"));
         o.putIfAbsent("order_type_cd", 10L);
