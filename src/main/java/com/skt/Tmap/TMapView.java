@@ -2655,7 +2655,7 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         if( MapUtils.isApiKeyValid == false ) {
             MapUtils.mApiKey = ApiKey;
 
-            TMapData.checkKey(new TMapData.CheckKeyResultListenerCallback() {
+            TMapData.checkApiKey(new TMapData.CheckKeyResultListenerCallback() {
                 public void onCheckKeyResult(final String retKeyString) {
                     if (retKeyString.equals("OK")) {
                         if (onApiKeyListener != null)

@@ -1,0 +1,9 @@
+// Stand-in for the SK TMap SDK (vendor jar): a polygon kept by TMapView under its id.
+package com.skt.Tmap;
+
+public class TMapPolygon {
+    private String id;
+
+    public String getID() { return id; }
+    public void setID(String id) { this.id = id; }
+}

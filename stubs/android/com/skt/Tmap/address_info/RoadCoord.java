@@ -1,0 +1,9 @@
+// Stand-in for the SK TMap SDK (vendor jar): the road coordinate of an address.
+package com.skt.Tmap.address_info;
+
+public class RoadCoord {
+    public String strLat;
+    public String strLon;
+    public String strLatEntr;
+    public String strLonEntr;
+}
