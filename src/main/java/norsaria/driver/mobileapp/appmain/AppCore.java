@@ -145,6 +145,15 @@ public class AppCore {
 		return app_url;
 	}
 
+	// 처음 접속하는 주소(brand, where): 설정("PrefData" norsaria_bootstrap_address)이 없으면 기본 주소를 쓴다.
+	private String getBootstrapAddress() {
+		final String default_address = "https://app.service.example/rest/";
+		if ( null == getAppCurrentActivity() ) return default_address;
+
+		final SharedPreferences pref = getAppCurrentActivity().getSharedPreferences( "PrefData", Context.MODE_PRIVATE );
+		return pref.getString( "norsaria_bootstrap_address", default_address );
+	}
+
 	private void initialize(Context ctx) {
 		try {
 			m_device = new ProjectDevice( ctx );
@@ -507,7 +516,7 @@ public class AppCore {
 	public IWebEvent getWebAddressRetroServer() {
 		final Gson gson = new GsonBuilder().setLenient().create();
 		final Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl( "https://app.service.example/rest/" )
+				.baseUrl( getBootstrapAddress() )
 				.addConverterFactory( ScalarsConverterFactory.create() )
 				.addConverterFactory( GsonConverterFactory.create( gson ) )
 				.build();
