@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import norsaria.driver.mobileapp.retrofit.ResultApi
 
 internal class ApiErrorHandler(
-    private val api: ResultApi,
+    private val api: ResultApi<*>,
     private val activity: AreaMapActivity,
 ): suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

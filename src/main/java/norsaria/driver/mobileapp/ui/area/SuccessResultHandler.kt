@@ -5,7 +5,7 @@ import norsaria.driver.mobileapp.model.ProcedureResult
 import norsaria.driver.mobileapp.retrofit.ResultApi
 
 internal class SuccessResultHandler(
-    private val api: ResultApi,
+    private val api: ResultApi<*>,
     private val activity: AreaMapActivity,
 ): suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
