@@ -1,10 +1,10 @@
 package norsaria.driver.mobileapp.custom;
 
 /**
- * CustomDialog 버튼 클릭 이벤트
+ * CustomDialog 버튼 클릭 이벤트 (확인 버튼만 쓰는 곳은 람다로 넘긴다)
  */
 public interface CustomDialogListener {
     public void onOkClickListener();
-    public void onCancelClickListener();
-    public void onCenterClickListener();
+    public default void onCancelClickListener() { }
+    public default void onCenterClickListener() { }
 }

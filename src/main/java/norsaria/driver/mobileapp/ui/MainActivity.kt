@@ -1129,6 +1129,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             SCREEN_MODE.ORDER_DONE -> index = 2
             SCREEN_MODE.ORDER_CHAT -> index = 3
             SCREEN_MODE.ORDER_MENU -> index = 4
+            else -> {}
         }
         return index
     }

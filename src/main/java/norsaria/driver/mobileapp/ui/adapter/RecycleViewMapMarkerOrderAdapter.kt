@@ -149,8 +149,8 @@ class RecycleViewMapMarkerOrderAdapter(
 
     override fun onViewAttachedToWindow(holder: RecyclerItemViewHolder) {
         super.onViewAttachedToWindow(holder)
-        if (null != AppCore.instance) {
-            val text_size = AppCore.instance!!.appDoc.mOrderNewTextSize
+        if (null != AppCore.getInstance()) {
+            val text_size = AppCore.getInstance()!!.appDoc.mOrderNewTextSize
             if (0 < text_size) {
                 holder.m_tvw_item_marker_dpt_locate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_size.toFloat())
                 holder.m_tvw_item_marker_arv_locate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_size.toFloat())
@@ -198,10 +198,10 @@ class RecycleViewMapMarkerOrderAdapter(
 
         override fun onBindData(data: Any?) {
             val obj = data as ObjOrder
-            if (null != AppCore.instance) {
-                if (null == AppCore.instance!!.appDoc) return
+            if (null != AppCore.getInstance()) {
+                if (null == AppCore.getInstance()!!.appDoc) return
                 // 현재위치정보 --> 거리계산
-                val my_position = AppCore.instance!!.locationService.gpsItem
+                val my_position = AppCore.getInstance()!!.locationService.gpsItem
                 // 거리계산
                 if (0f >= obj.my_distance) {
                     if (null == my_position || 0.0 == my_position.crypt_x || 0.0 == my_position.crypt_y || 0.0 == obj.dpt_locate_crypt_x || 0.0 == obj.dpt_locate_crypt_y) obj.my_distance =

@@ -6,7 +6,7 @@ import norsaria.driver.mobileapp.retrofit.ResultApi
 internal class ApiErrorHandler(
     private val api: ResultApi<*>,
     private val activity: AreaMapActivity,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(api as ResultApi.ApiError) {
             if(message.isNotEmpty())

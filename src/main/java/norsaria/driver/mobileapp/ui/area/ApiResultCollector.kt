@@ -8,30 +8,30 @@ import norsaria.driver.mobileapp.retrofit.ResultApi
 internal class ApiResultCollector(
     private val scope: CoroutineScope,
     private val activity: AreaMapActivity
-) {
-    suspend operator fun invoke(apiResult: ResultApi<ProcedureResult>) {
+) : suspend (ResultApi<ProcedureResult>) -> Unit {
+    override suspend fun invoke(apiResult: ResultApi<ProcedureResult>) {
         when (apiResult) {
             is ResultApi.Loading -> {
-                scope.launch(activity.Y().mainContext()) {
-                    LoadingStartAction(activity)()
+                scope.launch(activity.viewModel.mainContext()) {
+                    LoadingStartAction(activity)(this)
                 }
             }
 
             is ResultApi.ApiError -> {
-                scope.launch(activity.Y().mainContext()) {
-                    ApiErrorHandler(apiResult, activity)()
+                scope.launch(activity.viewModel.mainContext()) {
+                    ApiErrorHandler(apiResult, activity)(this)
                 }
             }
 
             is ResultApi.Success -> {
-                scope.launch(activity.Y().mainContext()) {
-                    SuccessResultHandler(apiResult, activity)()
+                scope.launch(activity.viewModel.mainContext()) {
+                    SuccessResultHandler(apiResult, activity)(this)
                 }
             }
 
             else -> {
-                scope.launch(activity.Y().mainContext()) {
-                    LoadingStopAction(activity)()
+                scope.launch(activity.viewModel.mainContext()) {
+                    LoadingStopAction(activity)(this)
                 }
             }
         }

@@ -10,11 +10,11 @@ internal class AreaButtonVisibilityUpdater(
     suspend operator fun invoke() {
         // A positive nid shows the delete button, otherwise the company copy button
         if (0L < item.nid) {
-            activity.Z().btnAreaDelete.visibility = View.VISIBLE
-            activity.Z().btnAreaCompanyCopy.visibility = View.GONE
+            activity.binding.btnAreaDelete.visibility = View.VISIBLE
+            activity.binding.btnAreaCompanyCopy.visibility = View.GONE
         } else {
-            activity.Z().btnAreaDelete.visibility = View.GONE
-            activity.Z().btnAreaCompanyCopy.visibility = View.VISIBLE
+            activity.binding.btnAreaDelete.visibility = View.GONE
+            activity.binding.btnAreaCompanyCopy.visibility = View.VISIBLE
         }
     }
 }

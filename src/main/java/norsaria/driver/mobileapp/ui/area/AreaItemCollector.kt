@@ -7,9 +7,9 @@ import norsaria.driver.mobileapp.ui.area.model.Area
 internal class AreaItemCollector(
     private val scope: CoroutineScope,
     private val activity: AreaMapActivity
-) {
-    suspend operator fun invoke(item: Area.AreaItem) {
-        scope.launch(activity.Y().mainContext()) {
+) : suspend (Area.AreaItem) -> Unit {
+    override suspend fun invoke(item: Area.AreaItem) {
+        scope.launch(activity.viewModel.mainContext()) {
             AreaButtonVisibilityUpdater(item, activity)()
         }
     }

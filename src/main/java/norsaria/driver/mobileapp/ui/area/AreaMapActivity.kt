@@ -43,10 +43,10 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
             vm = viewModel
             rvArea.adapter = locateAreaAdapter
             repeatOnStarted {
-                viewModel.resultSaveData.collectLatest(ResultSaveCollector(this, this@AreaMapActivity))
+                viewModel.resultSaveData.collectLatest(ApiResultCollector(this, this@AreaMapActivity))
             }
             repeatOnStarted {
-                viewModel.selAreaItem.collectLatest(SelAreaItemCollector(this, this@AreaMapActivity))
+                viewModel.selAreaItem.collectLatest(AreaItemCollector(this, this@AreaMapActivity))
             }
         }
 
@@ -94,7 +94,7 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
         context: CoroutineContext = viewModel.ioContext(),
         block: suspend CoroutineScope.() -> Unit
     ) {
-        lifecycleScope.launch(context, block = RepeatOnStartedBlock(this, block))
+        lifecycleScope.launch(context, block = LifecycleCollector(this, block))
     }
 
     fun savePolyGonAdd() {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class LifecycleCollector(
     private val owner: LifecycleOwner,
     private val block: suspend CoroutineScope.() -> Unit
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, block)
     }
 }

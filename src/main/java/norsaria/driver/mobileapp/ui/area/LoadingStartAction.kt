@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LoadingStartAction(
     private val activity: AreaMapActivity,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.displayLoading(true)
     }

@@ -20,11 +20,11 @@ internal class MarkSelectedAreas :
                     if (it.nid == selected.nid) {
                         it.copy(
                             isSelected = true,
-                            isEnabled = true
+                            isVisible = true
                         )
                     } else {
                         it.copy(
-                            isEnabled = false
+                            isVisible = false
                         )
                     }
                 )
@@ -34,7 +34,7 @@ internal class MarkSelectedAreas :
                 state.add(
                     it.copy(
                         isSelected = false,
-                        isEnabled = true
+                        isVisible = true
                     )
                 )
             }

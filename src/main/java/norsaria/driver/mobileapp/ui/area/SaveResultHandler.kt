@@ -26,7 +26,7 @@ internal class SaveResultHandler(
                                 Area.AreaItem(
                                     nid = result.data.ret_val,
                                     areaName = result.data.ret_msg,
-                                    polygon = ArrayList(tempPolyGonList)
+                                    areaList = ArrayList(tempPolyGonList)
                                 )
                             )
                             _polyGonList.emit(src)

@@ -7,7 +7,7 @@ import norsaria.driver.mobileapp.retrofit.ResultApi
 internal class SuccessResultHandler(
     private val api: ResultApi<*>,
     private val activity: AreaMapActivity,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with((api as ResultApi.Success).data as ProcedureResult) {
             if(ret_msg.isNotEmpty())

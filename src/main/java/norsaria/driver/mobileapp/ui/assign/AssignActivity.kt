@@ -35,11 +35,11 @@ import kotlin.coroutines.CoroutineContext
 @AndroidEntryPoint
 class AssignActivity : Hilt_AssignActivity() {
 
-    private val binding : ActivityAssignBinding by lazy {
+    internal val binding : ActivityAssignBinding by lazy {
         DataBindingUtil.setContentView(this, R.layout.activity_assign)
     }
 
-    private val assignViewModel : AssignViewModel by viewModels()
+    internal val assignViewModel : AssignViewModel by viewModels()
 
     private fun launchWithLifecycle(
         owner : LifecycleOwner, context : CoroutineContext = assignViewModel.ioContext(), block : suspend CoroutineScope.() -> Unit) {

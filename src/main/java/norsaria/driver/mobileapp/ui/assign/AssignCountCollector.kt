@@ -10,8 +10,8 @@ class AssignCountCollector(
     private val activity: AssignActivity
 ) : suspend (Int) -> Unit {
     override suspend operator fun invoke(count: Int) {
-        scope.launch(activity.getAssignViewModel().mainContext()) {
-            activity.getBinding().btnOrderAssign.text =
+        scope.launch(activity.assignViewModel.mainContext()) {
+            activity.binding.btnOrderAssign.text =
                 String.format("%s %d", activity.getString(R.string.assign), count)
         }
     }

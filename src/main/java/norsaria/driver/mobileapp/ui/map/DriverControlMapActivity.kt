@@ -233,7 +233,7 @@ class DriverControlMapActivity : BaseActivity(), View.OnClickListener, IFragment
 
       val protocol  =_obj as PK_BASE_REAL?
       val head_cmd  =protocol!!.headCmd
-      when(head_cmd)
+      when(head_cmd.toInt())
       {
           1203->{
               requestDriverControlList()

@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentHashMap
 import net.daum.android.map.util.BitmapUtils
 
 import norsaria.driver.mobileapp.R
+import norsaria.driver.mobileapp.custom.CustomDialogListener
 import norsaria.driver.mobileapp.custom.CustomLinearLayoutManager
 import norsaria.driver.mobileapp.custom.CustomRecyclerView
 import norsaria.driver.mobileapp.event.IAppNotify
@@ -1385,6 +1386,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
             ProtocolHttpRest.HTTP.ORDER_MULTI_BAECHA -> { // 다중 배차 처리 결과
                 handleOrderProcedureResult()
             }
+            else -> {}
         }
     }
 
@@ -1407,13 +1409,13 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
     }
 
     // 배차 후 닫기
-    internal class OrderMultiBaechaReceiver(val m_result: ObjProcedureResult, activity: GoogleMapMarkerActivity) : DialogInterface.OnClickListener {
+    internal class OrderMultiBaechaReceiver(val m_result: ObjProcedureResult, activity: GoogleMapMarkerActivity) : CustomDialogListener {
         private lateinit var m_activity : BaseActivity
 
         init {
             this.m_activity = activity
         }
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+        override fun onOkClickListener() {
             if (0 < m_result.ret_cd) {
                 this.m_activity.finish()
             }

@@ -40,6 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
 import net.daum.android.map.util.BitmapUtils
 
 import norsaria.driver.mobileapp.R
+import norsaria.driver.mobileapp.custom.CustomDialogListener
 import norsaria.driver.mobileapp.custom.CustomLinearLayoutManager
 import norsaria.driver.mobileapp.custom.CustomRecyclerView
 import norsaria.driver.mobileapp.event.IAppNotify
@@ -194,7 +195,7 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
         val procResultObj = appCore.getAppDoc().mOrderProcedureResult
         if (procResultObj != null) {
             if (TsUtil.isEmptyString(procResultObj.ret_msg) == false) {
-                showMessageBox(procResultObj.ret_msg, View.OnClickListener {
+                showMessageBox(procResultObj.ret_msg, CustomDialogListener {
                     if (0 < procResultObj.ret_cd) {
                         finish() // 멀티배차가 성공한경우 창이 닫힌다.
                     }
