@@ -7,8 +7,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import dagger.Binds;
 import dagger.BindsInstance;
 import dagger.Component;
+import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -51,6 +53,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
 
 import java.util.Map;
 import java.util.Set;
@@ -138,6 +141,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract void injectAreaMapActivity(AreaMapActivity activity);
 
+    @Subcomponent.Builder
     abstract interface Builder extends ActivityComponentBuilder {
       @Override
       ActivityComponentBuilder activity(@BindsInstance Activity activity);
@@ -155,6 +159,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ViewComponentBuilder {
       @Override
       ViewComponent build();
@@ -191,6 +196,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract void injectAreaNaverMapFragment(AreaNaverMapFragment fragment);
 
+    @Subcomponent.Builder
     abstract interface Builder extends FragmentComponentBuilder {
       @Override
       FragmentComponent build();
@@ -208,6 +214,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ViewWithFragmentComponentBuilder {
       @Override
       ViewWithFragmentComponent build();
@@ -233,6 +240,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
+    @Subcomponent.Builder
     abstract interface Builder extends ActivityRetainedComponentBuilder {
       @Override
       ActivityRetainedComponent build();
@@ -253,6 +261,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @HiltViewModelMap
     public abstract Map getHiltViewModelMap();
 
+    @Subcomponent.Builder
     abstract interface Builder extends ViewModelComponentBuilder {
       @Override
       ViewModelComponent build();
@@ -273,6 +282,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ServiceComponentBuilder {
       @Override
       ServiceComponent build();
@@ -282,24 +292,66 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     }
   }
 
+  @Module(
+      subcomponents = ViewWithFragmentC.class
+  )
+  @DisableInstallInCheck
   abstract interface FragmentModule {
+    @Binds
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
+  @Module(
+      subcomponents = FragmentC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityModule {
+    @Binds
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ViewC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityCommonModule {
+    @Binds
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ActivityC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityRetainedModule {
+    @Binds
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ViewModelC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityRetainedBindingsModule {
+    @Binds
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ActivityRetainedC.class
+  )
+  @DisableInstallInCheck
   abstract interface SingletonModule {
+    @Binds
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ServiceC.class
+  )
+  @DisableInstallInCheck
   abstract interface SingletonBindingsModule {
+    @Binds
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }
