@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.BindsInstance;
@@ -58,6 +59,7 @@ import dagger.hilt.migration.DisableInstallInCheck;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import norsaria.driver.mobileapp.di.DataStoreModule;
@@ -105,7 +107,7 @@ public final class AppSkin_HiltComponents {
 
     @Override
     @FragmentGetContextFix.DisableFragmentGetContextFix
-    public abstract Set getDisableFragmentGetContextFix();
+    public abstract Set<Boolean> getDisableFragmentGetContextFix();
   }
 
   /**
@@ -127,7 +129,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
 
     @Override
     @HiltViewModelMap.KeySet
-    public abstract Set getViewModelKeys();
+    public abstract Set<String> getViewModelKeys();
 
     @Override
     public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
@@ -259,7 +261,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   public abstract static class ViewModelC implements ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     @Override
     @HiltViewModelMap
-    public abstract Map getHiltViewModelMap();
+    public abstract Map<String, Provider<ViewModel>> getHiltViewModelMap();
 
     @Subcomponent.Builder
     abstract interface Builder extends ViewModelComponentBuilder {
