@@ -6,4 +6,8 @@ import javax.inject.Inject
 
 class ResourcesContext @Inject constructor(
     @ApplicationContext private val context: Context
-) : ResourceContextService
+) : ResourceContextService {
+    override fun getString(resId: Int): String {
+        return context.getString(resId)
+    }
+}
