@@ -6,9 +6,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
+import dagger.Binds;
 import dagger.BindsInstance;
 import dagger.Component;
+import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -51,10 +54,12 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
 
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import norsaria.driver.mobileapp.di.DataStoreModule;
@@ -102,7 +107,7 @@ public final class AppSkin_HiltComponents {
 
     @Override
     @FragmentGetContextFix.DisableFragmentGetContextFix
-    public abstract Set getDisableFragmentGetContextFix();
+    public abstract Set<Boolean> getDisableFragmentGetContextFix();
   }
 
   /**
@@ -124,7 +129,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
 
     @Override
     @HiltViewModelMap.KeySet
-    public abstract Set getViewModelKeys();
+    public abstract Set<String> getViewModelKeys();
 
     @Override
     public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
@@ -138,6 +143,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract void injectAreaMapActivity(AreaMapActivity activity);
 
+    @Subcomponent.Builder
     abstract interface Builder extends ActivityComponentBuilder {
       @Override
       ActivityComponentBuilder activity(@BindsInstance Activity activity);
@@ -155,6 +161,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ViewComponentBuilder {
       @Override
       ViewComponent build();
@@ -191,6 +198,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract void injectAreaNaverMapFragment(AreaNaverMapFragment fragment);
 
+    @Subcomponent.Builder
     abstract interface Builder extends FragmentComponentBuilder {
       @Override
       FragmentComponent build();
@@ -208,6 +216,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ViewWithFragmentComponentBuilder {
       @Override
       ViewWithFragmentComponent build();
@@ -233,6 +242,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     @Override
     public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
+    @Subcomponent.Builder
     abstract interface Builder extends ActivityRetainedComponentBuilder {
       @Override
       ActivityRetainedComponent build();
@@ -251,8 +261,9 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   public abstract static class ViewModelC implements ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     @Override
     @HiltViewModelMap
-    public abstract Map getHiltViewModelMap();
+    public abstract Map<String, Provider<ViewModel>> getHiltViewModelMap();
 
+    @Subcomponent.Builder
     abstract interface Builder extends ViewModelComponentBuilder {
       @Override
       ViewModelComponent build();
@@ -273,6 +284,7 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
   @Subcomponent
   @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+    @Subcomponent.Builder
     abstract interface Builder extends ServiceComponentBuilder {
       @Override
       ServiceComponent build();
@@ -282,24 +294,66 @@ AreaMapActivity_GeneratedInjector, GeneratedComponent, HiltWrapper_HiltViewModel
     }
   }
 
+  @Module(
+      subcomponents = ViewWithFragmentC.class
+  )
+  @DisableInstallInCheck
   abstract interface FragmentModule {
+    @Binds
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
+  @Module(
+      subcomponents = FragmentC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityModule {
+    @Binds
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ViewC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityCommonModule {
+    @Binds
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ActivityC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityRetainedModule {
+    @Binds
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ViewModelC.class
+  )
+  @DisableInstallInCheck
   abstract interface ActivityRetainedBindingsModule {
+    @Binds
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ActivityRetainedC.class
+  )
+  @DisableInstallInCheck
   abstract interface SingletonModule {
+    @Binds
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
+  @Module(
+      subcomponents = ServiceC.class
+  )
+  @DisableInstallInCheck
   abstract interface SingletonBindingsModule {
+    @Binds
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }
