@@ -1,6 +1,7 @@
 // Stand-in for the Naver Map SDK (com.naver.maps:map-sdk): the map of a MapFragment, holding its camera and settings.
 package com.naver.maps.map;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import com.naver.maps.geometry.LatLng;
@@ -13,6 +14,11 @@ public class NaverMap {
     private CameraPosition cameraPosition = DEFAULT_CAMERA_POSITION;
     private double minZoom = 0;
     private double maxZoom = 21;
+    private OnMapClickListener onMapClickListener;
+
+    public interface OnMapClickListener {
+        void onMapClick(PointF point, LatLng coord);
+    }
 
     NaverMap(View view) {
         this.view = view;
@@ -37,5 +43,14 @@ public class NaverMap {
     public void moveCamera(CameraUpdate update) {
         CameraPosition moved = update.apply(cameraPosition, view.getWidth(), view.getHeight());
         cameraPosition = new CameraPosition(moved.target, Math.max(minZoom, Math.min(maxZoom, moved.zoom)));
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    // What the SDK calls when the map is tapped at a point.
+    public void performClick(PointF point, LatLng coord) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(point, coord);
     }
 }

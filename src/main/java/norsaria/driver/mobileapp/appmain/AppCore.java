@@ -682,8 +682,8 @@ public class AppCore {
 			if( ( null != getAppDoc().mSelCompanyList ) && ( getAppDoc().mSelCompanyList.getList().size() > 0 ) ) {
 				boolean is_exist_company = false;
 				// 선택한 회사 목록에 있는 회사의 오더만 보여준다.
-				for( final ObjCompanyList.Item item : getAppDoc().mSelCompanyList.getList() ) {
-					if( item.company_id == recv_order.company_id ) {
+				for( final ObjCompanyList.Item company_item : getAppDoc().mSelCompanyList.getList() ) {
+					if( company_item.company_id == recv_order.company_id ) {
 						is_exist_company = true;
 						break;
 					}
@@ -700,8 +700,8 @@ public class AppCore {
 					if( 0.0 < recv_order.arv_locate_crypt_y && 0.0 < recv_order.arv_locate_crypt_x ) {
 						boolean is_check_area = false;
 						LatLng recv_order_latlng = new LatLng( recv_order.arv_locate_crypt_y, recv_order.arv_locate_crypt_x );
-						for( final ArrayList<LatLng> item : getAppDoc().mPolyGonList ) {
-							if( true == TsUtil.isPointInPolygon( recv_order_latlng, item ) ) {
+						for( final ArrayList<LatLng> area_item : getAppDoc().mPolyGonList ) {
+							if( true == TsUtil.isPointInPolygon( recv_order_latlng, area_item ) ) {
 								is_check_area = true;
 								break;
 							}

@@ -111,7 +111,7 @@ public class ModelNotification {
                     // 알림 표시
                     .setAutoCancel(m_is_auto_cancel)                            // 알림 스와이프시 제거 여부
                     .setSmallIcon(R.mipmap.ic_launcher_round)                    // 작은 아이콘
-                    .setLargeIcon(null)                // 큰 아이콘
+                    .setLargeIcon((android.graphics.Bitmap) null)                // 큰 아이콘
                     .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)        // 클릭시 실행할 인텐트
                     .setShowWhen(false);                    // 알림 표시 시간 숨김
@@ -164,7 +164,7 @@ public class ModelNotification {
                     // 알림 표시
                     .setAutoCancel(m_is_auto_cancel)                            // 알림 스와이프시 제거 여부
                     .setSmallIcon(R.mipmap.ic_launcher_round)                    // 작은 아이콘
-                    .setLargeIcon(null)                // 큰 아이콘
+                    .setLargeIcon((android.graphics.Bitmap) null)                // 큰 아이콘
                     .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)        // 클릭시 실행할 인텐트
                     .setShowWhen(false);                    // 알림 표시 시간 숨김

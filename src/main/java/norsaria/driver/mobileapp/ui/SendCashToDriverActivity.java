@@ -345,7 +345,7 @@ public class SendCashToDriverActivity extends BaseActivity implements View.OnCli
                 "is_online=" + (m_chk_driver_online.isChecked() ? 1 : 0),
         };
 
-        String[] showParams = null;
+        com.google.gson.JsonObject showParams = null;
 
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_LIST, null, params, showParams, false, null);
     }
