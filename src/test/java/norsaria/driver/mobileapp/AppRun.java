@@ -1,0 +1,88 @@
+package norsaria.driver.mobileapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import norsaria.driver.mobileapp.ui.IntroActivity;
+import norsaria.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The program as Android starts it (AppSkin, then IntroActivity), on a device that points it at a stand-in server. */
+public class AppRun {
+    public final StandInServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+
+    public AppRun(String phone) throws Exception {
+        server = new StandInServer("stubs/server/standin-data.json");
+        server.start(0, 0, 0);
+        // the device: granted permissions, battery whitelist, a signed install, an android id; the terms agreed to before
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("3082")};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        new ProjectDevice(app).writeMemberTermAgree(true);
+        app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
+                .putString("norsaria_bootstrap_address", server.restBase() + "/")
+                .putString("phoneNum", phone)
+                .putInt(app.getString(R.string.key_permission_type), 1).apply();
+        current = Robolectric.buildActivity(IntroActivity.class).setup().get();
+    }
+
+    /** Runs the main looper in step with the clock, following the screens the app starts, until done holds or time is up. */
+    public boolean runUntil(Predicate<AppRun> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null)
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            if (done.test(this)) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The visible texts of the current screen (and of a dialog over it). */
+    public String screen() {
+        Dialog d = dialog();
+        return texts(current.getWindow().getDecorView()) + (d == null ? "" : " || " + texts(d.getWindow().getDecorView()));
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
