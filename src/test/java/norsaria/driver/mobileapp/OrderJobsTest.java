@@ -1,9 +1,15 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.SendMsgToShopActivity;
+import norsaria.driver.mobileapp.ui.SendSmsToCustomerActivity;
+import norsaria.driver.mobileapp.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,18 +38,37 @@ public class OrderJobsTest {
         if (run != null) run.stop();
     }
 
-    /** Logs in as driver 102 (order 5004 running), closes the start notice and taps the main tab. */
-    private void main(int tab) throws Exception {
+    /** Logs in as driver 102 (order 5004 running; the console assigns it more), closes the start notice and taps the main tab. */
+    private void main(int tab, long... assign) throws Exception {
         run = new AppRun("01023456789");
+        for (long id : assign) run.server.assignOrder(id, 102);
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.dialog() != null, 30000));
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         ((TabLayout) run.current.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
         run.runUntil(r -> false, 500);
     }
 
+    /** Driver 102's running order (row text), opened from the running tab. */
+    private void detail(String row, String shows, long... assign) throws Exception {
+        main(1, assign);
+        tapRow(row);
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains(shows), 10000));
+    }
+
+    /** The last screen the app asked Android to start (an outside app's Intent). */
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(run.app).getNextStartedActivity()) != null; ) last = i;
+        return last;
+    }
+
     /** Taps the list row (RecyclerView item) that shows the text. */
     private void tapRow(String text) {
-        View v = shown(run.current.getWindow().getDecorView(), text);
+        tapRowIn(run.current.getWindow().getDecorView(), text);
+    }
+
+    private static void tapRowIn(View root, String text) {
+        View v = shown(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
     }
@@ -77,5 +105,52 @@ public class OrderJobsTest {
         assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("역삼 아이파크"), 10000));
         run.current.findViewById(R.id.btn_order_go_next_step).performClick();
         assertTrue(run.runUntil(r -> order(5004).contains("state 5 driver 102"), 10000));
+    }
+
+    @Test
+    public void c6MessageToTheShopReachesTheServer() throws Exception {
+        detail("역삼동 832", "역삼 아이파크");
+        run.current.findViewById(R.id.btn_shop_msg).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof SendMsgToShopActivity && r.screen().contains("행복치킨 역삼점"), 10000));
+        ((EditText) run.current.findViewById(R.id.edt_msg_body)).setText("5분 뒤 도착합니다.");
+        run.current.findViewById(R.id.btn_ok).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("쪽지를 보냈습니다."), 10000));
+    }
+
+    @Test
+    public void c5SmsToTheCustomerFromTheServersTemplate() throws Exception {
+        detail("역삼동 754", "역삼 래미안 101동", 5001);
+        run.current.findViewById(R.id.tvw_sms_to_customer).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof SendSmsToCustomerActivity
+                && ((BaseActivity) r.current).getAppCore().getAppDoc().mStandardTextList != null, 10000));
+        run.current.findViewById(R.id.btn_standard_text).performClick();
+        GridView grid = run.dialog().findViewById(R.id.gvw_standard_text);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent sms = lastStarted();
+        assertEquals("smsto:01055551234", sms.getDataString());
+        assertEquals("고객님, 주문하신 음식 배달 중입니다.", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void c4CallTheCompanysStaffContact() throws Exception {
+        detail("역삼동 832", "역삼 아이파크");
+        run.current.findViewById(R.id.tvw_call_to_company).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.dialog().findViewById(R.id.recycler_view) != null, 10000));
+        tapRowIn(run.dialog().getWindow().getDecorView(), "01090000001");
+        assertTrue(run.runUntil(r -> r.screen().contains("[01090000001] 전화 연결 하시겠습니까?"), 5000));
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        Intent call = lastStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01090000001", call.getDataString());
+    }
+
+    @Test
+    public void c7ChangeTheCustomerCost() throws Exception {
+        detail("역삼동 832", "역삼 아이파크");
+        assertFalse(run.screen().contains("25,000"));
+        run.current.findViewById(R.id.tvw_change_customer_cost).performClick();
+        ((EditText) run.dialog().findViewById(R.id.edt_input_number)).setText("25000");
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> r.screen().contains("25,000"), 10000));
     }
 }
