@@ -950,7 +950,16 @@ public class StandInServer {
                 "req_time", hm(n(o, "date_2_ticks_sec")), "baecha_time", hm(n(o, "date_4_ticks_sec")), "pickup_time", hm(n(o, "date_5_ticks_sec")),
                 "done_time", hm(n(o, "date_6_ticks_sec")), "shop_locate_x", d(o, "dpt_locate_crypt_x"), "shop_locate_y", d(o, "dpt_locate_crypt_y"),
                 "order_time_info", "접수 " + hm(n(o, "date_2_ticks_sec"))));
+        m.put("van_setup_flag", vanSetupFlag(c));
         return m;
+    }
+
+    /** ObjOrderDetail.van_setup_flag: bit (1 << van_type_cd) for each card terminal (VAN) the company has set up. */
+    @SuppressWarnings("unchecked")
+    private static long vanSetupFlag(Map<String, Object> c) {
+        long flag = 0;
+        for (Map<String, Object> v : (List<Map<String, Object>>) c.getOrDefault("vans", new ArrayList<>())) flag |= 1L << n(v, "van_type_cd");
+        return flag;
     }
 
     // ---------------------------------------------------------------- order service (REST, sync and console all come here)

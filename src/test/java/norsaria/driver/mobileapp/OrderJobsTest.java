@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
 import norsaria.driver.mobileapp.ui.SendMsgToShopActivity;
@@ -152,5 +157,43 @@ public class OrderJobsTest {
         ((EditText) run.dialog().findViewById(R.id.edt_input_number)).setText("25000");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> r.screen().contains("25,000"), 10000));
+    }
+
+    @Test
+    public void c3NavigateToThePickupWithKakaoNavi() throws Exception {
+        detail("역삼동 832", "역삼 아이파크");
+        PackageInfo navi = new PackageInfo();
+        navi.packageName = "com.locnall.KimGiSa";
+        shadowOf(run.app.getPackageManager()).installPackage(navi);
+        run.current.findViewById(R.id.btn_navi).performClick();
+        Intent go = lastStarted();
+        assertEquals("com.locnall.KimGiSa", go.getPackage());
+        assertTrue(go.getData().getQueryParameter("param").contains("\"name\":\"행복치킨 역삼점\",\"x\":\"127.0366\",\"y\":\"37.5007\""));
+    }
+
+    @Test
+    public void c8CardPaymentIsHandedToCardPayResultActivity() throws Exception {
+        main(1);
+        Activity main = run.current;
+        tapRow("역삼동 832");
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("픽업"), 10000));
+        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
+        assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5"), 10000));
+        run.current = main; // back on the main screen
+        tapRow("역삼동 832");
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("카드결제"), 10000));
+        Intent kicc = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("kr.co.kicc.ecm");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "kr.co.kicc.ecm";
+        app.activityInfo.name = "kr.co.kicc.ecm.MainActivity";
+        shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(kicc, app);
+        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
+        run.dialog().findViewById(R.id.rab_pay_type_1).performClick();
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("21000"), 10000));
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof CardPayResultActivity, 10000));
+        assertEquals(1, run.current.getIntent().getIntExtra(run.app.getString(R.string.key_pay_type), -1));
     }
 }
