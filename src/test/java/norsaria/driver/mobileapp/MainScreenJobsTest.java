@@ -1,0 +1,79 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The main screen after login (jobs B1-B9): tabs, drawer header, order lists, chat.
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** Logs in (choosing the first company when asked) and waits for MainActivity with its order list. */
+    private MainActivity start(String phone) throws Exception {
+        run = new AppRun(phone);
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity || (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null), 30000));
+        if (!(run.current instanceof MainActivity)) {
+            ListView companies = run.dialog().findViewById(R.id.lvw_item);
+            companies.performItemClick(companies.getChildAt(0), 0, companies.getItemIdAtPosition(0));
+        }
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && item(MainOrderListFragment.class, "행복치킨") != null, 30000));
+        return (MainActivity) run.current;
+    }
+
+    /** The visible list row of the tab's fragment that shows the text, or null. */
+    private View item(Class<? extends Fragment> tab, String text) {
+        for (Fragment f : ((MainActivity) run.current).getSupportFragmentManager().getFragments()) {
+            if (!tab.isInstance(f) || f.getView() == null) continue;
+            RecyclerView list = f.getView().findViewById(R.id.fragment_recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private void selectTab(MainActivity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(index).view.performClick();
+    }
+
+    @Test
+    public void b3_tappingAnOfferedOrderAndAcceptingItDispatchesItToTheDriver() throws Exception {
+        start("01023456789");
+        item(MainOrderListFragment.class, "역삼동 754").performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof OrderBaechaActivity && r.screen().contains("역삼 래미안 101동"), 10000));
+        run.current.findViewById(R.id.btn_order_run).performClick();
+        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
+    }
+
+    @Test
+    public void b2_workOutHidesTheOffersAndStartWorkBringsThemBack() throws Exception {
+        MainActivity main = start("01023456789");
+        main.findViewById(R.id.ivw_home_drawer_menu).performClick();
+        View header = ((NavigationView) main.findViewById(R.id.main_navigationView)).getHeaderView(0);
+        header.findViewById(R.id.btnWorkOut).performClick();
+        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "행복치킨") == null, 10000));
+        header.findViewById(R.id.btnStartWork).performClick();
+        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "역삼동 754") != null, 10000));
+    }
+
+}
