@@ -3,6 +3,7 @@ package norsaria.driver.mobileapp;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
+import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,4 +80,32 @@ public class MainScreenJobsTest {
         assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "역삼동 754") != null, 10000));
     }
 
+    @Test
+    public void b4_runningTabListsTheDriversOrderAndOpensItsDetail() throws Exception {
+        MainActivity main = start("01023456789");
+        selectTab(main, 1);
+        assertTrue(run.runUntil(r -> item(MainOrderRunFragment.class, "역삼동 832") != null, 10000));
+        item(MainOrderRunFragment.class, "역삼동 832").performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("역삼동 832"), 10000));
+    }
+
+    @Test
+    public void b5_doneTabListsTodaysDeliveredOrderAndOpensItsDetail() throws Exception {
+        MainActivity main = start("01012345678");
+        selectTab(main, 2);
+        assertTrue(run.runUntil(r -> item(MainOrderDoneFragment.class, "대치동 889") != null, 10000));
+        item(MainOrderDoneFragment.class, "대치동 889").performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("대치동 889"), 10000));
+    }
+
+    @Test
+    public void b6_chatTabListsOnlineDriversAndAChatLineGoesOutAndComesBackInTheList() throws Exception {
+        MainActivity main = start("01023456789");
+        selectTab(main, 3);
+        View chat = main.findViewById(R.id.fragment_chat_recycler_view);
+        assertTrue(run.runUntil(r -> AppRun.texts(main.findViewById(R.id.fragment_user_recycler_view)).contains("이서연"), 10000));
+        ((EditText) main.findViewById(R.id.edt_chat_data)).setText("역삼역 근처 대기 중입니다");
+        main.findViewById(R.id.btn_chat_data_send).performClick();
+        assertTrue(run.runUntil(r -> AppRun.texts(chat).contains("역삼역 근처 대기 중입니다"), 10000));
+    }
 }
