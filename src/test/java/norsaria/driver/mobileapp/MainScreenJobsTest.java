@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +97,15 @@ public class MainScreenJobsTest {
         assertTrue(run.runUntil(r -> item(MainOrderDoneFragment.class, "대치동 889") != null, 10000));
         item(MainOrderDoneFragment.class, "대치동 889").performClick();
         assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("대치동 889"), 10000));
+    }
+
+    @Test
+    public void b1_orderPushedByTheCompanyRaisesTheOrderTabCount() throws Exception {
+        MainActivity main = start("01023456789");
+        TextView count = ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).getCustomView().findViewById(R.id.tvw_tab_text);
+        assertTrue(run.runUntil(r -> count.getText().toString().equals("3 (3)"), 10000));
+        run.server.command("order 1 11 강남역_2번_출구 3000");
+        assertTrue(run.runUntil(r -> count.getText().toString().equals("4 (4)"), 10000));
     }
 
     @Test
