@@ -1108,7 +1108,7 @@ public class StandInServer {
 
     Map<String, Object> driver(long key) { return find("drivers", "driver_key", key); }
 
-    Map<String, Object> company(long id) { return find("companies", "company_id", id); }
+    public Map<String, Object> company(long id) { return find("companies", "company_id", id); }
 
     Map<String, Object> driverByKey(String login_key) {
         for (Map<String, Object> d : table("drivers")) if (!login_key.isEmpty() && login_key.equals(s(d, "login_key"))) return d;

@@ -38,6 +38,10 @@ public class MainScreenJobsTest {
     /** Logs in (choosing the first company when asked) and waits for MainActivity with its order list. */
     private MainActivity start(String phone) throws Exception {
         run = new AppRun(phone);
+        return main();
+    }
+
+    private MainActivity main() throws Exception {
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity || (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null), 30000));
         if (!(run.current instanceof MainActivity)) {
             ListView companies = run.dialog().findViewById(R.id.lvw_item);
@@ -117,5 +121,19 @@ public class MainScreenJobsTest {
         ((EditText) main.findViewById(R.id.edt_chat_data)).setText("역삼역 근처 대기 중입니다");
         main.findViewById(R.id.btn_chat_data_send).performClick();
         assertTrue(run.runUntil(r -> AppRun.texts(chat).contains("역삼역 근처 대기 중입니다"), 10000));
+    }
+
+    @Test
+    public void b7_companyFilterShowsOnlyTheChosenCompanysOrders() throws Exception {
+        run = new AppRun("01023456789");
+        run.server.company(1).put("company_driver_config_flag", 1L << 19); // ALLOW_SELECT_ORDER_COMPANY
+        MainActivity main = main();
+        main.findViewById(R.id.tvw_call_company).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("서초지사"), 10000));
+        RecyclerView companies = run.dialog().findViewById(R.id.recyclerOrderView);
+        for (int i = 0; i < companies.getChildCount(); i++)
+            if (AppRun.texts(companies.getChildAt(i)).contains("서초지사")) companies.getChildAt(i).findViewById(R.id.chk_value).performClick();
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "서초 분식") != null && item(MainOrderListFragment.class, "행복치킨") == null, 10000));
     }
 }
