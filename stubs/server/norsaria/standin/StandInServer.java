@@ -1084,7 +1084,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- data helpers
 
     @SuppressWarnings("unchecked")
-    List<Map<String, Object>> table(String name) {
+    public List<Map<String, Object>> table(String name) {
         return (List<Map<String, Object>>) m_data.computeIfAbsent(name, k -> new ArrayList<>());
     }
 

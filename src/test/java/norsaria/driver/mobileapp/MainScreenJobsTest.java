@@ -2,6 +2,7 @@ package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,9 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import norsaria.driver.mobileapp.object.ObjOrderCardPayResult;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.card.result.CardPayResultLog;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
@@ -24,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 // The main screen after login (jobs B1-B9): tabs, drawer header, order lists, chat.
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +142,26 @@ public class MainScreenJobsTest {
             if (AppRun.texts(companies.getChildAt(i)).contains("서초지사")) companies.getChildAt(i).findViewById(R.id.chk_value).performClick();
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "서초 분식") != null && item(MainOrderListFragment.class, "행복치킨") == null, 10000));
+    }
+
+    @Test
+    public void b8_cardPayResultThatFailedToUploadIsResentFromTheMainScreen() throws Exception {
+        run = new AppRun("01023456789");
+        run.server.table("payments").add(new HashMap<>(Map.of("nid", 777L, "order_id", 5004L, "pay_amount", 21000L, "res_approval_num", "")));
+        ObjOrderCardPayResult approved = new ObjOrderCardPayResult(); // an approval the provider app gave, kept on the device
+        approved.nid = 777;
+        approved.order_id = 5004;
+        approved.pay_amount = 21000;
+        approved.res_approval_num = "30012345";
+        CardPayResultLog.saveCardPayResult(run.app, approved, 3);
+        main();
+        assertTrue(run.runUntil(r -> shown(run.app.getString(R.string.failed_card_pay)) != null, 10000));
+        shown(run.app.getString(R.string.failed_card_pay)).findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> "30012345".equals(r.server.table("payments").get(0).get("res_approval_num")), 10000));
+    }
+
+    private Dialog shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text)) return d;
+        return null;
     }
 }
