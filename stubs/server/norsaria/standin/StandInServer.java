@@ -130,6 +130,8 @@ public class StandInServer {
                     return cancelOrder(Long.parseLong(w[1])) ? "cancelled" : "no such open order";
                 case "assign":
                     return assignOrder(Long.parseLong(w[1]), Long.parseLong(w[2])) ? "assigned" : "cannot assign";
+                case "offer":
+                    return offerOrder(Long.parseLong(w[1]), Integer.parseInt(w[2])) ? "offered" : "no such open order";
                 case "msg":
                     return "message " + sendMessage(Long.parseLong(w[1]), 0, line.split("\\s+", 3)[2]) + " sent";
                 case "shopmsg":
@@ -196,6 +198,16 @@ public class StandInServer {
         for (StandInSockets.Conn c : m_sync_conns)
             if (c.driver == drv && c.list_served) c.send(1201, StandInSockets.orderBody(o));
         pushOrder(o, driver_key);
+        return true;
+    }
+
+    /** Auto-assign offer (assign_step 1): the open order is pushed again; apps of drivers within metres of its pickup show it. */
+    public synchronized boolean offerOrder(long order_id, int metres) {
+        Map<String, Object> o = order(order_id);
+        if (o == null || n(o, "state_cd") != 2) return false;
+        o.put("assign_step", 1L);
+        o.put("assign_step_data", (long) metres);
+        pushOrder(o, 0);
         return true;
     }
 

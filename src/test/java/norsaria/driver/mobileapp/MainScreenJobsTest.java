@@ -21,6 +21,7 @@ import norsaria.driver.mobileapp.object.ObjOrderCardPayResult;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.assign.AssignActivity;
 import norsaria.driver.mobileapp.ui.card.result.CardPayResultLog;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
@@ -158,6 +159,17 @@ public class MainScreenJobsTest {
         assertTrue(run.runUntil(r -> shown(run.app.getString(R.string.failed_card_pay)) != null, 10000));
         shown(run.app.getString(R.string.failed_card_pay)).findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> "30012345".equals(r.server.table("payments").get(0).get("res_approval_num")), 10000));
+    }
+
+    @Test
+    public void b9_autoAssignOfferOpensTheAssignScreenAndAssigningRunsTheOrder() throws Exception {
+        run = new AppRun("01023456789");
+        run.server.company(1).put("company_shop_config_flag", 1L << 17); // IS_USE_RIDER_AUTO_ASSIGN_TYPE_1
+        main();
+        run.server.command("offer 5001 3000");
+        assertTrue(run.runUntil(r -> r.current instanceof AssignActivity && r.screen().contains("행복치킨 역삼점"), 15000));
+        run.current.findViewById(R.id.btnOrderAssign).performClick();
+        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
     }
 
     private Dialog shown(String text) {
