@@ -88,9 +88,16 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.ivw_home_drawer_menu).performClick();
         View header = ((NavigationView) main.findViewById(R.id.main_navigationView)).getHeaderView(0);
         header.findViewById(R.id.btnWorkOut).performClick();
-        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "행복치킨") == null, 10000));
+        assertTrue(run.runUntil(r -> attend(102) == 0 && item(MainOrderListFragment.class, "행복치킨") == null, 10000));
         header.findViewById(R.id.btnStartWork).performClick();
-        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "역삼동 754") != null, 10000));
+        assertTrue(run.runUntil(r -> attend(102) == 1 && item(MainOrderListFragment.class, "역삼동 754") != null, 10000));
+    }
+
+    /** The work state (attend) the stand-in server keeps for the driver. */
+    private long attend(long driver_key) {
+        for (Map<String, Object> d : run.server.table("drivers"))
+            if (((Number) d.get("driver_key")).longValue() == driver_key) return ((Number) d.get("attend")).longValue();
+        return -1;
     }
 
     @Test
