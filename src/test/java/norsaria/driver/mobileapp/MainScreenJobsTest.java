@@ -74,12 +74,16 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void b3_tappingAnOfferedOrderAndAcceptingItDispatchesItToTheDriver() throws Exception {
-        start("01023456789");
-        item(MainOrderListFragment.class, "역삼동 754").performClick();
-        assertTrue(run.runUntil(r -> r.current instanceof OrderBaechaActivity && r.screen().contains("역삼 래미안 101동"), 10000));
-        run.current.findViewById(R.id.btn_order_run).performClick();
-        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
+    public void b3_searchingTheOfferListKeepsOnlyTheMatchingOrders() throws Exception {
+        run = new AppRun("01023456789");
+        run.server.table("drivers").stream().filter(d -> ((Number) d.get("driver_key")).longValue() == 102)
+                .forEach(d -> d.put("login_info", new HashMap<>(Map.of("driver_config_flag", 128L | 1L << 4)))); // ORDER_SEARCH
+        MainActivity main = main();
+        main.findViewById(R.id.tvw_order_search).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_input_address)).setText("테헤란로");
+        search.findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> item(MainOrderListFragment.class, "역삼동 737") != null && item(MainOrderListFragment.class, "역삼동 754") == null, 10000));
     }
 
     @Test
