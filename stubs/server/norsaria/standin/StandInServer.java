@@ -1191,6 +1191,7 @@ public class StandInServer {
             o.putIfAbsent("dpt_locate_crypt_x", d(shop, "x"));
             o.putIfAbsent("dpt_locate_crypt_y", d(shop, "y"));
             o.putIfAbsent("dpt_person_tel_num", s(shop, "tel"));
+            o.putIfAbsent("call_num", s(shop, "tel"));
         }
         long id = n(o, "order_id");
         long age = n(o, "age_min") * 60;
