@@ -1,0 +1,77 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
+import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The map screens (E1-E3) with the map vendor the user chose in the settings (2 = TMap, 3 = Daum/Kakao, 4 = Google).
+@RunWith(RobolectricTestRunner.class)
+public class MapVendorJobsTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** The device keeps the map vendor SetupActivity stored; the app logs in and shows its order list. */
+    private MainActivity start(int mapType, String phone) throws Exception {
+        new ProjectDevice(RuntimeEnvironment.getApplication()).writeAppMap(mapType);
+        run = new AppRun(phone);
+        assertTrue(run.runUntil(r -> {
+            if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
+                ListView companies = r.dialog().findViewById(R.id.lvw_item);
+                companies.performItemClick(companies.getChildAt(0), 0, companies.getAdapter().getItemId(0));
+            }
+            return r.current instanceof MainActivity && orderRow("행복치킨") != null;
+        }, 30000));
+        return (MainActivity) run.current;
+    }
+
+    /** The visible row of the new-order list that shows the text, or null. */
+    private View orderRow(String text) {
+        for (Fragment f : ((MainActivity) run.current).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MainOrderListFragment) || f.getView() == null) continue;
+            RecyclerView list = f.getView().findViewById(R.id.fragment_recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private void see(Class<?> screen, String text) throws Exception {
+        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), 10000);
+        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
+        assertTrue(screen.getSimpleName() + " shows " + text, ok);
+    }
+
+    /** E1: the offered order's map button opens the vendor's map with the order; accepting there leads to the dispatch screen that runs it. */
+    private void acceptOfferFromMap(int mapType, Class<?> screen) throws Exception {
+        start(mapType, "01023456789");
+        orderRow("역삼동 754").findViewById(R.id.tvw_accept_map).performClick();
+        see(screen, "[서울 강남구 역삼동 754]");
+        run.current.findViewById(R.id.btn_order_accept).performClick();
+        see(OrderBaechaActivity.class, "역삼 래미안 101동");
+        run.current.findViewById(R.id.btn_order_run).performClick();
+        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
+    }
+
+    @Test
+    public void e1_tmapShowsTheOfferAndAcceptsIt() throws Exception {
+        acceptOfferFromMap(2, TMapBoundsViewActivity.class);
+    }
+}
