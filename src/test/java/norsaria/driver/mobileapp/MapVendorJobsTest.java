@@ -1,16 +1,22 @@
 package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
+import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
 
 import org.junit.After;
@@ -53,6 +59,17 @@ public class MapVendorJobsTest {
         return null;
     }
 
+    /** The device's GPS reports a position (the app asked LocationManager for updates at the main screen). */
+    private void gpsFix(double lat, double lng) throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setAccuracy(8);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x == lng, 5000));
+    }
+
     private void see(Class<?> screen, String text) throws Exception {
         boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), 10000);
         if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
@@ -62,6 +79,7 @@ public class MapVendorJobsTest {
     /** E1: the offered order's map button opens the vendor's map with the order; accepting there leads to the dispatch screen that runs it. */
     private void acceptOfferFromMap(int mapType, Class<?> screen) throws Exception {
         start(mapType, "01023456789");
+        gpsFix(37.4979, 127.0276);
         orderRow("역삼동 754").findViewById(R.id.tvw_accept_map).performClick();
         see(screen, "[서울 강남구 역삼동 754]");
         run.current.findViewById(R.id.btn_order_accept).performClick();
@@ -73,5 +91,10 @@ public class MapVendorJobsTest {
     @Test
     public void e1_tmapShowsTheOfferAndAcceptsIt() throws Exception {
         acceptOfferFromMap(2, TMapBoundsViewActivity.class);
+    }
+
+    @Test
+    public void e1_daumMapShowsTheOfferAndAcceptsIt() throws Exception {
+        acceptOfferFromMap(3, DaumMapBoundsViewActivity.class);
     }
 }
