@@ -17,6 +17,7 @@ import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
+import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
 
 import org.junit.After;
@@ -77,11 +78,11 @@ public class MapVendorJobsTest {
     }
 
     /** E1: the offered order's map button opens the vendor's map with the order; accepting there leads to the dispatch screen that runs it. */
-    private void acceptOfferFromMap(int mapType, Class<?> screen) throws Exception {
+    private void acceptOfferFromMap(int mapType, Class<?> screen, boolean gps, String shown) throws Exception {
         start(mapType, "01023456789");
-        gpsFix(37.4979, 127.0276);
+        if (gps) gpsFix(37.4979, 127.0276);
         orderRow("역삼동 754").findViewById(R.id.tvw_accept_map).performClick();
-        see(screen, "[서울 강남구 역삼동 754]");
+        see(screen, shown);
         run.current.findViewById(R.id.btn_order_accept).performClick();
         see(OrderBaechaActivity.class, "역삼 래미안 101동");
         run.current.findViewById(R.id.btn_order_run).performClick();
@@ -90,11 +91,17 @@ public class MapVendorJobsTest {
 
     @Test
     public void e1_tmapShowsTheOfferAndAcceptsIt() throws Exception {
-        acceptOfferFromMap(2, TMapBoundsViewActivity.class);
+        acceptOfferFromMap(2, TMapBoundsViewActivity.class, true, "[서울 강남구 역삼동 754]");
     }
 
     @Test
     public void e1_daumMapShowsTheOfferAndAcceptsIt() throws Exception {
-        acceptOfferFromMap(3, DaumMapBoundsViewActivity.class);
+        acceptOfferFromMap(3, DaumMapBoundsViewActivity.class, true, "[서울 강남구 역삼동 754]");
+    }
+
+    /** The Google map is drawn by Google Play services, another app this device lacks: its map fragment says so, the screen still accepts. */
+    @Test
+    public void e1_googleMapScreenAcceptsTheOfferWhereThePlayServicesMapIsMissing() throws Exception {
+        acceptOfferFromMap(4, GoogleMapViewActivity.class, false, "won't run without Google Play services");
     }
 }
