@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.skt.Tmap.TMapMarkerItem;
+import com.skt.Tmap.TMapView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
@@ -19,6 +27,7 @@ import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
+import norsaria.driver.mobileapp.ui.map.TMapMarkerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +47,15 @@ public class MapVendorJobsTest {
 
     /** The device keeps the map vendor SetupActivity stored; the app logs in and shows its order list. */
     private MainActivity start(int mapType, String phone) throws Exception {
+        return start(mapType, phone, 0);
+    }
+
+    /** As above; multi > 0: the server lets the driver bundle that many offers (login info driver_multi_baecha_count). */
+    private MainActivity start(int mapType, String phone, int multi) throws Exception {
         new ProjectDevice(RuntimeEnvironment.getApplication()).writeAppMap(mapType);
         run = new AppRun(phone);
+        for (Map<String, Object> d : run.server.table("drivers"))
+            if (multi > 0 && phone.equals(d.get("mobile_num"))) d.put("login_info", new HashMap<>(Map.of("driver_multi_baecha_count", (long) multi)));
         assertTrue(run.runUntil(r -> {
             if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
                 ListView companies = r.dialog().findViewById(R.id.lvw_item);
@@ -103,5 +119,29 @@ public class MapVendorJobsTest {
     @Test
     public void e1_googleMapScreenAcceptsTheOfferWhereThePlayServicesMapIsMissing() throws Exception {
         acceptOfferFromMap(4, GoogleMapViewActivity.class, false, "won't run without Google Play services");
+    }
+
+    /** E2: on the bundle map the driver taps two offers' drop-off markers and bundle-accepts them: both become the driver's running orders. */
+    @Test
+    public void e2_tmapMarkerMapBundlesTwoTappedOffers() throws Exception {
+        start(2, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof TMapMarkerActivity, 10000));
+        TMapView map = (TMapView) ((ViewGroup) run.current.findViewById(R.id.t_marker_map)).getChildAt(0);
+        assertTrue(run.runUntil(r -> map.getMarkerItemFromID("5002a") != null, 10000));
+        tap(map, map.getMarkerItemFromID("5001a"));
+        tap(map, map.getMarkerItemFromID("5002a"));
+        see(TMapMarkerActivity.class, "테헤란로 오피스텔 803호");
+        run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
+        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102")
+                && r.server.command("orders").contains("5002 state 4 driver 102"), 10000));
+    }
+
+    /** A finger put down on the marker's icon where the TMap view draws it. */
+    private void tap(TMapView map, TMapMarkerItem marker) throws Exception {
+        float x = map.getRotatedMapXForPoint(marker.getLatitude(), marker.getLongitude()) + (0.5f - marker.getPositionX()) * marker.getIcon().getWidth();
+        float y = map.getRotatedMapYForPoint(marker.getLatitude(), marker.getLongitude()) + (0.5f - marker.getPositionY()) * marker.getIcon().getHeight();
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        run.runUntil(r -> false, 300);
     }
 }
