@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skt.Tmap.TMapMarkerItem;
 import com.skt.Tmap.TMapView;
 
+import net.daum.mf.map.api.MapPOIItem;
+import net.daum.mf.map.api.MapPoint;
+import net.daum.mf.map.api.MapView;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +30,7 @@ import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
+import norsaria.driver.mobileapp.ui.map.KakaoMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.TMapMarkerActivity;
 
@@ -143,5 +148,51 @@ public class MapVendorJobsTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         run.runUntil(r -> false, 300);
+    }
+
+    @Test
+    public void e2_kakaoMarkerMapBundlesTwoTappedOffers() throws Exception {
+        start(3, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof KakaoMapMarkerActivity, 10000));
+        MapView map = find(run.current.getWindow().getDecorView(), MapView.class);
+        assertTrue(run.runUntil(r -> poi(map, "테헤란로 오피스텔 803호") != null, 10000));
+        tap(map, poi(map, "역삼 래미안 101동"));
+        tap(map, poi(map, "테헤란로 오피스텔 803호"));
+        see(KakaoMapMarkerActivity.class, "테헤란로 오피스텔 803호");
+        run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
+        assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102")
+                && r.server.command("orders").contains("5002 state 4 driver 102"), 10000));
+    }
+
+    private static MapPOIItem poi(MapView map, String name) {
+        for (MapPOIItem p : map.getPOIItems()) if (name.equals(p.getItemName())) return p;
+        return null;
+    }
+
+    /** A finger lifted on the POI's image where the Daum view draws it (Web Mercator at zoom 20 - level, image above its point). */
+    private void tap(MapView map, MapPOIItem poi) throws Exception {
+        double world = 256 * Math.pow(2, 20 - map.getZoomLevel());
+        MapPoint.GeoCoordinate c = map.getMapCenterPoint().getMapPointGeoCoord(), p = poi.getMapPoint().getMapPointGeoCoord();
+        float x = (float) (map.getWidth() / 2.0 + (p.longitude - c.longitude) / 360 * world);
+        float y = (float) (map.getHeight() / 2.0 + (mercator(p.latitude) - mercator(c.latitude)) * world) - poi.getCustomImageBitmap().getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        run.runUntil(r -> false, 300);
+    }
+
+    private static double mercator(double latitude) {
+        double sin = Math.sin(Math.toRadians(latitude));
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    /** The first view of that type in the tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
