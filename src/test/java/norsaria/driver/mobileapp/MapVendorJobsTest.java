@@ -1,5 +1,6 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
+import norsaria.driver.mobileapp.ui.map.GoogleMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.driver.mobileapp.ui.map.KakaoMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 // The map screens (E1-E3) with the map vendor the user chose in the settings (2 = TMap, 3 = Daum/Kakao, 4 = Google).
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,17 @@ public class MapVendorJobsTest {
         run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
         assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102")
                 && r.server.command("orders").contains("5002 state 4 driver 102"), 10000));
+    }
+
+    /** The Google bundle map draws and selects its markers through Google Play services, absent here: nothing can be chosen to bundle. */
+    @Test
+    public void e2_googleMarkerMapOffersNothingToBundleWhereThePlayServicesMapIsMissing() throws Exception {
+        start(4, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        see(GoogleMapMarkerActivity.class, "won't run without Google Play services");
+        run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
+        Toast t = ShadowToast.getLatestToast();
+        assertEquals("선택한 오더가 없습니다.", ((TextView) t.getView().findViewById(R.id.message)).getText().toString());
+        assertTrue(run.server.command("orders").contains("5001 state 2"));
     }
 
     private static MapPOIItem poi(MapView map, String name) {
