@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.skt.Tmap.TMapMarkerItem;
 import com.skt.Tmap.TMapView;
 
@@ -32,11 +33,15 @@ import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderListFragment;
 import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
+import norsaria.driver.mobileapp.ui.map.DriverControlMapActivity;
 import norsaria.driver.mobileapp.ui.map.GoogleMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.driver.mobileapp.ui.map.KakaoMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.TMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.TMapMarkerActivity;
+import norsaria.driver.mobileapp.ui.map.fragment.DriverControlDaumMapBoundsFragment;
+import norsaria.driver.mobileapp.ui.map.fragment.DriverControlGoogleMapFragment;
+import norsaria.driver.mobileapp.ui.map.fragment.DriverControlTMapBoundsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 // The map screens (E1-E3) with the map vendor the user chose in the settings (2 = TMap, 3 = Daum/Kakao, 4 = Google).
 @RunWith(RobolectricTestRunner.class)
 public class MapVendorJobsTest {
+    private static final Map<String, Object> BUNDLE_3 = Map.of("driver_multi_baecha_count", 3L);
     private AppRun run;
 
     @After
@@ -57,15 +63,15 @@ public class MapVendorJobsTest {
 
     /** The device keeps the map vendor SetupActivity stored; the app logs in and shows its order list. */
     private MainActivity start(int mapType, String phone) throws Exception {
-        return start(mapType, phone, 0);
+        return start(mapType, phone, Map.of());
     }
 
-    /** As above; multi > 0: the server lets the driver bundle that many offers (login info driver_multi_baecha_count). */
-    private MainActivity start(int mapType, String phone, int multi) throws Exception {
+    /** As above, the server giving the driver these login info values (e.g. driver_multi_baecha_count, driver_config_flag). */
+    private MainActivity start(int mapType, String phone, Map<String, Object> loginInfo) throws Exception {
         new ProjectDevice(RuntimeEnvironment.getApplication()).writeAppMap(mapType);
         run = new AppRun(phone);
         for (Map<String, Object> d : run.server.table("drivers"))
-            if (multi > 0 && phone.equals(d.get("mobile_num"))) d.put("login_info", new HashMap<>(Map.of("driver_multi_baecha_count", (long) multi)));
+            if (phone.equals(d.get("mobile_num"))) d.put("login_info", new HashMap<>(loginInfo));
         assertTrue(run.runUntil(r -> {
             if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
                 ListView companies = r.dialog().findViewById(R.id.lvw_item);
@@ -134,10 +140,10 @@ public class MapVendorJobsTest {
     /** E2: on the bundle map the driver taps two offers' drop-off markers and bundle-accepts them: both become the driver's running orders. */
     @Test
     public void e2_tmapMarkerMapBundlesTwoTappedOffers() throws Exception {
-        start(2, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        start(2, "01023456789", BUNDLE_3).findViewById(R.id.tvwMultiMarkerMap).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof TMapMarkerActivity, 10000));
-        TMapView map = (TMapView) ((ViewGroup) run.current.findViewById(R.id.t_marker_map)).getChildAt(0);
-        assertTrue(run.runUntil(r -> map.getMarkerItemFromID("5002a") != null, 10000));
+        TMapView map = find(run.current.getWindow().getDecorView(), TMapView.class);
+        assertTrue(run.runUntil(r -> map.getMarkerItemFromID("5001a") != null && map.getMarkerItemFromID("5002a") != null, 10000));
         tap(map, map.getMarkerItemFromID("5001a"));
         tap(map, map.getMarkerItemFromID("5002a"));
         see(TMapMarkerActivity.class, "테헤란로 오피스텔 803호");
@@ -157,10 +163,10 @@ public class MapVendorJobsTest {
 
     @Test
     public void e2_kakaoMarkerMapBundlesTwoTappedOffers() throws Exception {
-        start(3, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        start(3, "01023456789", BUNDLE_3).findViewById(R.id.tvwMultiMarkerMap).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof KakaoMapMarkerActivity, 10000));
         MapView map = find(run.current.getWindow().getDecorView(), MapView.class);
-        assertTrue(run.runUntil(r -> poi(map, "테헤란로 오피스텔 803호") != null, 10000));
+        assertTrue(run.runUntil(r -> poi(map, "역삼 래미안 101동") != null && poi(map, "테헤란로 오피스텔 803호") != null, 10000));
         tap(map, poi(map, "역삼 래미안 101동"));
         tap(map, poi(map, "테헤란로 오피스텔 803호"));
         see(KakaoMapMarkerActivity.class, "테헤란로 오피스텔 803호");
@@ -172,12 +178,62 @@ public class MapVendorJobsTest {
     /** The Google bundle map draws and selects its markers through Google Play services, absent here: nothing can be chosen to bundle. */
     @Test
     public void e2_googleMarkerMapOffersNothingToBundleWhereThePlayServicesMapIsMissing() throws Exception {
-        start(4, "01023456789", 3).findViewById(R.id.tvwMultiMarkerMap).performClick();
+        start(4, "01023456789", BUNDLE_3).findViewById(R.id.tvwMultiMarkerMap).performClick();
         see(GoogleMapMarkerActivity.class, "won't run without Google Play services");
         run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
         Toast t = ShadowToast.getLatestToast();
         assertEquals("선택한 오더가 없습니다.", ((TextView) t.getView().findViewById(R.id.message)).getText().toString());
         assertTrue(run.server.command("orders").contains("5001 state 2"));
+    }
+
+    /** E3: a supervising driver (online, her position sent) opens the driver control map from the drawer: its vendor's map fragment. */
+    private Fragment openDriverControl(int mapType) throws Exception {
+        MainActivity main = start(mapType, "01023456789", Map.of("driver_config_flag", 128L | 2)); // DRIVER_CONTROL
+        gpsFix(37.4979, 127.0276);
+        Map<String, Object> me = null;
+        for (Map<String, Object> d : run.server.table("drivers")) if ("이서연".equals(d.get("driver_name"))) me = d;
+        Map<String, Object> her = me; // the server knows where she is: the control map shows her, online, there
+        assertTrue(run.runUntil(r -> Double.valueOf(127.0276).equals(her.get("locate_x")), 30000));
+        ((NavigationView) main.findViewById(R.id.main_navigationView)).getMenu().performIdentifierAction(R.id.drawer_menu_driver_view, 0);
+        assertTrue(run.runUntil(r -> r.current instanceof DriverControlMapActivity, 10000));
+        return ((DriverControlMapActivity) run.current).getSupportFragmentManager().findFragmentById(R.id.driver_fragment);
+    }
+
+    /** Picking the driver on the map lists that driver's running order. */
+    private void seeDriversOrder() throws Exception {
+        assertTrue(run.runUntil(r -> row(R.id.recycler_driver_order_view, "역삼 아이파크") != null, 10000));
+    }
+
+    @Test
+    public void e3_tmapDriverControlShowsTheOrdersOfADriverTappedOnTheMap() throws Exception {
+        assertTrue(openDriverControl(2) instanceof DriverControlTMapBoundsFragment);
+        TMapView map = find(run.current.getWindow().getDecorView(), TMapView.class);
+        assertTrue(run.runUntil(r -> map.getMarkerItemFromID("d102") != null, 10000));
+        tap(map, map.getMarkerItemFromID("d102"));
+        seeDriversOrder();
+    }
+
+    @Test
+    public void e3_daumDriverControlShowsTheOrdersOfADriverTappedOnTheMap() throws Exception {
+        assertTrue(openDriverControl(3) instanceof DriverControlDaumMapBoundsFragment);
+        MapView map = find(run.current.getWindow().getDecorView(), MapView.class);
+        assertTrue(run.runUntil(r -> poi(map, "이서연 ") != null, 10000));
+        tap(map, poi(map, "이서연 "));
+        seeDriversOrder();
+    }
+
+    /** The Google control map's drivers are markers of Google Play services' map, absent here: the screen opens, waiting for that map. */
+    @Test
+    public void e3_googleDriverControlOpensWhereThePlayServicesMapIsMissing() throws Exception {
+        assertTrue(openDriverControl(4) instanceof DriverControlGoogleMapFragment);
+        see(DriverControlMapActivity.class, "지도를 불러오는 중입니다.");
+    }
+
+    /** The visible row of the current screen's list that shows the text, or null. */
+    private View row(int list, String text) {
+        RecyclerView rv = run.current.findViewById(list);
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) if (AppRun.texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        return null;
     }
 
     private static MapPOIItem poi(MapView map, String name) {
