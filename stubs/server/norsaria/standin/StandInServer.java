@@ -250,6 +250,9 @@ public class StandInServer {
     /** The SMS code last issued for a phone number by TcmAuthorityNumber_Request (also printed on stdout). */
     public synchronized String authCode(String phone) { return m_auth_codes.get(digits(phone)); }
 
+    /** A table of the stand-in's data (orders, drivers, companies, routes, payments, ...) for a test to read or change. */
+    public synchronized List<Map<String, Object>> data(String table) { return table(table); }
+
     // ---------------------------------------------------------------- HTTP
 
     static final class Fail extends RuntimeException {
@@ -594,7 +597,7 @@ public class StandInServer {
                 myOrder(me, r.n("order_id"), true);
                 Map<String, Object> route = find("routes", "route_id", r.n("route_id"));
                 if (route == null || n(route, "order_id") != r.n("order_id")) return pr(0, "경유지 정보가 없습니다.", 0, 0);
-                route.put("route_state_cd", 1L);
+                route.put("route_state_cd", 3L);
                 return pr(1, "", 0, r.n("route_id"));
             }
             case "Order_ChangeShopCost":

@@ -1,0 +1,71 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Map;
+
+import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Order detail extras (jobs C9-C15): driver 102 (01023456789) opens its running order 5004 from the 배차 tab.
+@RunWith(RobolectricTestRunner.class)
+public class OrderExtraJobsTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    static Map<String, Object> row(AppRun r, String table, String key, long id) {
+        for (Map<String, Object> m : r.server.data(table)) if (((Number) m.get(key)).longValue() == id) return m;
+        return null;
+    }
+
+    /** Logs in as driver 102, taps the 배차 tab and its first running order, and waits for the order detail. */
+    static void openRunningOrder(AppRun r, String shown) throws Exception {
+        assertTrue(r.runUntil(x -> x.current instanceof MainActivity && x.screen().contains("행복치킨 역삼점"), 30000));
+        ((TabLayout) r.current.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView[] list = {null};
+        assertTrue(r.runUntil(x -> {
+            for (Fragment f : ((FragmentActivity) x.current).getSupportFragmentManager().getFragments())
+                if (f instanceof MainOrderRunFragment) list[0] = f.getView().findViewById(R.id.fragment_recycler_view);
+            return list[0] != null && list[0].findViewHolderForAdapterPosition(0) != null;
+        }, 10000));
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(r.runUntil(x -> x.current instanceof OrderDetailActivity && x.screen().contains(shown), 20000));
+    }
+
+    @Test
+    public void c9StopoverIsMarkedDone() throws Exception {
+        run = new AppRun("01023456789");
+        Map<String, Object> order = row(run, "orders", "order_id", 5004);
+        order.put("state_cd", 5L);
+        order.put("locate_route_count", 2L);
+        run.server.data("routes").add(new java.util.HashMap<>(Map.of("route_id", 9001L, "order_id", 5004L, "route_state_cd", 0L,
+                "route_arv_locate_name", "역삼 1경유", "route_arv_locate_address", "서울 강남구 역삼동 801")));
+        run.server.data("routes").add(new java.util.HashMap<>(Map.of("route_id", 9002L, "order_id", 5004L, "route_state_cd", 0L,
+                "route_arv_locate_name", "역삼 2경유", "route_arv_locate_address", "서울 강남구 역삼동 802")));
+        openRunningOrder(run, "서울 강남구 역삼동 801");
+        RecyclerView routes = run.current.findViewById(R.id.recycler_route_view);
+        assertTrue(run.runUntil(x -> routes.findViewHolderForAdapterPosition(0) != null, 5000));
+        routes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvw_arrive_done).performClick();
+        assertTrue(run.runUntil(x -> Long.valueOf(3).equals(row(x, "routes", "route_id", 9001).get("route_state_cd")), 10000));
+        assertEquals(0L, row(run, "routes", "route_id", 9002).get("route_state_cd"));
+    }
+}
