@@ -520,6 +520,9 @@ public class StandInServer {
                 long id = r.n("order_id");
                 Map<String, Object> o = order(id);
                 String err = changeState(me, o, (int) r.n("req_old_state_cd"), (int) r.n("req_new_state_cd"), r.d("locate_crypt_x"), r.d("locate_crypt_y"));
+                Map<String, Object> to = driver(r.n("extra_data_int"));
+                if (err == null && r.n("req_new_state_cd") == 4 && to != null && to != me && n(to, "company_id") == n(o, "company_id"))
+                    setState(o, to, 4); // 선배송: the order goes on to the driver picked in the app
                 Map<String, Object> res = pr(err == null ? 1 : 0, err == null ? "" : err, 0, id);
                 res.put("new_state_cd", o == null ? 0L : n(o, "state_cd"));
                 if (err == null) pushOrder(o, my_id);

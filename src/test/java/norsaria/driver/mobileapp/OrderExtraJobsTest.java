@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,5 +68,19 @@ public class OrderExtraJobsTest {
         routes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvw_arrive_done).performClick();
         assertTrue(run.runUntil(x -> Long.valueOf(3).equals(row(x, "routes", "route_id", 9001).get("route_state_cd")), 10000));
         assertEquals(0L, row(run, "routes", "route_id", 9002).get("route_state_cd"));
+    }
+    @Test
+    public void c10OrderIsHandedToAnotherDriver() throws Exception {
+        run = new AppRun("01023456789");
+        row(run, "companies", "company_id", 1).put("company_driver_config_flag", (long) (1 << 23)); // ALLOW_APP_ORDER_4_SEND_TO_OTHER_DRIVER
+        openRunningOrder(run, "역삼 아이파크");
+        OrderDetailActivity detail = (OrderDetailActivity) run.current;
+        detail.findViewById(R.id.tvw_order_4_send_to_other_driver).performClick();
+        assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("김민준"), 10000));
+        ListView drivers = run.dialog().findViewById(R.id.lvw_item);
+        drivers.performItemClick(drivers.getAdapter().getView(0, null, drivers), 0, drivers.getAdapter().getItemId(0));
+        assertTrue(run.runUntil(x -> detail.isFinishing(), 10000));
+        assertEquals(101L, row(run, "orders", "order_id", 5004).get("driver_id"));
+        assertEquals(4L, row(run, "orders", "order_id", 5004).get("state_cd"));
     }
 }
