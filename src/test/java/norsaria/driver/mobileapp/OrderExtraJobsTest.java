@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -82,5 +83,17 @@ public class OrderExtraJobsTest {
         assertTrue(run.runUntil(x -> detail.isFinishing(), 10000));
         assertEquals(101L, row(run, "orders", "order_id", 5004).get("driver_id"));
         assertEquals(4L, row(run, "orders", "order_id", 5004).get("state_cd"));
+    }
+    @Test
+    public void c11CashIsSentToTheShop() throws Exception {
+        run = new AppRun("01023456789");
+        openRunningOrder(run, "역삼 아이파크");
+        run.current.findViewById(R.id.tvw_move_shop_point).performClick();
+        assertTrue(run.runUntil(x -> x.dialog() != null && x.dialog().findViewById(R.id.edt_input_number) != null, 5000));
+        ((EditText) run.dialog().findViewById(R.id.edt_input_number)).setText("2000");
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("2,000원을 전송했습니다."), 10000));
+        assertEquals(2000L, row(run, "shops", "shop_id", 11).get("cash"));
+        assertEquals(16000L, row(run, "drivers", "driver_key", 102).get("call_money"));
     }
 }
