@@ -584,8 +584,11 @@ public class StandInServer {
                 Map<String, Object> rep = row("nid", ++m_seq, "order_id", n(o, "order_id"), "report_type_cd", r.n("report_type_cd"),
                         "report_flag", r.n("report_flag"), "report_text", r.s("report_text"), "x", r.d("report_locate_crypt_x"), "y", r.d("report_locate_crypt_y"));
                 table("reports").add(rep);
-                o.put("order_proc_report_info", r.s("report_text"));
-                return pr(1, "저장되었습니다.", 0, n(rep, "nid"));
+                if (r.n("report_type_cd") == 2) o.put("accident_memo", "사고접수 " + dateTime(now()));
+                else if (r.n("report_type_cd") == 1) o.put("order_proc_report_info", r.s("report_text"));
+                Map<String, Object> res = pr(1, "저장되었습니다.", r.n("report_type_cd"), n(rep, "nid")); // the app reads ret_val as the type
+                res.put("ret_str", r.n("report_type_cd") == 2 ? s(o, "accident_memo") : r.s("report_text"));
+                return res;
             }
             case "OrderProcessReport_List": {
                 List<Object> out = new ArrayList<>();

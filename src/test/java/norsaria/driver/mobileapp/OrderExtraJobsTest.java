@@ -2,7 +2,11 @@ package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,5 +99,24 @@ public class OrderExtraJobsTest {
         assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("2,000원을 전송했습니다."), 10000));
         assertEquals(2000L, row(run, "shops", "shop_id", 11).get("cash"));
         assertEquals(16000L, row(run, "drivers", "driver_key", 102).get("call_money"));
+    }
+    @Test
+    public void c12AccidentIsReportedWithTheGpsPosition() throws Exception {
+        run = new AppRun("01023456789");
+        openRunningOrder(run, "역삼 아이파크");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.5011);
+        fix.setLongitude(127.0449);
+        fix.setTime(System.currentTimeMillis());
+        fix.setAccuracy(8f);
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        run.current.findViewById(R.id.tvw_order_accident).performClick();
+        assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("사고를 접수하시겠습니까?"), 5000));
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(x -> x.screen().contains("저장되었습니다.") && x.screen().contains("사고접수 "), 10000));
+        Map<String, Object> report = run.server.data("reports").get(0);
+        assertEquals(2L, report.get("report_type_cd"));
+        assertEquals(127.0449, (Double) report.get("x"), 1e-6);
+        assertEquals(37.5011, (Double) report.get("y"), 1e-6);
     }
 }

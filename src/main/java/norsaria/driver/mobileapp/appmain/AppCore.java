@@ -163,6 +163,7 @@ public class AppCore {
 			m_activity_util = new ActivityUtil();
 
 			m_location_service = new LocationService( ctx );
+			m_location_service.init();
 
 			// 어플에서 볼륨 모드 체크 사용 클릭시 미디어 모드를 설정하도록 한다.
 			final boolean is_check_volume_type = ( m_app_doc.mOption & 0x2000 ) > 0;
