@@ -300,7 +300,7 @@ public class StandInServer {
                 String v = ex.getRequestHeaders().getFirst(h);
                 if (v != null) r.p.put(h, v);
             }
-            String path = ex.getRequestURI().getPath().substring("/rest/".length());
+            String path = ex.getRequestURI().getPath().substring("/rest/".length()).replaceAll("/{2,}", "/"); // as IIS reads "map//x.aspx"
             Object res;
             if (path.equals("where")) res = where(r);
             else if (path.equals("brand")) res = brand(r);

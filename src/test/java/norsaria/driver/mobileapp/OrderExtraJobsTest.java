@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,16 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
+import norsaria.driver.mobileapp.ui.OrderDupActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 // Order detail extras (jobs C9-C15): driver 102 (01023456789) opens its running order 5004 from the 배차 tab.
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +49,33 @@ public class OrderExtraJobsTest {
         return null;
     }
 
-    /** Logs in as driver 102, taps the 배차 tab and its first running order, and waits for the order detail. */
-    static void openRunningOrder(AppRun r, String shown) throws Exception {
+    /** The topmost showing dialog (a loading dialog shown and gone after it may be the latest one). */
+    static Dialog top(AppRun r) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    static String dialogText(AppRun r) {
+        return top(r) == null ? "" : AppRun.texts(top(r).getWindow().getDecorView());
+    }
+
+    /** Logs in as driver 102, taps a tab (1 배차, 2 완료) and its first order, and waits for the order detail. */
+    static void openOrder(AppRun r, int tab, Class<? extends Fragment> tab_list, String shown) throws Exception {
         assertTrue(r.runUntil(x -> x.current instanceof MainActivity && x.screen().contains("행복치킨 역삼점"), 30000));
-        ((TabLayout) r.current.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) r.current.findViewById(R.id.tabs)).getTabAt(tab).select();
         RecyclerView[] list = {null};
         assertTrue(r.runUntil(x -> {
             for (Fragment f : ((FragmentActivity) x.current).getSupportFragmentManager().getFragments())
-                if (f instanceof MainOrderRunFragment) list[0] = f.getView().findViewById(R.id.fragment_recycler_view);
+                if (tab_list.isInstance(f)) list[0] = f.getView().findViewById(R.id.fragment_recycler_view);
             return list[0] != null && list[0].findViewHolderForAdapterPosition(0) != null;
         }, 10000));
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(r.runUntil(x -> x.current instanceof OrderDetailActivity && x.screen().contains(shown), 20000));
+    }
+
+    static void openRunningOrder(AppRun r, String shown) throws Exception {
+        openOrder(r, 1, MainOrderRunFragment.class, shown);
     }
 
     @Test
@@ -118,5 +139,30 @@ public class OrderExtraJobsTest {
         assertEquals(2L, report.get("report_type_cd"));
         assertEquals(127.0449, (Double) report.get("x"), 1e-6);
         assertEquals(37.5011, (Double) report.get("y"), 1e-6);
+    }
+    @Test
+    public void c14DoneOrderIsCopiedToANewAddress() throws Exception {
+        run = new AppRun("01023456789");
+        row(run, "orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
+        row(run, "drivers", "driver_key", 102).put("login_info", new HashMap<>(Map.of("driver_config_flag", 129L))); // ORDER_COPY
+        openOrder(run, 2, MainOrderDoneFragment.class, "역삼 아이파크");
+        run.current.findViewById(R.id.btn_order_dup).performClick();
+        assertTrue(run.runUntil(x -> x.current instanceof OrderDupActivity && x.screen().contains("역삼 아이파크"), 10000));
+        run.current.findViewById(R.id.tvw_change_arv).performClick();
+        ((EditText) top(run).findViewById(R.id.edt_input_address)).setText("테헤란로");
+        top(run).findViewById(R.id.btn_address_search).performClick();
+        assertTrue(run.runUntil(x -> dialogText(x).contains("서울 강남구 역삼동 737"), 10000));
+        ListView places = top(run).findViewById(R.id.lvw_item);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        assertTrue(run.runUntil(x -> dialogText(x).contains("km당"), 10000)); // the cost quote
+        top(run).findViewById(R.id.btn_dlg_ok).performClick();
+        run.current.findViewById(R.id.btn_order_dup).performClick();
+        assertTrue(run.runUntil(x -> dialogText(x).contains("오더복사를 하시겠습니까?"), 5000));
+        top(run).findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(x -> dialogText(x).contains("주문이 등록되었습니다."), 10000));
+        Map<String, Object> copy = run.server.data("orders").get(run.server.data("orders").size() - 1);
+        assertEquals("테헤란로", copy.get("arv_locate_name"));
+        assertEquals("서울 강남구 역삼동 737", copy.get("arv_locate_address"));
+        assertEquals(102L, copy.get("driver_id"));
     }
 }
