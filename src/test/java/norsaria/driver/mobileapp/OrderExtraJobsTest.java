@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,9 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
 import norsaria.driver.mobileapp.ui.OrderDupActivity;
+import norsaria.driver.mobileapp.ui.ReceiptActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
 
@@ -164,5 +169,25 @@ public class OrderExtraJobsTest {
         assertEquals("테헤란로", copy.get("arv_locate_name"));
         assertEquals("서울 강남구 역삼동 737", copy.get("arv_locate_address"));
         assertEquals(102L, copy.get("driver_id"));
+    }
+    @Test
+    public void c15CardReceiptIsDrawn() throws Exception {
+        run = new AppRun("01023456789");
+        row(run, "orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
+        for (String[] p : new String[][] {{"9101", "신한카드", "10000", "30010001"}, {"9102", "국민카드", "11000", "30010002"}})
+            run.server.data("payments").add(new HashMap<>(Map.of("nid", Long.parseLong(p[0]), "order_id", 5004L, "pay_type_category", 1L,
+                    "pay_amount", Long.parseLong(p[2]), "res_card_name", p[1], "res_approval_num", p[3], "res_tran_type", "승인")));
+        openOrder(run, 2, MainOrderDoneFragment.class, "역삼 아이파크");
+        View receipts = run.current.findViewById(R.id.tvw_receipt_to_customer);
+        assertTrue(run.runUntil(x -> receipts.isShown(), 10000));
+        receipts.performClick();
+        assertTrue(run.runUntil(x -> dialogText(x).contains("11000 (국민카드 ) - 승인"), 5000));
+        ListView list = top(run).findViewById(R.id.lvw_item);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(run.runUntil(x -> x.current instanceof ReceiptActivity, 5000));
+        Bitmap receipt = ((BitmapDrawable) ((ImageView) run.current.findViewById(R.id.ivw_receipt)).getDrawable()).getBitmap();
+        assertEquals(320, receipt.getWidth());
+        assertEquals(480, receipt.getHeight());
+        assertEquals("30010002", AppCore.getInstance().getAppDoc().getSelOrderReceipt().approval_num); // the one tapped is drawn
     }
 }

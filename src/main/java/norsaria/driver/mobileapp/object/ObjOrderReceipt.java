@@ -48,7 +48,7 @@ public class ObjOrderReceipt
         @SerializedName("res_shop_phone_num")   public String res_shop_phone_num = ""; // 핸드폰번호
         @SerializedName("res_sign_data")        public String res_sign_data = "";   // 전자서명 데이타
 
-        public Bitmap m_bitmap = null;
+        public transient Bitmap m_bitmap = null;
         public int index = 0;
 
         public void initData()
