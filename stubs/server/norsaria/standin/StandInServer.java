@@ -861,7 +861,7 @@ public class StandInServer {
                         "van_company_id", r.n("van_company_id"), "tran_type", 0L, "res_approval_num", "");
                 table("payments").add(p);
                 Map<String, Object> res = new LinkedHashMap<>(p);
-                res.putAll(pr(1, "", remain(o), n(p, "nid")));
+                res.putAll(pr(r.n("van_company_id"), "", n(p, "nid"), n(p, "nid"))); // the app starts the VAN named in ret_cd, keeps ret_val as nid
                 return res;
             }
             case "Order_CardPayResultSet4": {
@@ -870,7 +870,9 @@ public class StandInServer {
                 for (Map.Entry<String, String> e : r.p.entrySet()) if (e.getKey().startsWith("res_")) p.put(e.getKey(), e.getValue());
                 p.put("card_name", r.s("res_card_name"));
                 if (!r.s("res_approval_num").isEmpty() && r.n("pay_amount") > 0) p.put("pay_amount", r.n("pay_amount"));
-                return pr(1, "", remain(order(n(p, "order_id"))), n(p, "nid"));
+                long left = remain(order(n(p, "order_id")));
+                if (r.s("res_approval_num").isEmpty()) return pr(2, "", left, n(p, "order_id")); // 미승인 (NG): the app shows the VAN's message
+                return pr(1, "", left == 0 ? 2 : 1, n(p, "order_id")); // ret_val 2: paid in full
             }
             case "Order_CashPayResultSet": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
@@ -959,7 +961,16 @@ public class StandInServer {
                 "req_time", hm(n(o, "date_2_ticks_sec")), "baecha_time", hm(n(o, "date_4_ticks_sec")), "pickup_time", hm(n(o, "date_5_ticks_sec")),
                 "done_time", hm(n(o, "date_6_ticks_sec")), "shop_locate_x", d(o, "dpt_locate_crypt_x"), "shop_locate_y", d(o, "dpt_locate_crypt_y"),
                 "order_time_info", "접수 " + hm(n(o, "date_2_ticks_sec"))));
+        m.put("van_setup_flag", vanSetupFlag(c));
         return m;
+    }
+
+    /** ObjOrderDetail.van_setup_flag: bit (1 << van_type_cd) for each card terminal (VAN) the company has set up. */
+    @SuppressWarnings("unchecked")
+    private static long vanSetupFlag(Map<String, Object> c) {
+        long flag = 0;
+        for (Map<String, Object> v : (List<Map<String, Object>>) c.getOrDefault("vans", new ArrayList<>())) flag |= 1L << n(v, "van_type_cd");
+        return flag;
     }
 
     // ---------------------------------------------------------------- order service (REST, sync and console all come here)

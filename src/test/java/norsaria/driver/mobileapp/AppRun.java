@@ -31,6 +31,8 @@ public class AppRun {
     public final StandInServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** The last screen started that is not the app's own (another app: installer, browser, navigation, settings). */
+    public Intent outside;
 
     public AppRun(String phone) throws Exception {
         server = new StandInServer("stubs/server/standin-data.json");
@@ -56,8 +58,9 @@ public class AppRun {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null)
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            else if (next != null) outside = next;
             if (done.test(this)) return true;
             Thread.sleep(50);
         }

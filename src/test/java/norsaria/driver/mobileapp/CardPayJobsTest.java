@@ -1,0 +1,77 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
+import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Card payment per provider (jobs D1-D12): driver 102 pays its delivered card order 5004 (21,000) through the company's one VAN.
+// Each provider app is outside: the test checks the app's intent to it and delivers the provider's answer as Android would.
+@RunWith(RobolectricTestRunner.class)
+public class CardPayJobsTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** The provider app is installed (has a launcher), the company's one VAN is van; the driver taps 카드결제 and pays the rest. */
+    static Intent payByCard(AppRun r, long van, String name, String pkg) throws Exception {
+        Map<String, Object> order = OrderExtraJobsTest.row(r, "orders", "order_id", 5004);
+        order.putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
+        OrderExtraJobsTest.row(r, "companies", "company_id", 1).put("vans",
+                new ArrayList<>(List.of(new HashMap<>(Map.of("van_type_cd", van, "van_type_name", name, "van_tid", "1000001")))));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = pkg;
+        app.activityInfo.name = pkg + ".MainActivity";
+        shadowOf(r.app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), app);
+        OrderExtraJobsTest.openOrder(r, 2, MainOrderDoneFragment.class, "역삼 아이파크");
+        r.current.findViewById(R.id.btn_order_go_next_step).performClick();
+        assertTrue(r.runUntil(x -> OrderExtraJobsTest.top(x) != null && OrderExtraJobsTest.top(x).findViewById(R.id.edt_pay_amount) != null, 10000));
+        assertEquals("21000", ((EditText) OrderExtraJobsTest.top(r).findViewById(R.id.edt_pay_amount)).getText().toString());
+        OrderExtraJobsTest.top(r).findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(r.runUntil(x -> x.current instanceof CardPayResultActivity && x.outside != null, 10000));
+        return r.outside;
+    }
+
+    /** The payment row the app's start log made on the stand-in. */
+    static Map<String, Object> payment(AppRun r) {
+        List<Map<String, Object>> all = r.server.data("payments");
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void d1NotApprovedAnswerIsReportedAndRetryOffered() throws Exception {
+        run = new AppRun("01023456789");
+        Intent kicc = payByCard(run, 3, "KICC", "kr.co.kicc.ecm");
+        Activity pay = run.current;
+        shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, new Intent()
+                .putExtra("TRAN_NO", kicc.getStringExtra("TRAN_NO")).putExtra("RESULT_CODE", "8108").putExtra("RESULT_MSG", "승인 거절"));
+        assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("승인 거절"), 10000));
+        assertTrue(run.screen().contains("카드사 결제 실패 (결제 재시도 요망)"));
+        assertTrue(pay.findViewById(R.id.btn_resend_payment).isShown());
+        assertEquals("승인 거절", payment(run).get("res_result_msg"));
+        assertEquals("", payment(run).get("res_approval_num"));
+    }
+}
