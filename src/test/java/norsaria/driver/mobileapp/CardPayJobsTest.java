@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -73,5 +75,45 @@ public class CardPayJobsTest {
         assertTrue(pay.findViewById(R.id.btn_resend_payment).isShown());
         assertEquals("승인 거절", payment(run).get("res_result_msg"));
         assertEquals("", payment(run).get("res_approval_num"));
+    }
+    /** The card result reached the stand-in approved, and the pay screen closed as paid in full. */
+    static void assertApproved(AppRun r, Activity pay, String approval) throws Exception {
+        assertTrue(r.runUntil(x -> approval.equals(payment(x).get("res_approval_num")) && pay.isFinishing(), 10000));
+        assertEquals(21000L, payment(r).get("pay_amount"));
+    }
+
+    @Test
+    public void d2KocesDeepLinkAndItsCallback() throws Exception {
+        run = new AppRun("01023456789");
+        Intent koces = payByCard(run, 1, "KOCES", "com.bizonepay.koces");
+        Uri ask = koces.getData();
+        assertEquals("fpispkoces://default", ask.getScheme() + "://" + ask.getAuthority());
+        assertEquals("norsariadriver://default", ask.getQueryParameter("callbackAppUrl"));
+        assertEquals(21000, Integer.parseInt(ask.getQueryParameter("splpc")) + Integer.parseInt(ask.getQueryParameter("vat")));
+        assertEquals("1000001", ask.getQueryParameter("trmnlNo"));
+        assertEquals("5004", ask.getQueryParameter("aditInfo"));
+        Activity pay = run.current;
+        shadowOf(pay).receiveResult(koces, Activity.RESULT_OK, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "norsariadriver://default?cardCashSe=CARD&delngSe=1&setleSuccesAt=O&setleMessage=%EC%A0%95%EC%83%81%EC%8A%B9%EC%9D%B8"
+                        + "&confmNo=30020001&confmDe=20261211&issuCmpnyNm=KB&splpc=19091&vat=1909&aditInfo=5004")));
+        assertApproved(run, pay, "30020001");
+        assertEquals("KB", payment(run).get("res_card_name"));
+    }
+
+    @Test
+    public void d4KiccAppToAppAndItsApproval() throws Exception {
+        run = new AppRun("01023456789");
+        Intent kicc = payByCard(run, 3, "KICC", "kr.co.kicc.ecm");
+        assertEquals(new ComponentName("kr.co.kicc.ecm", "kr.co.kicc.ecm.SmartCcmsMain"), kicc.getComponent());
+        assertEquals("21000", kicc.getStringExtra("TOTAL_AMOUNT"));
+        assertEquals("credit", kicc.getStringExtra("TRAN_TYPE"));
+        assertEquals("1000001", kicc.getStringExtra("SHOP_TID"));
+        assertEquals(String.valueOf(payment(run).get("nid")), kicc.getStringExtra("TRAN_NO"));
+        Activity pay = run.current;
+        shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, new Intent().putExtra("TRAN_NO", kicc.getStringExtra("TRAN_NO"))
+                .putExtra("RESULT_CODE", "0000").putExtra("RESULT_MSG", "정상승인").putExtra("APPROVAL_NUM", "30040001")
+                .putExtra("CARD_NAME", "신한카드").putExtra("TOTAL_AMOUNT", "21000"));
+        assertApproved(run, pay, "30040001");
+        assertEquals("신한카드", payment(run).get("res_card_name"));
     }
 }
