@@ -116,4 +116,38 @@ public class CardPayJobsTest {
         assertApproved(run, pay, "30040001");
         assertEquals("신한카드", payment(run).get("res_card_name"));
     }
+    @Test
+    public void d5KoVanDeepLinkAndItsCallback() throws Exception {
+        run = new AppRun("01023456789");
+        Intent kovan = payByCard(run, 8, "KOVAN", "com.bizonepay.kovan");
+        Uri ask = kovan.getData();
+        assertEquals("bizonekovan://pay", ask.getScheme() + "://" + ask.getAuthority());
+        assertEquals("norsariadriver://pay", ask.getQueryParameter("callbackUrl"));
+        assertEquals(21000, Integer.parseInt(ask.getQueryParameter("amt")) + Integer.parseInt(ask.getQueryParameter("vat")));
+        assertEquals("1000001", ask.getQueryParameter("tidNo"));
+        Activity pay = run.current;
+        shadowOf(pay).receiveResult(kovan, Activity.RESULT_OK, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "norsariadriver://pay?paytype=0&Payresult=0000&authNo=30050001&authDate=261211&amt=19091&vat=1909&issueCompyName=BC")));
+        assertApproved(run, pay, "30050001");
+        assertEquals("21000", payment(run).get("res_total_amount"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void d6KsNetVanAppAndItsApproval() throws Exception {
+        run = new AppRun("01023456789");
+        Intent ksnet = payByCard(run, 11, "KSNET", "com.mtouch.ksr03");
+        assertEquals(new ComponentName("com.mtouch.ksr03", "com.mtouch.ksnet.dpt.ks03.pay.httpcomunity.WebCheckActivity"), ksnet.getComponent());
+        assertEquals("vanPayment", ksnet.getStringExtra("action"));
+        Map<String, byte[]> ask = (Map<String, byte[]>) ksnet.getSerializableExtra("AdminInfo_Hash");
+        assertEquals("000000021000", new String(ask.get("TotalAmount")));
+        assertEquals("1000001", new String(ask.get("DPTID")));
+        Activity pay = run.current;
+        HashMap<String, String> answer = new HashMap<>(Map.of("TelegramType", "0210", "Status", "O", "AuthNum", "30060001",
+                "CardName", "하나카드", "TotalAmount", "21000", "Message1", "정상", "Message2", "승인"));
+        shadowOf(pay).receiveResult(ksnet, Activity.RESULT_OK, new Intent().putExtra("action", "vanPayment").putExtra("isSuccess", true)
+                .putExtra("resultData", answer));
+        assertApproved(run, pay, "30060001");
+        assertEquals("하나카드", payment(run).get("res_card_name"));
+    }
 }
