@@ -17,7 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
+import norsaria.driver.mobileapp.ui.card.nice.ReceiveCardPayNice;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 
 import org.junit.After;
@@ -149,5 +152,26 @@ public class CardPayJobsTest {
                 .putExtra("resultData", answer));
         assertApproved(run, pay, "30060001");
         assertEquals("하나카드", payment(run).get("res_card_name"));
+    }
+    @Test
+    public void d7NiceDeepLinkAndItsReturnLink() throws Exception {
+        run = new AppRun("01023456789");
+        Intent nice = payByCard(run, 6, "NICE", "kr.co.nicevan.apppos");
+        Uri ask = nice.getData();
+        assertEquals("apppos://pay", ask.getScheme() + "://" + ask.getAuthority());
+        assertEquals("21000", ask.getQueryParameter("price"));
+        assertEquals("1000001", ask.getQueryParameter("catid"));
+        Activity pay = run.current;
+        // the NICE app opens its returnURI; Android finds the app's activity for it by the manifest
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(ask.getQueryParameter("returnURI")
+                + "?gubun=0100&resultCode=0000&appNo=30070001&appDt=261211&appPrice=21000&issuerCd=NH&oid=" + ask.getQueryParameter("oid")))
+                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo target = run.app.getPackageManager().resolveActivity(back, 0);
+        assertEquals(ReceiveCardPayNice.class.getName(), target.activityInfo.name);
+        run.app.startActivity(back.setClassName(run.app, target.activityInfo.name));
+        assertTrue(run.runUntil(x -> x.current instanceof ReceiveCardPayNice && x.current.isFinishing(), 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay); // back on the pay screen
+        assertApproved(run, pay, "30070001");
+        assertEquals("NH", payment(run).get("res_card_name"));
     }
 }
