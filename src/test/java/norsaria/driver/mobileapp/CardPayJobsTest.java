@@ -174,4 +174,19 @@ public class CardPayJobsTest {
         assertApproved(run, pay, "30070001");
         assertEquals("NH", payment(run).get("res_card_name"));
     }
+    @Test
+    public void d8KisAppAndItsResultBroadcast() throws Exception {
+        run = new AppRun("01023456789");
+        Intent kis = payByCard(run, 7, "KIS", "kr.co.kisvan.mobile.konpay");
+        assertEquals("kr.co.kisvan.mobile.konpay", kis.getPackage());
+        assertEquals("D1", kis.getStringExtra("inTradeType"));
+        assertEquals("21000", kis.getStringExtra("inTranAmt"));
+        assertEquals("1000001", kis.getStringExtra("inCatId"));
+        Activity pay = run.current;
+        HashMap<String, String> answer = new HashMap<>(Map.of("outReplyCode", "0000", "outReplyMsg1", "정상승인", "outAuthNo", "30080001",
+                "outIssuerName", "롯데카드", "outTranAmt", "21000", "outTradeType", "D1"));
+        run.app.sendBroadcast(new Intent("co.kr.kisvan.konpay.result").putExtra("result", answer)); // the KIS app answers by broadcast
+        assertApproved(run, pay, "30080001");
+        assertEquals("롯데카드", payment(run).get("res_card_name"));
+    }
 }
