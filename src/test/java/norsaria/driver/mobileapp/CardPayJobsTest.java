@@ -189,4 +189,17 @@ public class CardPayJobsTest {
         assertApproved(run, pay, "30080001");
         assertEquals("롯데카드", payment(run).get("res_card_name"));
     }
+    @Test
+    public void d9FinPayDeepLinkIsTheBoundary() throws Exception {
+        run = new AppRun("01023456789");
+        Intent finpay = payByCard(run, 5, "FinPay", "com.firstdata.finpay");
+        Uri ask = finpay.getData();
+        assertEquals("fpispfdk://default", ask.getScheme() + "://" + ask.getAuthority());
+        assertEquals("CARD", ask.getQueryParameter("cardCashSe"));
+        assertEquals(21000, Integer.parseInt(ask.getQueryParameter("splpc")) + Integer.parseInt(ask.getQueryParameter("vat")));
+        assertEquals("1000001", ask.getQueryParameter("prdctNo"));
+        assertEquals("norsariadriver://finfay", ask.getQueryParameter("callbackAppUrl"));
+        assertTrue(run.current.isFinishing()); // the pay screen leaves the payment to FinPay; no screen of the app reads its callback
+        assertEquals("", payment(run).get("res_approval_num"));
+    }
 }
