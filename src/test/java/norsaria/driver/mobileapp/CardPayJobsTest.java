@@ -202,4 +202,26 @@ public class CardPayJobsTest {
         assertTrue(run.current.isFinishing()); // the pay screen leaves the payment to FinPay; no screen of the app reads its callback
         assertEquals("", payment(run).get("res_approval_num"));
     }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void d3KocesAndroidPosSetupThenPayment() throws Exception {
+        run = new AppRun("01023456789");
+        Intent setup = payByCard(run, 15, "KOCES", "com.koces.androidpos");
+        assertEquals(new ComponentName("com.koces.androidpos", "com.koces.androidpos.AppToAppActivity"), setup.getComponent());
+        assertEquals("D10", ((Map<String, String>) setup.getSerializableExtra("hashMap")).get("TrdType"));
+        Activity pay = run.current;
+        run.outside = null;
+        shadowOf(pay).receiveResult(setup, Activity.RESULT_OK, new Intent()
+                .putExtra("hashMap", new HashMap<>(Map.of("TrdType", "D15", "AnsCode", "0000", "Message", "키 다운로드 완료"))));
+        assertTrue(run.runUntil(x -> x.outside != null, 5000));
+        Intent koces = run.outside;
+        Map<String, String> ask = (Map<String, String>) koces.getSerializableExtra("hashMap");
+        assertEquals("A10", ask.get("TrdType"));
+        assertEquals(21000, Integer.parseInt(ask.get("TrdAmt")) + Integer.parseInt(ask.get("TaxAmt")));
+        assertEquals("1000001", ask.get("TermID"));
+        shadowOf(pay).receiveResult(koces, Activity.RESULT_OK, new Intent().putExtra("hashMap", new HashMap<>(Map.of("TrdType", "A15",
+                "AnsCode", "0000", "Message", "정상승인", "AuNo", "30030001", "InpNm", "삼성카드", "TrdDate", "261211120000"))));
+        assertApproved(run, pay, "30030001");
+        assertEquals("삼성카드", payment(run).get("res_card_name"));
+    }
 }
