@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,8 @@ import java.util.Map;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
+import norsaria.driver.mobileapp.ui.card.dranerio.CallKcpActivity;
+import norsaria.driver.mobileapp.ui.card.dranerio.RetAct;
 import norsaria.driver.mobileapp.ui.card.nice.ReceiveCardPayNice;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayJobsTest {
     private AppRun run;
+    private Activity pay; // the app's pay screen (CardPayResultActivity)
 
     @After
     public void stop() {
@@ -40,7 +44,7 @@ public class CardPayJobsTest {
     }
 
     /** The provider app is installed (has a launcher), the company's one VAN is van; the driver taps 카드결제 and pays the rest. */
-    static Intent payByCard(AppRun r, long van, String name, String pkg) throws Exception {
+    Intent payByCard(AppRun r, long van, String name, String pkg) throws Exception {
         Map<String, Object> order = OrderExtraJobsTest.row(r, "orders", "order_id", 5004);
         order.putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
         OrderExtraJobsTest.row(r, "companies", "company_id", 1).put("vans",
@@ -56,7 +60,9 @@ public class CardPayJobsTest {
         assertTrue(r.runUntil(x -> OrderExtraJobsTest.top(x) != null && OrderExtraJobsTest.top(x).findViewById(R.id.edt_pay_amount) != null, 10000));
         assertEquals("21000", ((EditText) OrderExtraJobsTest.top(r).findViewById(R.id.edt_pay_amount)).getText().toString());
         OrderExtraJobsTest.top(r).findViewById(R.id.btn_dlg_ok).performClick();
-        assertTrue(r.runUntil(x -> x.current instanceof CardPayResultActivity && x.outside != null, 10000));
+        assertTrue(r.runUntil(x -> x.current instanceof CardPayResultActivity, 10000));
+        pay = r.current;
+        assertTrue(r.runUntil(x -> x.outside != null, 10000));
         return r.outside;
     }
 
@@ -70,7 +76,6 @@ public class CardPayJobsTest {
     public void d1NotApprovedAnswerIsReportedAndRetryOffered() throws Exception {
         run = new AppRun("01023456789");
         Intent kicc = payByCard(run, 3, "KICC", "kr.co.kicc.ecm");
-        Activity pay = run.current;
         shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, new Intent()
                 .putExtra("TRAN_NO", kicc.getStringExtra("TRAN_NO")).putExtra("RESULT_CODE", "8108").putExtra("RESULT_MSG", "승인 거절"));
         assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("승인 거절"), 10000));
@@ -95,7 +100,6 @@ public class CardPayJobsTest {
         assertEquals(21000, Integer.parseInt(ask.getQueryParameter("splpc")) + Integer.parseInt(ask.getQueryParameter("vat")));
         assertEquals("1000001", ask.getQueryParameter("trmnlNo"));
         assertEquals("5004", ask.getQueryParameter("aditInfo"));
-        Activity pay = run.current;
         shadowOf(pay).receiveResult(koces, Activity.RESULT_OK, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "norsariadriver://default?cardCashSe=CARD&delngSe=1&setleSuccesAt=O&setleMessage=%EC%A0%95%EC%83%81%EC%8A%B9%EC%9D%B8"
                         + "&confmNo=30020001&confmDe=20261211&issuCmpnyNm=KB&splpc=19091&vat=1909&aditInfo=5004")));
@@ -112,7 +116,6 @@ public class CardPayJobsTest {
         assertEquals("credit", kicc.getStringExtra("TRAN_TYPE"));
         assertEquals("1000001", kicc.getStringExtra("SHOP_TID"));
         assertEquals(String.valueOf(payment(run).get("nid")), kicc.getStringExtra("TRAN_NO"));
-        Activity pay = run.current;
         shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, new Intent().putExtra("TRAN_NO", kicc.getStringExtra("TRAN_NO"))
                 .putExtra("RESULT_CODE", "0000").putExtra("RESULT_MSG", "정상승인").putExtra("APPROVAL_NUM", "30040001")
                 .putExtra("CARD_NAME", "신한카드").putExtra("TOTAL_AMOUNT", "21000"));
@@ -128,7 +131,6 @@ public class CardPayJobsTest {
         assertEquals("norsariadriver://pay", ask.getQueryParameter("callbackUrl"));
         assertEquals(21000, Integer.parseInt(ask.getQueryParameter("amt")) + Integer.parseInt(ask.getQueryParameter("vat")));
         assertEquals("1000001", ask.getQueryParameter("tidNo"));
-        Activity pay = run.current;
         shadowOf(pay).receiveResult(kovan, Activity.RESULT_OK, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "norsariadriver://pay?paytype=0&Payresult=0000&authNo=30050001&authDate=261211&amt=19091&vat=1909&issueCompyName=BC")));
         assertApproved(run, pay, "30050001");
@@ -145,7 +147,6 @@ public class CardPayJobsTest {
         Map<String, byte[]> ask = (Map<String, byte[]>) ksnet.getSerializableExtra("AdminInfo_Hash");
         assertEquals("000000021000", new String(ask.get("TotalAmount")));
         assertEquals("1000001", new String(ask.get("DPTID")));
-        Activity pay = run.current;
         HashMap<String, String> answer = new HashMap<>(Map.of("TelegramType", "0210", "Status", "O", "AuthNum", "30060001",
                 "CardName", "하나카드", "TotalAmount", "21000", "Message1", "정상", "Message2", "승인"));
         shadowOf(pay).receiveResult(ksnet, Activity.RESULT_OK, new Intent().putExtra("action", "vanPayment").putExtra("isSuccess", true)
@@ -161,7 +162,6 @@ public class CardPayJobsTest {
         assertEquals("apppos://pay", ask.getScheme() + "://" + ask.getAuthority());
         assertEquals("21000", ask.getQueryParameter("price"));
         assertEquals("1000001", ask.getQueryParameter("catid"));
-        Activity pay = run.current;
         // the NICE app opens its returnURI; Android finds the app's activity for it by the manifest
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(ask.getQueryParameter("returnURI")
                 + "?gubun=0100&resultCode=0000&appNo=30070001&appDt=261211&appPrice=21000&issuerCd=NH&oid=" + ask.getQueryParameter("oid")))
@@ -182,7 +182,6 @@ public class CardPayJobsTest {
         assertEquals("D1", kis.getStringExtra("inTradeType"));
         assertEquals("21000", kis.getStringExtra("inTranAmt"));
         assertEquals("1000001", kis.getStringExtra("inCatId"));
-        Activity pay = run.current;
         HashMap<String, String> answer = new HashMap<>(Map.of("outReplyCode", "0000", "outReplyMsg1", "정상승인", "outAuthNo", "30080001",
                 "outIssuerName", "롯데카드", "outTranAmt", "21000", "outTradeType", "D1"));
         run.app.sendBroadcast(new Intent("co.kr.kisvan.konpay.result").putExtra("result", answer)); // the KIS app answers by broadcast
@@ -209,7 +208,6 @@ public class CardPayJobsTest {
         Intent setup = payByCard(run, 15, "KOCES", "com.koces.androidpos");
         assertEquals(new ComponentName("com.koces.androidpos", "com.koces.androidpos.AppToAppActivity"), setup.getComponent());
         assertEquals("D10", ((Map<String, String>) setup.getSerializableExtra("hashMap")).get("TrdType"));
-        Activity pay = run.current;
         run.outside = null;
         shadowOf(pay).receiveResult(setup, Activity.RESULT_OK, new Intent()
                 .putExtra("hashMap", new HashMap<>(Map.of("TrdType", "D15", "AnsCode", "0000", "Message", "키 다운로드 완료"))));
@@ -223,5 +221,25 @@ public class CardPayJobsTest {
                 "AnsCode", "0000", "Message", "정상승인", "AuNo", "30030001", "InpNm", "삼성카드", "TrdDate", "261211120000"))));
         assertApproved(run, pay, "30030001");
         assertEquals("삼성카드", payment(run).get("res_card_name"));
+    }
+    @Test
+    public void d10DraneRioKcpThroughCallKcpActivityAndRetAct() throws Exception {
+        run = new AppRun("01023456789");
+        Intent kcp = payByCard(run, 9, "KCP", "com.dranerio.icpayon");
+        assertEquals(new ComponentName("com.dranerio.icpayon", "com.dranerio.icpayon.call.CallDeliveryPay"), kcp.getComponent());
+        assertTrue(run.current instanceof CallKcpActivity && run.current.isFinishing());
+        // the KCP app answers "not approved" to the RetAct the request names
+        byte[] msg = "승인 거절".getBytes("EUC-KR");
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        answer.write(("000000N018108" + String.format("%03d", msg.length)).getBytes("US-ASCII"));
+        answer.write(msg);
+        run.app.startActivity(new Intent().setClassName(run.app, RetAct.class.getName()).putExtra("param", answer.toByteArray())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(run.runUntil(x -> x.current instanceof RetAct && x.current.isFinishing(), 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay); // back on the pay screen
+        run.current = pay;
+        assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("승인 거절"), 10000));
+        assertEquals("8108", payment(run).get("res_result_cd"));
+        assertEquals("", payment(run).get("res_approval_num"));
     }
 }
