@@ -847,7 +847,7 @@ public class StandInServer {
                 return row("order_id", n(o, "order_id"), "order_num", s(o, "order_num"), "customer_cost", n(o, "customer_cost"),
                         "customer_pay_remain_amount", remain(o), "customer_pay_tax_free_remain_amount", 0L, "customer_name", s(o, "customer_name"),
                         "customer_tel_num", s(o, "arv_person_tel_num"), "customer_email", "", "van_type_cd", n(van, "van_type_cd"),
-                        "van_type_name", s(van, "van_type_name"), "van_tid", s(van, "van_tid"), "van_sub_id", "", "van_info", "",
+                        "van_type_name", s(van, "van_type_name"), "van_tid", s(van, "van_tid"), "van_sub_id", s(van, "van_sub_id"), "van_info", "",
                         "shop_biz_num", s(shop, "biz_num"), "shop_name", s(shop, "shop_name"), "shop_ceo_name", s(shop, "ceo_name"),
                         "shop_address", s(shop, "address"), "shop_tel_num", s(shop, "tel"), "is_use_dup_check", 0L);
             }

@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +46,12 @@ public class CardPayJobsTest {
     }
 
     /** The provider app is installed (has a launcher), the company's one VAN is van; the driver taps 카드결제 and pays the rest. */
-    Intent payByCard(AppRun r, long van, String name, String pkg) throws Exception {
+    Intent payByCard(AppRun r, long van, String name, String pkg, String... more) throws Exception {
         Map<String, Object> order = OrderExtraJobsTest.row(r, "orders", "order_id", 5004);
         order.putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
-        OrderExtraJobsTest.row(r, "companies", "company_id", 1).put("vans",
-                new ArrayList<>(List.of(new HashMap<>(Map.of("van_type_cd", van, "van_type_name", name, "van_tid", "1000001")))));
+        Map<String, Object> terminal = new HashMap<>(Map.of("van_type_cd", van, "van_type_name", name, "van_tid", "1000001"));
+        for (int i = 0; i < more.length; i += 2) terminal.put(more[i], more[i + 1]); // other terminal fields
+        OrderExtraJobsTest.row(r, "companies", "company_id", 1).put("vans", new ArrayList<>(List.of(terminal)));
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = pkg;
@@ -241,5 +244,20 @@ public class CardPayJobsTest {
         assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("승인 거절"), 10000));
         assertEquals("8108", payment(run).get("res_result_cd"));
         assertEquals("", payment(run).get("res_approval_num"));
+    }
+    @Test
+    public void d11PayDoMobilePayAppAndItsApproval() throws Exception {
+        run = new AppRun("01023456789");
+        OrderExtraJobsTest.row(run, "shops", "shop_id", 11).put("biz_num", "1234567890");
+        Intent paydo = payByCard(run, 14, "PayDo", "com.ixsalin.mobilePay", "van_tid", "1000000001", "van_sub_id", "G0001");
+        assertEquals(new ComponentName("com.ixsalin.mobilePay", "com.ixsalin.mobilePay.SplashActivity"), paydo.getComponent());
+        Map<?, ?> ask = new Gson().fromJson(paydo.getStringExtra("param"), Map.class);
+        assertEquals(21000.0, ask.get("totalAmount"));
+        assertEquals("1000000001", ask.get("tid"));
+        assertEquals("N01", ask.get("paymentCode"));
+        shadowOf(pay).receiveResult(paydo, Activity.RESULT_OK, new Intent().putExtra("result", "{\"tradeNo\":\"T1\",\"issuerName\":\"현대카드\","
+                + "\"totalAmount\":\"21000\",\"resCode\":\"0000\",\"resMsg_1\":\"정상승인\",\"approvalNo\":\"30110001\",\"tradeTime\":\"261211120000\"}"));
+        assertApproved(run, pay, "30110001");
+        assertEquals("현대카드", payment(run).get("res_card_name"));
     }
 }
