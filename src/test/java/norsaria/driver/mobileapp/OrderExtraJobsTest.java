@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +35,7 @@ import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
 import norsaria.driver.mobileapp.ui.OrderDupActivity;
+import norsaria.driver.mobileapp.ui.OrderImageActivity;
 import norsaria.driver.mobileapp.ui.ReceiptActivity;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderRunFragment;
@@ -189,5 +196,26 @@ public class OrderExtraJobsTest {
         assertEquals(320, receipt.getWidth());
         assertEquals(480, receipt.getHeight());
         assertEquals("30010002", AppCore.getInstance().getAppDoc().getSelOrderReceipt().approval_num); // the one tapped is drawn
+    }
+
+    @Test
+    public void c13DeliveryPhotoAskedOfTheCamera() throws Exception {
+        run = new AppRun("01023456789");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        openRunningOrder(run, "역삼 아이파크");
+        run.current.findViewById(R.id.btnImageSave).performClick();
+        assertTrue(run.runUntil(x -> x.current instanceof OrderImageActivity, 10000));
+        run.current.findViewById(R.id.btnPhotoGraphing).performClick();
+        assertTrue(run.runUntil(x -> x.outside != null, 5000));
+        Intent shot = run.outside;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("newtrack.norsaria.driver.mobileapp.provider", out.getAuthority());
+        assertEquals("cache", out.getPathSegments().get(0)); // the camera app saves its picture to the app's cache file
+        assertTrue(new File(run.app.getCacheDir(), out.getLastPathSegment()).exists()); // the camera (outside) is the boundary
     }
 }
