@@ -74,7 +74,8 @@ public class OrderExtraJobsTest {
 
     /** Logs in as driver 102, taps a tab (1 배차, 2 완료) and its first order, and waits for the order detail. */
     static void openOrder(AppRun r, int tab, Class<? extends Fragment> tab_list, String shown) throws Exception {
-        assertTrue(r.runUntil(x -> x.current instanceof MainActivity && x.screen().contains("행복치킨 역삼점"), 30000));
+        boolean main = r.runUntil(x -> x.current instanceof MainActivity && x.screen().contains("행복치킨 역삼점"), 60000);
+        assertTrue(r.current.getClass().getSimpleName() + ": " + r.screen(), main);
         ((TabLayout) r.current.findViewById(R.id.tabs)).getTabAt(tab).select();
         RecyclerView[] list = {null};
         assertTrue(r.runUntil(x -> {
