@@ -250,9 +250,6 @@ public class StandInServer {
     /** The SMS code last issued for a phone number by TcmAuthorityNumber_Request (also printed on stdout). */
     public synchronized String authCode(String phone) { return m_auth_codes.get(digits(phone)); }
 
-    /** A table of the stand-in's data (orders, drivers, companies, routes, payments, ...) for a test to read or change. */
-    public synchronized List<Map<String, Object>> data(String table) { return table(table); }
-
     // ---------------------------------------------------------------- HTTP
 
     static final class Fail extends RuntimeException {
@@ -1104,7 +1101,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- data helpers
 
     @SuppressWarnings("unchecked")
-    List<Map<String, Object>> table(String name) {
+    public List<Map<String, Object>> table(String name) {
         return (List<Map<String, Object>>) m_data.computeIfAbsent(name, k -> new ArrayList<>());
     }
 

@@ -71,7 +71,7 @@ public class CardPayJobsTest {
 
     /** The payment row the app's start log made on the stand-in. */
     static Map<String, Object> payment(AppRun r) {
-        List<Map<String, Object>> all = r.server.data("payments");
+        List<Map<String, Object>> all = r.server.table("payments");
         return all.get(all.size() - 1);
     }
 

@@ -57,7 +57,7 @@ public class OrderExtraJobsTest {
     }
 
     static Map<String, Object> row(AppRun r, String table, String key, long id) {
-        for (Map<String, Object> m : r.server.data(table)) if (((Number) m.get(key)).longValue() == id) return m;
+        for (Map<String, Object> m : r.server.table(table)) if (((Number) m.get(key)).longValue() == id) return m;
         return null;
     }
 
@@ -97,9 +97,9 @@ public class OrderExtraJobsTest {
         Map<String, Object> order = row(run, "orders", "order_id", 5004);
         order.put("state_cd", 5L);
         order.put("locate_route_count", 2L);
-        run.server.data("routes").add(new java.util.HashMap<>(Map.of("route_id", 9001L, "order_id", 5004L, "route_state_cd", 0L,
+        run.server.table("routes").add(new HashMap<>(Map.of("route_id", 9001L, "order_id", 5004L, "route_state_cd", 0L,
                 "route_arv_locate_name", "역삼 1경유", "route_arv_locate_address", "서울 강남구 역삼동 801")));
-        run.server.data("routes").add(new java.util.HashMap<>(Map.of("route_id", 9002L, "order_id", 5004L, "route_state_cd", 0L,
+        run.server.table("routes").add(new HashMap<>(Map.of("route_id", 9002L, "order_id", 5004L, "route_state_cd", 0L,
                 "route_arv_locate_name", "역삼 2경유", "route_arv_locate_address", "서울 강남구 역삼동 802")));
         openRunningOrder(run, "서울 강남구 역삼동 801");
         RecyclerView routes = run.current.findViewById(R.id.recycler_route_view);
@@ -148,7 +148,7 @@ public class OrderExtraJobsTest {
         assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("사고를 접수하시겠습니까?"), 5000));
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(x -> x.screen().contains("저장되었습니다.") && x.screen().contains("사고접수 "), 10000));
-        Map<String, Object> report = run.server.data("reports").get(0);
+        Map<String, Object> report = run.server.table("reports").get(0);
         assertEquals(2L, report.get("report_type_cd"));
         assertEquals(127.0449, (Double) report.get("x"), 1e-6);
         assertEquals(37.5011, (Double) report.get("y"), 1e-6);
@@ -173,7 +173,7 @@ public class OrderExtraJobsTest {
         assertTrue(run.runUntil(x -> dialogText(x).contains("오더복사를 하시겠습니까?"), 5000));
         top(run).findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(x -> dialogText(x).contains("주문이 등록되었습니다."), 10000));
-        Map<String, Object> copy = run.server.data("orders").get(run.server.data("orders").size() - 1);
+        Map<String, Object> copy = run.server.table("orders").get(run.server.table("orders").size() - 1);
         assertEquals("테헤란로", copy.get("arv_locate_name"));
         assertEquals("서울 강남구 역삼동 737", copy.get("arv_locate_address"));
         assertEquals(102L, copy.get("driver_id"));
@@ -183,7 +183,7 @@ public class OrderExtraJobsTest {
         run = new AppRun("01023456789");
         row(run, "orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
         for (String[] p : new String[][] {{"9101", "신한카드", "10000", "30010001"}, {"9102", "국민카드", "11000", "30010002"}})
-            run.server.data("payments").add(new HashMap<>(Map.of("nid", Long.parseLong(p[0]), "order_id", 5004L, "pay_type_category", 1L,
+            run.server.table("payments").add(new HashMap<>(Map.of("nid", Long.parseLong(p[0]), "order_id", 5004L, "pay_type_category", 1L,
                     "pay_amount", Long.parseLong(p[2]), "res_card_name", p[1], "res_approval_num", p[3], "res_tran_type", "승인")));
         openOrder(run, 2, MainOrderDoneFragment.class, "역삼 아이파크");
         View receipts = run.current.findViewById(R.id.tvw_receipt_to_customer);
