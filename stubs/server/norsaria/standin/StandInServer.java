@@ -309,7 +309,7 @@ public class StandInServer {
                 String v = ex.getRequestHeaders().getFirst(h);
                 if (v != null) r.p.put(h, v);
             }
-            String path = ex.getRequestURI().getPath().substring("/rest/".length());
+            String path = ex.getRequestURI().getPath().substring("/rest/".length()).replaceAll("/{2,}", "/"); // as IIS reads "map//x.aspx"
             Object res;
             if (path.equals("where")) res = where(r);
             else if (path.equals("brand")) res = brand(r);
@@ -529,6 +529,9 @@ public class StandInServer {
                 long id = r.n("order_id");
                 Map<String, Object> o = order(id);
                 String err = changeState(me, o, (int) r.n("req_old_state_cd"), (int) r.n("req_new_state_cd"), r.d("locate_crypt_x"), r.d("locate_crypt_y"));
+                Map<String, Object> to = driver(r.n("extra_data_int"));
+                if (err == null && r.n("req_new_state_cd") == 4 && to != null && to != me && n(to, "company_id") == n(o, "company_id"))
+                    setState(o, to, 4); // 선배송: the order goes on to the driver picked in the app
                 Map<String, Object> res = pr(err == null ? 1 : 0, err == null ? "" : err, 0, id);
                 res.put("new_state_cd", o == null ? 0L : n(o, "state_cd"));
                 if (err == null) pushOrder(o, my_id);
@@ -590,8 +593,11 @@ public class StandInServer {
                 Map<String, Object> rep = row("nid", ++m_seq, "order_id", n(o, "order_id"), "report_type_cd", r.n("report_type_cd"),
                         "report_flag", r.n("report_flag"), "report_text", r.s("report_text"), "x", r.d("report_locate_crypt_x"), "y", r.d("report_locate_crypt_y"));
                 table("reports").add(rep);
-                o.put("order_proc_report_info", r.s("report_text"));
-                return pr(1, "저장되었습니다.", 0, n(rep, "nid"));
+                if (r.n("report_type_cd") == 2) o.put("accident_memo", "사고접수 " + dateTime(now()));
+                else if (r.n("report_type_cd") == 1) o.put("order_proc_report_info", r.s("report_text"));
+                Map<String, Object> res = pr(1, "저장되었습니다.", r.n("report_type_cd"), n(rep, "nid")); // the app reads ret_val as the type
+                res.put("ret_str", r.n("report_type_cd") == 2 ? s(o, "accident_memo") : r.s("report_text"));
+                return res;
             }
             case "OrderProcessReport_List": {
                 List<Object> out = new ArrayList<>();
@@ -606,7 +612,7 @@ public class StandInServer {
                 myOrder(me, r.n("order_id"), true);
                 Map<String, Object> route = find("routes", "route_id", r.n("route_id"));
                 if (route == null || n(route, "order_id") != r.n("order_id")) return pr(0, "경유지 정보가 없습니다.", 0, 0);
-                route.put("route_state_cd", 1L);
+                route.put("route_state_cd", 3L);
                 return pr(1, "", 0, r.n("route_id"));
             }
             case "Order_ChangeShopCost":
@@ -850,7 +856,7 @@ public class StandInServer {
                 return row("order_id", n(o, "order_id"), "order_num", s(o, "order_num"), "customer_cost", n(o, "customer_cost"),
                         "customer_pay_remain_amount", remain(o), "customer_pay_tax_free_remain_amount", 0L, "customer_name", s(o, "customer_name"),
                         "customer_tel_num", s(o, "arv_person_tel_num"), "customer_email", "", "van_type_cd", n(van, "van_type_cd"),
-                        "van_type_name", s(van, "van_type_name"), "van_tid", s(van, "van_tid"), "van_sub_id", "", "van_info", "",
+                        "van_type_name", s(van, "van_type_name"), "van_tid", s(van, "van_tid"), "van_sub_id", s(van, "van_sub_id"), "van_info", "",
                         "shop_biz_num", s(shop, "biz_num"), "shop_name", s(shop, "shop_name"), "shop_ceo_name", s(shop, "ceo_name"),
                         "shop_address", s(shop, "address"), "shop_tel_num", s(shop, "tel"), "is_use_dup_check", 0L);
             }
@@ -864,7 +870,7 @@ public class StandInServer {
                         "van_company_id", r.n("van_company_id"), "tran_type", 0L, "res_approval_num", "");
                 table("payments").add(p);
                 Map<String, Object> res = new LinkedHashMap<>(p);
-                res.putAll(pr(1, "", remain(o), n(p, "nid")));
+                res.putAll(pr(r.n("van_company_id"), "", n(p, "nid"), n(p, "nid"))); // the app starts the VAN named in ret_cd, keeps ret_val as nid
                 return res;
             }
             case "Order_CardPayResultSet4": {
@@ -873,7 +879,9 @@ public class StandInServer {
                 for (Map.Entry<String, String> e : r.p.entrySet()) if (e.getKey().startsWith("res_")) p.put(e.getKey(), e.getValue());
                 p.put("card_name", r.s("res_card_name"));
                 if (!r.s("res_approval_num").isEmpty() && r.n("pay_amount") > 0) p.put("pay_amount", r.n("pay_amount"));
-                return pr(1, "", remain(order(n(p, "order_id"))), n(p, "nid"));
+                long left = remain(order(n(p, "order_id")));
+                if (r.s("res_approval_num").isEmpty()) return pr(2, "", left, n(p, "order_id")); // 미승인 (NG): the app shows the VAN's message
+                return pr(1, "", left == 0 ? 2 : 1, n(p, "order_id")); // ret_val 2: paid in full
             }
             case "Order_CashPayResultSet": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
