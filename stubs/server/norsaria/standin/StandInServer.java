@@ -57,6 +57,7 @@ public class StandInServer {
 
     final Map<String, Object> m_data;
     final Map<String, String> m_auth_codes = new HashMap<>();
+    final Map<String, byte[]> m_downloads = new HashMap<>();
     final List<StandInSockets.Conn> m_sync_conns = new CopyOnWriteArrayList<>();
     final List<StandInSockets.Conn> m_real_conns = new CopyOnWriteArrayList<>();
     private final Random m_random = new Random();
@@ -247,6 +248,15 @@ public class StandInServer {
         return done;
     }
 
+    /** A new app release: Application_InfoGet2 announces it, rest/download/<file_name> serves the APK. */
+    public synchronized void publishApp(int app_version, String file_name, byte[] apk) {
+        Map<String, Object> a = map("application");
+        a.put("app_version", (long) app_version);
+        a.put("down_url", restBase() + "/download");
+        a.put("down_file_name", file_name);
+        m_downloads.put(file_name, apk);
+    }
+
     /** The SMS code last issued for a phone number by TcmAuthorityNumber_Request (also printed on stdout). */
     public synchronized String authCode(String phone) { return m_auth_codes.get(digits(phone)); }
 
@@ -284,6 +294,10 @@ public class StandInServer {
     }
 
     private void handleHttp(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/rest/download/")) {
+            download(ex);
+            return;
+        }
         int code = 200;
         String out;
         try {
@@ -318,6 +332,18 @@ public class StandInServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    private void download(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = m_downloads.get(ex.getRequestURI().getPath().substring("/rest/download/".length()));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (file != null) os.write(file);
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import norsaria.driver.mobileapp.ui.IntroActivity;
@@ -31,8 +32,15 @@ public class AppRun {
     public final StandInServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** The last screen started that is not the app's own (another app: installer, browser, navigation, settings). */
+    public Intent outside;
 
     public AppRun(String phone) throws Exception {
+        this(phone, r -> { });
+    }
+
+    /** As above, on a device that device changes (prefs, permissions, server data) before the app starts. */
+    public AppRun(String phone, Consumer<AppRun> device) throws Exception {
         server = new StandInServer("stubs/server/standin-data.json");
         server.start(0, 0, 0);
         // the device: granted permissions, battery whitelist, a signed install, an android id; the terms agreed to before
@@ -47,6 +55,7 @@ public class AppRun {
                 .putString("norsaria_bootstrap_address", server.restBase() + "/")
                 .putString("phoneNum", phone)
                 .putInt(app.getString(R.string.key_permission_type), 1).apply();
+        device.accept(this);
         current = Robolectric.buildActivity(IntroActivity.class).setup().get();
     }
 
@@ -58,6 +67,7 @@ public class AppRun {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            else if (next != null) outside = next;
             if (done.test(this)) return true;
             Thread.sleep(50);
         }

@@ -1,20 +1,33 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.PermissionCheckActivity;
 import norsaria.driver.mobileapp.ui.PhonenumInputActivity;
+import norsaria.driver.mobileapp.ui.TermActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 // Start-up jobs (A3-A9) and the background work behind every screen (G1-G14), each from the program's start.
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +63,52 @@ public class StartupAndBackgroundJobsTest {
         assertEquals(2L, companies.getItemIdAtPosition(1));
         companies.performItemClick(companies.getChildAt(1), 1, 2L);
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("서초 분식 | 자 |"), 30000));
+    }
+
+    // A5: on a device that has not agreed yet, the user ticks the three terms, agrees and goes on to log in
+    @Test
+    public void termsAreAgreedToThenLogsIn() throws Exception {
+        run = new AppRun("01023456789", r -> new ProjectDevice(r.app).writeMemberTermAgree(false));
+        assertTrue(run.runUntil(r -> r.current instanceof TermActivity, 20000));
+        Activity a = run.current;
+        for (int id : new int[] {R.id.chk_terms_01, R.id.chk_terms_02, R.id.chk_terms_03}) a.findViewById(id).performClick();
+        a.findViewById(R.id.btn_terms_ok).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
+        assertTrue(new ProjectDevice(run.app).readMemberTermAgree());
+    }
+
+    // A4: on a first run without location permission, the walkthrough asks for each group, the user allows, and it logs in
+    @Test
+    public void permissionWalkthroughAsksThenLogsIn() throws Exception {
+        run = new AppRun("01023456789", r -> {
+            shadowOf(r.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            r.app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit().putInt(r.app.getString(R.string.key_permission_type), 0).apply();
+        });
+        assertTrue(run.runUntil(r -> r.current instanceof PermissionCheckActivity, 20000));
+        Activity a = run.current;
+        a.findViewById(R.id.btn_ok).performClick();
+        ShadowActivity.PermissionsRequest asked, last = null;
+        List<String> allowed = new ArrayList<>();
+        while ((asked = shadowOf(a).getLastRequestedPermission()) != last) {
+            last = asked;
+            allowed.addAll(Arrays.asList(asked.requestedPermissions));
+            shadowOf(run.app).grantPermissions(asked.requestedPermissions);
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+        assertTrue(allowed.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)));
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
+    }
+
+    // A3: a newer version is announced; the user agrees, the APK is downloaded and handed to the package installer
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "PK norsaria driver 273".getBytes(StandardCharsets.UTF_8);
+        run = new AppRun("01023456789", r -> r.server.publishApp(273, "norsaria-driver-273.apk", apk));
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("새 버전이 있습니다."), 20000));
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> r.outside != null, 20000));
+        assertEquals("application/vnd.android.package-archive", run.outside.getType());
+        assertEquals("newtrack.norsaria.driver.mobileapp.provider", run.outside.getData().getAuthority());
+        assertArrayEquals(apk, Files.readAllBytes(new File(run.app.getFilesDir(), "norsaria-driver-273.apk").toPath()));
     }
 }
