@@ -257,6 +257,9 @@ public class StandInServer {
         m_downloads.put(file_name, apk);
     }
 
+    /** The live data (tables and settings by name, as in the data file) for a test to read or change. */
+    public Map<String, Object> data() { return m_data; }
+
     /** The SMS code last issued for a phone number by TcmAuthorityNumber_Request (also printed on stdout). */
     public synchronized String authCode(String phone) { return m_auth_codes.get(digits(phone)); }
 

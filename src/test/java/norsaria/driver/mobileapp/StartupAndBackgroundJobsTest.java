@@ -8,19 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.PermissionCheckActivity;
 import norsaria.driver.mobileapp.ui.PhonenumInputActivity;
+import norsaria.driver.mobileapp.ui.SafetyAndHealthActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
 
 import org.junit.After;
@@ -110,5 +122,26 @@ public class StartupAndBackgroundJobsTest {
         assertEquals("application/vnd.android.package-archive", run.outside.getType());
         assertEquals("newtrack.norsaria.driver.mobileapp.provider", run.outside.getData().getAuthority());
         assertArrayEquals(apk, Files.readAllBytes(new File(run.app.getFilesDir(), "norsaria-driver-273.apk").toPath()));
+    }
+
+    // A9: a company that asks for the daily safety check sends the driver to it after login; ticking a group ticks its items,
+    // the photo buttons open the gallery and show the chosen picture (the upload goes to an outside file host: the boundary)
+    @Test
+    @SuppressWarnings("unchecked")
+    public void safetyCheckFollowsLoginAndTakesGalleryPhotos() throws Exception {
+        run = new AppRun("01023456789", r -> ((Map<String, Object>) r.server.data().get("login_info")).put("company_level_1_config_extend_flag", 0L));
+        assertTrue(run.runUntil(r -> r.current instanceof SafetyAndHealthActivity && r.screen().contains("이서연"), 30000));
+        Activity a = run.current;
+        a.findViewById(R.id.checkboxVehicleInspectionAll).performClick();
+        assertTrue(((CheckBox) a.findViewById(R.id.checkboxVehicleInspection05)).isChecked());
+        a.findViewById(R.id.buttonLicense).performClick();
+        Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri photo = Uri.parse("content://gallery.example/images/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(run.app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue(run.runUntil(r -> ((TextView) a.findViewById(R.id.captionLicense)).getText().toString().equals("사진 선택됨"), 5000));
     }
 }
