@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,15 +32,21 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
+import norsaria.driver.mobileapp.model.ModelNotification;
+import norsaria.driver.mobileapp.service.BackgroundService;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.PermissionCheckActivity;
 import norsaria.driver.mobileapp.ui.PhonenumInputActivity;
+import norsaria.driver.mobileapp.ui.ReceiveNotifyMessageActivity;
 import norsaria.driver.mobileapp.ui.SafetyAndHealthActivity;
+import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -143,5 +152,54 @@ public class StartupAndBackgroundJobsTest {
         shadowOf(run.app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(run.runUntil(r -> ((TextView) a.findViewById(R.id.captionLicense)).getText().toString().equals("사진 선택됨"), 5000));
+    }
+
+    /** Logs in, waits for the sync session, then starts the service MainActivity asked for the way Android does. */
+    private BackgroundService loginAndStartService() throws Exception {
+        run = new AppRun("01023456789");
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
+        Intent asked = shadowOf(run.app).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), asked.getComponent().getClassName());
+        return Robolectric.buildService(BackgroundService.class, asked).create().startCommand(0, 1).get();
+    }
+
+    private Notification notification(String text) {
+        for (Notification n : shadowOf((NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT)) || text.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        return null;
+    }
+
+    // G1: the running service is in the foreground and shows the company's message as a notification
+    @Test
+    public void backgroundServiceRunsInForegroundAndNotifiesCompanyMessages() throws Exception {
+        BackgroundService service = loginAndStartService();
+        assertEquals(run.app.getString(R.string.app_running), shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+        run.server.sendMessage(102, 0, "3시까지 복귀 바랍니다");
+        assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null, 20000));
+    }
+
+    // G11: tapping the message notification opens the message (sender, text) and its reply goes to the company message screen
+    @Test
+    public void messageNotificationOpensTheMessageAndReplies() throws Exception {
+        loginAndStartService();
+        run.server.sendMessage(102, 0, "3시까지 복귀 바랍니다");
+        assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null, 20000));
+        notification("3시까지 복귀 바랍니다").contentIntent.send();
+        assertTrue(run.runUntil(r -> r.current instanceof ReceiveNotifyMessageActivity && r.screen().contains("3시까지 복귀 바랍니다")
+                && r.screen().contains("노르사리아 강남지사"), 10000));
+        run.current.findViewById(R.id.btn_reply).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof SendMsgToCompanyActivity, 10000));
+    }
+
+    // G12: the running notification brings the app back; once the app was closed, it starts it again and logs in
+    @Test
+    public void runningNotificationBringsTheAppBack() throws Exception {
+        BackgroundService service = loginAndStartService();
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        tap.send();
+        assertTrue(run.runUntil(r -> r.current instanceof ModelNotification.BackgroundRunningActivity && r.current.isFinishing(), 5000));
+        AppCore.releaseInstance();
+        tap.send();
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
     }
 }
