@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -201,5 +203,27 @@ public class StartupAndBackgroundJobsTest {
         AppCore.releaseInstance();
         tap.send();
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> driver(long key) {
+        for (Map<String, Object> d : (List<Map<String, Object>>) run.server.data().get("drivers"))
+            if (((Number) d.get("driver_key")).longValue() == key) return d;
+        return null;
+    }
+
+    // G4: a GPS fix the device gets is sent on to the company's servers as the driver's position
+    @Test
+    public void gpsPositionIsReportedToTheServers() throws Exception {
+        run = new AppRun("01023456789");
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.4979);
+        here.setLongitude(127.0276);
+        here.setAccuracy(8);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Map<String, Object> me = driver(102);
+        assertTrue(run.runUntil(r -> Double.valueOf(127.0276).equals(me.get("locate_x")) && Double.valueOf(37.4979).equals(me.get("locate_y")), 30000));
     }
 }
