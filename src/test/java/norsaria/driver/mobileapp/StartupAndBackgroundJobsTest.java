@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.awt.image.BufferedImage;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 // Start-up jobs (A3-A9) and the background work behind every screen (G1-G14), each from the program's start.
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +227,47 @@ public class StartupAndBackgroundJobsTest {
         shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Map<String, Object> me = driver(102);
         assertTrue(run.runUntil(r -> Double.valueOf(127.0276).equals(me.get("locate_x")) && Double.valueOf(37.4979).equals(me.get("locate_y")), 30000));
+    }
+
+    private void loginAndSync() throws Exception {
+        run = new AppRun("01023456789");
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
+        run.runUntil(r -> false, 2500); // the order list the sync login asks for again
+    }
+
+    /** The text of the app's last toast (its own toast view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    // G5: orders the company adds and cancels reach the open order list live through the sync session
+    @Test
+    public void syncSessionAddsAndRemovesOrdersLive() throws Exception {
+        loginAndSync();
+        assertTrue(run.screen().contains("오더 | 3 (3) |"));
+        long order = run.server.addOrder(1, "대치 반찬가게", "선릉역 3번출구", 4000);
+        assertTrue(run.runUntil(r -> r.screen().contains("오더 | 4 (4) |"), 20000));
+        run.server.cancelOrder(order);
+        assertTrue(run.runUntil(r -> r.screen().contains("오더 | 3 (3) |"), 20000));
+    }
+
+    // G6: the real-time session brings the company's chat line in (the chat tab counts it)
+    @Test
+    public void realTimeSessionBringsCompanyChat() throws Exception {
+        loginAndSync();
+        assertTrue(run.runUntil(r -> AppCore.getInstance().isRealConnected(), 20000));
+        run.server.companyChat(1, "오후에 비 소식 있습니다");
+        assertTrue(run.runUntil(r -> r.screen().contains("채팅 | 1 |"), 20000));
+    }
+
+    // G10: on any screen, a system message is shown, and the server's shutdown closes the app with its reason
+    @Test
+    public void systemMessageIsShownAndServerShutdownClosesTheApp() throws Exception {
+        loginAndSync();
+        run.server.sendSystemMessage(102, 0, "10분 후 서버 점검이 있습니다");
+        assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
+        run.server.kick(102, "관리자 점검으로 종료합니다");
+        assertTrue(run.runUntil(r -> toast().equals("관리자 점검으로 종료합니다") && r.current.isFinishing(), 20000));
     }
 }

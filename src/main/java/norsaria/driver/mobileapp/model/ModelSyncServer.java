@@ -1123,7 +1123,7 @@ public class ModelSyncServer
 		getAppCore().getAppDoc().mRecvOrderPool.clear();
 
 		getAppCore().showToast(pk_shutdown.m_msg_body);
-		getAppCore().clearActivity();
+		new Handler(Looper.getMainLooper()).post(getAppCore()::clearActivity);
 	}
 
 	private void onWatchDogTick()
