@@ -2,6 +2,7 @@ package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 import android.net.Uri;
+import android.os.PowerManager;
+import android.os.Vibrator;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -52,7 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 // Start-up jobs (A3-A9) and the background work behind every screen (G1-G14), each from the program's start.
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +168,11 @@ public class StartupAndBackgroundJobsTest {
 
     /** Logs in, waits for the sync session, then starts the service MainActivity asked for the way Android does. */
     private BackgroundService loginAndStartService() throws Exception {
-        run = new AppRun("01023456789");
+        return loginAndStartService(r -> { });
+    }
+
+    private BackgroundService loginAndStartService(Consumer<AppRun> device) throws Exception {
+        run = new AppRun("01023456789", device);
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
         Intent asked = shadowOf(run.app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), asked.getComponent().getClassName());
@@ -269,5 +281,41 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
         run.server.kick(102, "관리자 점검으로 종료합니다");
         assertTrue(run.runUntil(r -> toast().equals("관리자 점검으로 종료합니다") && r.current.isFinishing(), 20000));
+    }
+
+    // G13: a new order of the driver's company plays the order sound and vibrates as the driver set them up
+    @Test
+    public void newOrderPlaysTheSetSoundAndVibrates() throws Exception {
+        loginAndStartService(r -> {
+            new ProjectDevice(r.app).writeOldOrderSound(-1); // a device past the old-setting migration
+            new ProjectDevice(r.app).writeOrderSound(1);
+            new ProjectDevice(r.app).writeOrderVibration(2);
+        });
+        run.runUntil(r -> false, 2500);
+        run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500);
+        // the app's own sound pool, read (not driven) to see what it played
+        SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(AppCore.getInstance(), "m_sound_manager"), "m_soundpool");
+        assertTrue(run.runUntil(r -> shadowOf(pool).wasResourcePlayed(R.raw.sound_order1), 20000));
+        assertEquals(2000L, shadowOf((Vibrator) run.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    // G2: with spoken alerts on, a new order is read aloud
+    @Test
+    public void newOrderIsSpokenAloud() throws Exception {
+        loginAndStartService(r -> new ProjectDevice(r.app).writeOrderOption(0x0200));
+        run.runUntil(r -> false, 2500);
+        run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500);
+        assertTrue(run.runUntil(r -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+                && "행복치킨 역삼점, 오더가, 접수 되었습니다.".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()), 20000));
+    }
+
+    // G3: the running service keeps the CPU awake and lets go when it stops
+    @Test
+    public void runningServiceHoldsTheWakeLock() throws Exception {
+        BackgroundService service = loginAndStartService();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        service.onDestroy();
+        assertFalse(lock.isHeld());
     }
 }
