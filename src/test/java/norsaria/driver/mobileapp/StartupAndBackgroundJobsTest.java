@@ -41,6 +41,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
+import norsaria.driver.mobileapp.fcm.FcmMessagingService;
 import norsaria.driver.mobileapp.model.ModelNotification;
 import norsaria.driver.mobileapp.service.BackgroundService;
 import norsaria.driver.mobileapp.ui.MainActivity;
@@ -50,6 +51,8 @@ import norsaria.driver.mobileapp.ui.ReceiveNotifyMessageActivity;
 import norsaria.driver.mobileapp.ui.SafetyAndHealthActivity;
 import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -317,5 +320,19 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(lock.isHeld());
         service.onDestroy();
         assertFalse(lock.isHeld());
+    }
+
+    // G8: a push message with an option flag shows as a dialog over the visible screen, or as a notification once the app is gone
+    @Test
+    public void pushMessageShowsOverTheScreenOrAsNotification() throws Exception {
+        loginAndSync();
+        FcmMessagingService fcm = Robolectric.buildService(FcmMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("driver@fcm.googleapis.com").addData("title", "긴급 공지")
+                .addData("msg", "강남역 일대 교통 통제 중입니다").addData("option_flag", "1").build());
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("긴급 공지") && r.screen().contains("강남역 일대 교통 통제 중입니다"), 10000));
+        AppCore.releaseInstance();
+        fcm.onMessageReceived(new RemoteMessage.Builder("driver@fcm.googleapis.com").addData("title", "배차 안내")
+                .addData("msg", "오늘 저녁 배차가 많습니다").addData("option_flag", "1").build());
+        assertTrue(notification("오늘 저녁 배차가 많습니다") != null);
     }
 }
