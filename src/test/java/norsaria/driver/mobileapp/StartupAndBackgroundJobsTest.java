@@ -52,6 +52,9 @@ import norsaria.driver.mobileapp.ui.SafetyAndHealthActivity;
 import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -334,5 +337,19 @@ public class StartupAndBackgroundJobsTest {
         fcm.onMessageReceived(new RemoteMessage.Builder("driver@fcm.googleapis.com").addData("title", "배차 안내")
                 .addData("msg", "오늘 저녁 배차가 많습니다").addData("option_flag", "1").build());
         assertTrue(notification("오늘 저녁 배차가 많습니다") != null);
+    }
+
+    // G7: a screen's request goes out with the driver's login key and its answer comes back into the screen: the drawer's
+    // balance, asked for at login and again each time the driver opens the drawer
+    @Test
+    public void restAnswerReachesTheScreen() throws Exception {
+        loginAndSync();
+        TextView balance = run.current.findViewById(R.id.tv_drawer_menu_point_amount);
+        assertEquals("18,000 원", balance.getText().toString());
+        driver(102).put("call_money", 26500L);
+        DrawerLayout drawer = run.current.findViewById(R.id.root_layout);
+        run.current.findViewById(R.id.ivw_home_drawer_menu).performClick();
+        // nothing draws here, so the test steps the drawer's slide the way each drawn frame would
+        assertTrue(run.runUntil(r -> { drawer.computeScroll(); return balance.getText().toString().equals("26,500 원"); }, 20000));
     }
 }
