@@ -47,9 +47,11 @@ import norsaria.driver.mobileapp.service.BackgroundService;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.PermissionCheckActivity;
 import norsaria.driver.mobileapp.ui.PhonenumInputActivity;
+import norsaria.driver.mobileapp.ui.ReceiveMessageActivity;
 import norsaria.driver.mobileapp.ui.ReceiveNotifyMessageActivity;
 import norsaria.driver.mobileapp.ui.SafetyAndHealthActivity;
 import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
+import norsaria.driver.mobileapp.ui.SendMsgToShopActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
 
 import androidx.core.view.GravityCompat;
@@ -209,8 +211,21 @@ public class StartupAndBackgroundJobsTest {
         notification("3시까지 복귀 바랍니다").contentIntent.send();
         assertTrue(run.runUntil(r -> r.current instanceof ReceiveNotifyMessageActivity && r.screen().contains("3시까지 복귀 바랍니다")
                 && r.screen().contains("노르사리아 강남지사"), 10000));
+        assertTrue(run.current.findViewById(R.id.btn_reply).isShown());
         run.current.findViewById(R.id.btn_reply).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof SendMsgToCompanyActivity, 10000));
+    }
+
+    // G11 (in the app): with message popups on, a shop's message opens over the screen, and its reply goes to that shop
+    @Test
+    public void shopMessagePopsUpAndReplies() throws Exception {
+        loginAndStartService(r -> new ProjectDevice(r.app).writeOrderOption(0x20000));
+        run.server.sendMessage(102, 11, "포장 준비 완료되었습니다");
+        assertTrue(run.runUntil(r -> r.current instanceof ReceiveMessageActivity && r.screen().contains("포장 준비 완료되었습니다")
+                && r.screen().contains("행복치킨 역삼점"), 20000));
+        assertTrue(run.current.findViewById(R.id.btn_reply).isShown());
+        run.current.findViewById(R.id.btn_reply).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof SendMsgToShopActivity, 10000));
     }
 
     // G12: the running notification brings the app back; once the app was closed, it starts it again and logs in
