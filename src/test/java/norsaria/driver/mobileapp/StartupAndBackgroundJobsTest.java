@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -65,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -268,6 +270,13 @@ public class StartupAndBackgroundJobsTest {
         run.runUntil(r -> false, 2500); // the order list the sync login asks for again
     }
 
+    /** The showing dialog (of several) that shows text. */
+    private static Dialog shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text)) return d;
+        return null;
+    }
+
     /** The text of the app's last toast (its own toast view). */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -294,12 +303,17 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> r.screen().contains("채팅 | 1 |"), 20000));
     }
 
-    // G10: on any screen, a system message is shown, and the server's shutdown closes the app with its reason
+    // G10: on any screen, a system message is shown, unread and new notices come up to be read, and the server's shutdown
+    // closes the app with its reason
     @Test
     public void systemMessageIsShownAndServerShutdownClosesTheApp() throws Exception {
         loginAndSync();
         run.server.sendSystemMessage(102, 0, "10분 후 서버 점검이 있습니다");
         assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
+        assertTrue(run.runUntil(r -> shownDialog("노르사리아 기사 앱에 오신 것을 환영합니다.") != null, 10000));
+        shownDialog("노르사리아 기사 앱에 오신 것을 환영합니다.").findViewById(R.id.btn_dlg_ok).performClick();
+        run.server.addNotice("내일 오전 6시 시스템 점검");
+        assertTrue(run.runUntil(r -> shownDialog("내일 오전 6시 시스템 점검") != null, 20000));
         run.server.kick(102, "관리자 점검으로 종료합니다");
         assertTrue(run.runUntil(r -> toast().equals("관리자 점검으로 종료합니다") && r.current.isFinishing(), 20000));
     }
