@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.IntroActivity;
 import norsaria.standin.StandInServer;
 
@@ -93,6 +94,16 @@ public class AppRun {
     }
 
     public void stop() {
+        // the app closes (its sockets end), then late answers of this run arrive while there is no app to take them, so
+        // none reaches the next test's screens (a failed first answer would send IntroActivity to the code's fixed-IP fallback)
+        AppCore.releaseInstance();
         server.stop();
+        try {
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException ignored) {
+        }
     }
 }

@@ -78,7 +78,7 @@ public class StartupAndBackgroundJobsTest {
     private AppRun run;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (run != null) run.stop();
     }
 
@@ -130,15 +130,18 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> r.current instanceof PermissionCheckActivity, 20000));
         Activity a = run.current;
         a.findViewById(R.id.btn_ok).performClick();
-        ShadowActivity.PermissionsRequest asked, last = null;
+        // each request goes to the system's permission screen; the user allows, and the answer comes back as Android sends it
         List<String> allowed = new ArrayList<>();
-        while ((asked = shadowOf(a).getLastRequestedPermission()) != last) {
-            last = asked;
-            allowed.addAll(Arrays.asList(asked.requestedPermissions));
-            shadowOf(run.app).grantPermissions(asked.requestedPermissions);
-            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        for (ShadowActivity.IntentForResult asked; (asked = shadowOf(a).peekNextStartedActivityForResult()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()); ) {
+            shadowOf(a).getNextStartedActivityForResult();
+            String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            allowed.addAll(Arrays.asList(names));
+            shadowOf(run.app).grantPermissions(names);
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         }
-        assertTrue(allowed.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)));
+        assertTrue(allowed.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CALL_PHONE)));
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
     }
 
@@ -330,8 +333,8 @@ public class StartupAndBackgroundJobsTest {
         run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500);
         // the app's own sound pool, read (not driven) to see what it played
         SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(AppCore.getInstance(), "m_sound_manager"), "m_soundpool");
-        assertTrue(run.runUntil(r -> shadowOf(pool).wasResourcePlayed(R.raw.sound_order1), 20000));
-        assertEquals(2000L, shadowOf((Vibrator) run.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Vibrator vibrator = (Vibrator) run.app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(run.runUntil(r -> shadowOf(pool).wasResourcePlayed(R.raw.sound_order1) && shadowOf(vibrator).getMilliseconds() == 2000L, 20000));
     }
 
     // G2: with spoken alerts on, a new order is read aloud
