@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.awt.image.BufferedImage;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +39,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.fcm.FcmMessagingService;
@@ -55,11 +58,6 @@ import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
 import norsaria.driver.mobileapp.ui.SendMsgToShopActivity;
 import norsaria.driver.mobileapp.ui.TermActivity;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.firebase.messaging.RemoteMessage;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,13 +70,14 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// Start-up jobs (A3-A9) and the background work behind every screen (G1-G14), each from the program's start.
+// Start-up jobs (A3-A9) and the background work behind every screen (G1-G14), each from the program's start
+// (not A7: this build has an app key, so the brand-code screen never comes; not G9, G14: nothing in the app starts them).
 @RunWith(RobolectricTestRunner.class)
 public class StartupAndBackgroundJobsTest {
     private AppRun run;
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         if (run != null) run.stop();
     }
 
