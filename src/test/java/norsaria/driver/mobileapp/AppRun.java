@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.IntroActivity;
 import norsaria.standin.StandInServer;
 
@@ -35,6 +37,11 @@ public class AppRun {
     public Intent outside;
 
     public AppRun(String phone) throws Exception {
+        this(phone, r -> { });
+    }
+
+    /** As above, on a device that device changes (prefs, permissions, server data) before the app starts. */
+    public AppRun(String phone, Consumer<AppRun> device) throws Exception {
         server = new StandInServer("stubs/server/standin-data.json");
         server.start(0, 0, 0);
         // the device: granted permissions, battery whitelist, a signed install, an android id; the terms agreed to before
@@ -49,6 +56,7 @@ public class AppRun {
                 .putString("norsaria_bootstrap_address", server.restBase() + "/")
                 .putString("phoneNum", phone)
                 .putInt(app.getString(R.string.key_permission_type), 1).apply();
+        device.accept(this);
         current = Robolectric.buildActivity(IntroActivity.class).setup().get();
     }
 
@@ -86,6 +94,16 @@ public class AppRun {
     }
 
     public void stop() {
+        // the app closes (its sockets end), then late answers of this run arrive while there is no app to take them, so
+        // none reaches the next test's screens (a failed first answer would send IntroActivity to the code's fixed-IP fallback)
+        AppCore.releaseInstance();
         server.stop();
+        try {
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException ignored) {
+        }
     }
 }
