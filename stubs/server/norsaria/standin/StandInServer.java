@@ -140,6 +140,8 @@ public class StandInServer {
                     return "system message " + sendSystemMessage(Long.parseLong(w[1]), Integer.parseInt(w[2]), line.split("\\s+", 4)[3]) + " sent";
                 case "chat":
                     return "chat " + companyChat(Long.parseLong(w[1]), line.split("\\s+", 3)[2]) + " sent";
+                case "cash":
+                    return ledgerCommand(Long.parseLong(w[1]), Long.parseLong(w[2]), w.length > 3 ? line.split("\\s+", 4)[3] : "");
                 case "kick":
                     return kick(Long.parseLong(w[1]), w.length > 2 ? line.split("\\s+", 3)[2] : "관리자에 의해 접속이 종료되었습니다.") ? "kicked" : "not connected";
                 case "orders":
@@ -155,7 +157,7 @@ public class StandInServer {
         }
         return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | msg <driver> <text>"
                 + " | shopmsg <driver> <shop> <text> | notice <text> | sysmsg <driver|0> <option_flag> <text> | chat <company> <text>"
-                + " | kick <driver> [text] | orders";
+                + " | kick <driver> [text] | cash <driver> <amount> [memo] | orders";
     }
 
     /** A new state-2 order of the company, pushed (1101) to every driver whose list is loaded. */
@@ -235,6 +237,14 @@ public class StandInServer {
         Map<String, Object> c = company(company_id);
         if (c == null) throw new IllegalArgumentException("no company " + company_id);
         return addChat(company_id, 0, 0, s(c, "company_name"), "", s(c, "company_num"), text, 0);
+    }
+
+    /** The company credits (or debits) a driver's cash points; the bankbook (Driver_CashPointList) shows the entry. */
+    private String ledgerCommand(long driver_key, long amount, String memo) {
+        Map<String, Object> drv = driver(driver_key);
+        if (drv == null) throw new IllegalArgumentException("no driver " + driver_key);
+        ledger(drv, amount, amount >= 0 ? "캐시 충전" : "캐시 차감", memo);
+        return "cash " + n(drv, "call_money") + " left";
     }
 
     public synchronized boolean kick(long driver_key, String text) {
@@ -469,6 +479,7 @@ public class StandInServer {
                 }
                 return row("list", out);
             }
+            case "Notice_DetailGet":
             case "NoticeBoard_ObjLoad": {
                 for (Map<String, Object> m : notices(me))
                     if (n(m, "nid") == r.n("nid")) return row("nid", n(m, "nid"), "head", s(m, "head"), "body", s(m, "body"), "target_id", n(m, "target_id"));
@@ -805,10 +816,11 @@ public class StandInServer {
                             "driver_daily_deduct_amount", 0L, "company_shop_cost_company_support_amount", 0L));
                 return row("list", out);
             }
+            // withdrawable_money is the balance that has to stay (CashPotintRequestFragment refuses a request leaving less)
             case "CashPointRequest_Info":
                 return row("bank_code", n(me, "bank_code"), "bank_name", s(me, "bank_name"), "account_num", s(me, "account_num"),
                         "account_onwer", s(me, "account_onwer"), "payment_info", "출금 신청은 보유 캐시 안에서 가능합니다.",
-                        "driver_money", n(me, "call_money"), "withdrawable_money", n(me, "call_money"), "is_info_update_block", 0L);
+                        "driver_money", n(me, "call_money"), "withdrawable_money", n(me, "cash_keep_min"), "is_info_update_block", 0L);
             case "CashPointRequest_ObjSave2": {
                 long amount = r.n("req_cash_point_amount");
                 if (r.s("account_num").isBlank() || r.s("account_bank_name").isBlank()) return pr(0, "계좌 정보를 입력하세요.", 0, 0);

@@ -1,0 +1,171 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import norsaria.driver.mobileapp.ui.CashMisuListActivity;
+import norsaria.driver.mobileapp.ui.CashPointRequestActivity;
+import norsaria.driver.mobileapp.ui.DriverCashPointListActivity;
+import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.MessageListActivity;
+import norsaria.driver.mobileapp.ui.MyDailyReportActivity;
+import norsaria.driver.mobileapp.ui.NoticeDetailActivity;
+import norsaria.driver.mobileapp.ui.NoticeListActivity;
+import norsaria.driver.mobileapp.ui.OrderPastListActivity;
+import norsaria.driver.mobileapp.ui.SendCashToDriverActivity;
+import norsaria.driver.mobileapp.ui.SendMsgToCompanyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The side-menu (drawer) screens, each reached from MainActivity's drawer the way the user picks a menu item.
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+    private AppRun run;
+    private MainActivity main;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** Logs in (picking the first company when the driver has two) and waits for MainActivity with its orders. */
+    private void login(String phone) throws Exception {
+        run = new AppRun(phone);
+        assertTrue(run.runUntil(r -> {
+            if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
+                ListView companies = r.dialog().findViewById(R.id.lvw_item);
+                companies.performItemClick(companies.getChildAt(0), 0, companies.getAdapter().getItemId(0));
+            }
+            return r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점");
+        }, 30000));
+        main = (MainActivity) run.current;
+    }
+
+    private void drawer(int id) {
+        NavigationView nav = main.findViewById(R.id.main_navigationView);
+        nav.getMenu().performIdentifierAction(id, 0);
+    }
+
+    private void see(Class<?> screen, String text, long ms) throws Exception {
+        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), ms);
+        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
+        assertTrue(screen.getSimpleName() + " shows " + text, ok);
+    }
+
+    private void dialogOk() {
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+    }
+
+    @Test
+    public void f2_noticeListShowsTheServersNotices() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_notice);
+        see(NoticeListActivity.class, "서비스 안내", 15000);
+    }
+
+    @Test
+    public void f3_noticeItemOpensItsDetail() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_notice);
+        see(NoticeListActivity.class, "서비스 안내", 15000);
+        ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        see(NoticeDetailActivity.class, "환영합니다", 10000);
+        run.runUntil(r -> false, 2000);
+        assertTrue(run.dialog() == null);
+    }
+
+    @Test
+    public void f6_receivedMessageListOpensAReplyToTheCompany() throws Exception {
+        login("01023456789");
+        run.server.sendMessage(102, 0, "내일 배송 일정 확인 바랍니다.");
+        run.runUntil(r -> false, 3000);
+        drawer(R.id.drawer_menu_message_list);
+        see(MessageListActivity.class, "내일 배송 일정", 15000);
+        ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null, 5000));
+        dialogOk();
+        see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
+    }
+
+    @Test
+    public void f5_messageToTheCompanyIsSent() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_message);
+        see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
+        ((EditText) run.current.findViewById(R.id.edt_msg_body)).setText("10분 늦겠습니다.");
+        run.current.findViewById(R.id.btn_ok).performClick();
+        see(SendMsgToCompanyActivity.class, "쪽지를 보냈습니다.", 10000);
+        drawer(R.id.drawer_menu_message_list);
+        see(MessageListActivity.class, "10분 늦겠습니다.", 15000);
+    }
+
+    @Test
+    public void f8_cashPointsGoToAnotherDriver() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_move_cash);
+        see(SendCashToDriverActivity.class, "", 10000);
+        run.current.findViewById(R.id.tvw_target_search).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("김민준"), 10000));
+        ListView drivers = run.dialog().findViewById(R.id.lvw_item);
+        drivers.performItemClick(drivers.getChildAt(0), 0, drivers.getAdapter().getItemId(0));
+        ((EditText) run.current.findViewById(R.id.edt_send_cash)).setText("5000");
+        run.current.findViewById(R.id.btn_ok).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("5,000원 맞습니까"), 10000));
+        dialogOk();
+        see(SendCashToDriverActivity.class, "5,000원을 전송했습니다.", 10000);
+    }
+
+    @Test
+    public void f4_pastOrdersShowTheDriversDoneOrder() throws Exception {
+        login("01012345678");
+        drawer(R.id.drawer_menu_past_list);
+        see(OrderPastListActivity.class, "조회", 10000);
+        run.current.findViewById(R.id.btn_search).performClick();
+        see(OrderPastListActivity.class, "선릉역 2번 출구", 15000);
+    }
+
+    @Test
+    public void f7_unpaidListShowsTheDriversMisu() throws Exception {
+        login("01012345678");
+        drawer(R.id.drawer_menu_misu_list);
+        see(CashMisuListActivity.class, "현금 미입금", 15000);
+    }
+
+    @Test
+    public void f12_dailyReportSumsTheDaysDoneOrders() throws Exception {
+        login("01012345678");
+        drawer(R.id.drawer_menu_report);
+        see(MyDailyReportActivity.class, "3,000", 15000);
+    }
+
+    @Test
+    public void f13_bankbookShowsTheCompanysCredit() throws Exception {
+        login("01023456789");
+        run.server.command("cash 102 7000 프로모션 지급");
+        drawer(R.id.drawer_menu_tongjang);
+        see(DriverCashPointListActivity.class, "프로모션 지급", 15000);
+    }
+
+    @Test
+    public void f14_withdrawalRequestIsAccepted() throws Exception {
+        login("01023456789");
+        NavigationView nav = main.findViewById(R.id.main_navigationView);
+        nav.getHeaderView(0).findViewById(R.id.btnWithdraw).performClick();
+        see(CashPointRequestActivity.class, "18,000", 10000);
+        ((EditText) run.current.findViewById(R.id.edt_payment_bank_name)).setText("신한은행");
+        ((EditText) run.current.findViewById(R.id.edt_payment_bank_account)).setText("110-222-333444");
+        ((EditText) run.current.findViewById(R.id.edt_payment_bank_onwer)).setText("이서연");
+        ((EditText) run.current.findViewById(R.id.edt_payment_request)).setText("10000");
+        run.current.findViewById(R.id.btn_ok).performClick();
+        see(CashPointRequestActivity.class, "출금 신청이 접수되었습니다.", 10000);
+    }
+}
