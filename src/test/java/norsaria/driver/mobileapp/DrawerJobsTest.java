@@ -1,6 +1,8 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import norsaria.driver.mobileapp.ui.CashMisuListActivity;
+import norsaria.driver.mobileapp.ui.HelpActivity;
+import norsaria.driver.mobileapp.ui.MyInfoActivity;
+import norsaria.driver.mobileapp.ui.SetupActivity;
+import norsaria.driver.mobileapp.ui.StandardTextList;
+import norsaria.driver.mobileapp.ui.map.GoogleMapViewActivity;
 import norsaria.driver.mobileapp.ui.CashPointRequestActivity;
 import norsaria.driver.mobileapp.ui.DriverCashPointListActivity;
 import norsaria.driver.mobileapp.ui.MainActivity;
@@ -38,8 +45,7 @@ public class DrawerJobsTest {
     }
 
     /** Logs in (picking the first company when the driver has two) and waits for MainActivity with its orders. */
-    private void login(String phone) throws Exception {
-        run = new AppRun(phone);
+    static MainActivity toMain(AppRun run) throws Exception {
         assertTrue(run.runUntil(r -> {
             if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
                 ListView companies = r.dialog().findViewById(R.id.lvw_item);
@@ -47,12 +53,22 @@ public class DrawerJobsTest {
             }
             return r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점");
         }, 30000));
-        main = (MainActivity) run.current;
+        return (MainActivity) run.current;
+    }
+
+    /** A drawer menu item picked the way NavigationView hands it to MainActivity. */
+    static void drawer(MainActivity main, int id) {
+        NavigationView nav = main.findViewById(R.id.main_navigationView);
+        nav.getMenu().performIdentifierAction(id, 0);
+    }
+
+    private void login(String phone) throws Exception {
+        run = new AppRun(phone);
+        main = toMain(run);
     }
 
     private void drawer(int id) {
-        NavigationView nav = main.findViewById(R.id.main_navigationView);
-        nav.getMenu().performIdentifierAction(id, 0);
+        drawer(main, id);
     }
 
     private void see(Class<?> screen, String text, long ms) throws Exception {
@@ -167,5 +183,44 @@ public class DrawerJobsTest {
         ((EditText) run.current.findViewById(R.id.edt_payment_request)).setText("10000");
         run.current.findViewById(R.id.btn_ok).performClick();
         see(CashPointRequestActivity.class, "출금 신청이 접수되었습니다.", 10000);
+    }
+
+    @Test
+    public void f1_myInfoShowsTheDriversData() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_driver_info);
+        see(MyInfoActivity.class, "A102", 15000);
+        assertTrue(run.screen().contains("노르사리아 강남지사"));
+    }
+
+    @Test
+    public void f9_savedTextTemplateIsAddedToTheList() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_standard);
+        see(StandardTextList.class, "", 10000);
+        ((EditText) run.current.findViewById(R.id.edt_standard_text_add)).setText("문 앞에 두고 갑니다.");
+        run.current.findViewById(R.id.btn_standard_text_add).performClick();
+        see(StandardTextList.class, "문 앞에 두고 갑니다.", 5000);
+    }
+
+    @Test
+    public void f10_mapVendorChosenInSettingsOpensThatMap() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_setting);
+        see(SetupActivity.class, "네이버 지도", 10000);
+        run.current.findViewById(R.id.lay_setting_map).performClick();
+        ListView vendors = run.dialog().findViewById(R.id.lvw_item);
+        vendors.performItemClick(vendors.getChildAt(3), 3, vendors.getAdapter().getItemId(3));
+        see(SetupActivity.class, "구글 지도", 5000);
+        run.current.onBackPressed();
+        drawer(R.id.drawer_menu_my_locate);
+        assertEquals(GoogleMapViewActivity.class.getName(), shadowOf(run.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void f11_helpShowsTheCompanysHelpInfo() throws Exception {
+        login("01023456789");
+        drawer(R.id.drawer_menu_help);
+        see(HelpActivity.class, "1588-0000", 15000);
     }
 }
