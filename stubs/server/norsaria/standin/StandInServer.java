@@ -140,6 +140,8 @@ public class StandInServer {
                     return "system message " + sendSystemMessage(Long.parseLong(w[1]), Integer.parseInt(w[2]), line.split("\\s+", 4)[3]) + " sent";
                 case "chat":
                     return "chat " + companyChat(Long.parseLong(w[1]), line.split("\\s+", 3)[2]) + " sent";
+                case "config":
+                    return configCommand(Long.parseLong(w[1]), w[2], Long.parseLong(w[3]));
                 case "cash":
                     return ledgerCommand(Long.parseLong(w[1]), Long.parseLong(w[2]), w.length > 3 ? line.split("\\s+", 4)[3] : "");
                 case "kick":
@@ -157,7 +159,7 @@ public class StandInServer {
         }
         return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | msg <driver> <text>"
                 + " | shopmsg <driver> <shop> <text> | notice <text> | sysmsg <driver|0> <option_flag> <text> | chat <company> <text>"
-                + " | kick <driver> [text] | cash <driver> <amount> [memo] | orders";
+                + " | kick <driver> [text] | cash <driver> <amount> [memo] | config <driver> <login key> <value> | orders";
     }
 
     /** A new state-2 order of the company, pushed (1101) to every driver whose list is loaded. */
@@ -237,6 +239,15 @@ public class StandInServer {
         Map<String, Object> c = company(company_id);
         if (c == null) throw new IllegalArgumentException("no company " + company_id);
         return addChat(company_id, 0, 0, s(c, "company_name"), "", s(c, "company_num"), text, 0);
+    }
+
+    /** The company sets a login value of one driver (e.g. driver_config_flag), sent with the next Driver_Login4/Driver_LoginInfo3. */
+    @SuppressWarnings("unchecked")
+    private String configCommand(long driver_key, String key, long value) {
+        Map<String, Object> drv = driver(driver_key);
+        if (drv == null) throw new IllegalArgumentException("no driver " + driver_key);
+        ((Map<String, Object>) drv.computeIfAbsent("login_info", k -> new HashMap<String, Object>())).put(key, value);
+        return "driver " + driver_key + " " + key + " = " + value;
     }
 
     /** The company credits (or debits) a driver's cash points; the bankbook (Driver_CashPointList) shows the entry. */
@@ -448,13 +459,13 @@ public class StandInServer {
                 a.put("arv_area_name", r.s("arv_area_name"));
                 a.put("arv_area_polygon_string", r.s("arv_area_polygon_string"));
                 a.put("arv_area_info_flag", r.n("arv_area_info_flag"));
-                return pr(1, "저장되었습니다.", 0, n(a, "nid"));
+                return pr(1, s(a, "arv_area_name"), n(a, "nid"), n(a, "nid")); // the app lists ret_val/ret_msg as the new area (SaveResultHandler)
             }
             case "DriverDeliveryLocateArea_ObjDel": {
                 Map<String, Object> a = find("areas", "nid", r.n("nid"));
                 if (a == null || n(a, "driver_key") != my_id) return pr(0, "구역 정보가 없습니다.", 0, 0);
                 table("areas").remove(a);
-                return pr(1, "삭제되었습니다.", 0, n(a, "nid"));
+                return pr(1, "삭제되었습니다.", n(a, "nid"), n(a, "nid")); // DeleteResultHandler drops the area whose nid is ret_val
             }
             case "DriverDeliveryLocateArea_CopyFromOther": {
                 List<Map<String, Object>> src = rows("areas", "driver_key", r.n("src_object_id"));

@@ -5,6 +5,10 @@ import android.graphics.PointF;
 import android.view.View;
 
 import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.overlay.Overlay;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NaverMap {
     public static final CameraPosition DEFAULT_CAMERA_POSITION = new CameraPosition(new LatLng(37.5666102, 126.9783881), 14);
@@ -15,6 +19,7 @@ public class NaverMap {
     private double minZoom = 0;
     private double maxZoom = 21;
     private OnMapClickListener onMapClickListener;
+    private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
 
     public interface OnMapClickListener {
         void onMapClick(PointF point, LatLng coord);
@@ -47,6 +52,11 @@ public class NaverMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
+    }
+
+    // What is drawn on the map (the overlays whose setMap put them here), as the user sees them.
+    public List<Overlay> getOverlays() {
+        return overlays;
     }
 
     // What the SDK calls when the map is tapped at a point.

@@ -21,7 +21,9 @@ public abstract class Overlay {
     }
 
     public void setMap(@Nullable NaverMap map) {
+        if (this.map != null) this.map.getOverlays().remove(this);
         this.map = map;
+        if (map != null && !map.getOverlays().contains(this)) map.getOverlays().add(this);
     }
 
     @Nullable

@@ -1,0 +1,128 @@
+package norsaria.driver.mobileapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.MapFragment;
+import com.naver.maps.map.NaverMap;
+import com.naver.maps.map.overlay.Marker;
+import com.naver.maps.map.overlay.Overlay;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.map.DriverControlMapActivity;
+import norsaria.driver.mobileapp.ui.map.NaverMapBoundsViewActivity;
+import norsaria.driver.mobileapp.ui.map.NaverMapMarkerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The map screens on the default vendor (Naver: AppDoc.mMapType 0), reached the way the user opens them.
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+    private AppRun run;
+    private MainActivity main;
+    private NaverMap map;
+    private MapFragment map_fragment;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** Logs in driver 102 (after the company console's commands) and lets the device's GPS report lat/lng. */
+    private void loginAt(double lat, double lng, String... console) throws Exception {
+        run = new AppRun("01023456789");
+        for (String c : console) run.server.command(c);
+        main = DrawerJobsTest.toMain(run);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setAccuracy(8);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** The Naver map the current screen shows (null until its MapFragment has handed it over). */
+    private NaverMap naverMap(AppRun r) {
+        MapFragment f = find(((FragmentActivity) r.current).getSupportFragmentManager().getFragments());
+        if (f != map_fragment) {
+            map_fragment = f;
+            map = null;
+            if (f != null) f.getMapAsync(m -> map = m);
+        }
+        return map;
+    }
+
+    private static MapFragment find(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof MapFragment) return (MapFragment) f;
+            MapFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private Overlay overlay(AppRun r, Class<?> screen, Predicate<Overlay> which) {
+        NaverMap m = screen.isInstance(r.current) ? naverMap(r) : null;
+        if (m != null) for (Overlay o : m.getOverlays()) if (which.test(o)) return o;
+        return null;
+    }
+
+    private static Predicate<Overlay> caption(String text) {
+        return o -> o instanceof Marker && text.equals(((Marker) o).getCaptionText());
+    }
+
+    @Test
+    public void e1_myLocationMapCentersOnTheDriver() throws Exception {
+        loginAt(37.5012, 127.0396);
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_my_locate);
+        assertTrue(run.runUntil(r -> {
+            NaverMap m = r.current instanceof NaverMapBoundsViewActivity ? naverMap(r) : null;
+            LatLng at = m == null ? null : m.getCameraPosition().target;
+            return at != null && Math.abs(at.latitude - 37.5012) < 1e-4 && Math.abs(at.longitude - 127.0396) < 1e-4
+                    && r.screen().contains("역삼동 832");
+        }, 15000));
+    }
+
+    @Test
+    public void e2_twoOrdersPickedOnTheMarkerMapAreAssignedTogether() throws Exception {
+        loginAt(37.5012, 127.0396, "config 102 driver_multi_baecha_count 2");
+        main.findViewById(R.id.tvwMultiMarkerMap).performClick();
+        assertTrue(run.runUntil(r -> overlay(r, NaverMapMarkerActivity.class, caption("역삼 래미안 101동")) != null
+                && overlay(r, NaverMapMarkerActivity.class, caption("테헤란로 오피스텔 803호")) != null, 15000));
+        overlay(run, NaverMapMarkerActivity.class, caption("역삼 래미안 101동")).performClick();
+        overlay(run, NaverMapMarkerActivity.class, caption("테헤란로 오피스텔 803호")).performClick();
+        run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
+        assertTrue(run.runUntil(r -> r.screen().contains("2건 배차되었습니다."), 10000));
+        String orders = run.server.command("orders");
+        assertTrue(orders, orders.contains("5001 state 4 driver 102") && orders.contains("5002 state 4 driver 102"));
+    }
+
+    @Test
+    public void e3_driverControlMapShowsTheDriverAndTheirOrders() throws Exception {
+        loginAt(37.5012, 127.0396, "config 102 driver_config_flag 130");
+        run.runUntil(r -> false, 5000); // the app reports its position to the real server meanwhile
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_driver_view);
+        Predicate<Overlay> me = o -> o instanceof Marker && Integer.valueOf(102).equals(o.getTag());
+        boolean shown = run.runUntil(r -> overlay(r, DriverControlMapActivity.class, me) != null, 20000);
+        if (!shown) System.out.println(run.current.getClass().getSimpleName() + " " + (map == null ? null : map.getOverlays()) + ": " + run.screen());
+        assertTrue(shown);
+        overlay(run, DriverControlMapActivity.class, me).performClick();
+        boolean orders = run.runUntil(r -> r.screen().contains("역삼 아이파크"), 10000);
+        System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
+        assertTrue(orders);
+    }
+}
