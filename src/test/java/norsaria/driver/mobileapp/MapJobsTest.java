@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,11 +17,13 @@ import com.naver.maps.map.MapFragment;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
+import com.naver.maps.map.overlay.PolygonOverlay;
 
 import java.util.List;
 import java.util.function.Predicate;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.area.AreaMapActivity;
 import norsaria.driver.mobileapp.ui.map.DriverControlMapActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapMarkerActivity;
@@ -124,5 +128,27 @@ public class MapJobsTest {
         boolean orders = run.runUntil(r -> r.screen().contains("역삼 아이파크"), 10000);
         System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
         assertTrue(orders);
+    }
+
+    @Test
+    public void e4_deliveryAreaDrawnOnTheMapIsSaved() throws Exception {
+        loginAt(37.5012, 127.0396, "config 102 driver_config_flag 1152");
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_area);
+        assertTrue(run.runUntil(r -> r.current instanceof AreaMapActivity && naverMap(r) != null, 15000));
+        run.current.findViewById(R.id.btnNewDraw).performClick();
+        run.runUntil(r -> false, 300);
+        for (double[] p : new double[][]{{37.500, 127.035}, {37.500, 127.045}, {37.506, 127.045}, {37.506, 127.035}})
+            map.performClick(new PointF(0, 0), new LatLng(p[0], p[1]));
+        run.current.findViewById(R.id.btnNewDraw).performClick();
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.dialog().findViewById(R.id.edt_input_text) != null, 5000));
+        ((EditText) run.dialog().findViewById(R.id.edt_input_text)).setText("역삼 구역");
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        Predicate<Overlay> area = o -> o instanceof PolygonOverlay && ((PolygonOverlay) o).getCoords().size() >= 4;
+        assertTrue(run.runUntil(r -> r.screen().contains("저장 하였습니다.") && overlay(r, AreaMapActivity.class, area) != null, 10000));
+        run.current.finish();
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_area); // opened again, the area comes from the server
+        Object first = run.current;
+        boolean again = run.runUntil(r -> r.current != first && overlay(r, AreaMapActivity.class, area) != null, 15000);
+        assertTrue(again);
     }
 }
