@@ -8,9 +8,11 @@ import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.MapFragment;
@@ -23,8 +25,12 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
+import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
+import norsaria.driver.mobileapp.ui.SetupActivity;
 import norsaria.driver.mobileapp.ui.area.AreaMapActivity;
+import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.DriverControlMapActivity;
+import norsaria.driver.mobileapp.ui.map.KakaoMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapMarkerActivity;
 
@@ -150,5 +156,56 @@ public class MapJobsTest {
         Object first = run.current;
         boolean again = run.runUntil(r -> r.current != first && overlay(r, AreaMapActivity.class, area) != null, 15000);
         assertTrue(again);
+    }
+
+    // ---- other vendors, chosen the user's way in SetupActivity (list position 2: 카카오 지도, the Daum SDK). T Map (1) stops in
+    // the in-tree TMapView (no tile config properties asset), Google (3) needs Google Play services: not run here.
+
+    private void chooseMap(int position) throws Exception {
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_setting);
+        assertTrue(run.runUntil(r -> r.current instanceof SetupActivity, 10000));
+        run.current.findViewById(R.id.lay_setting_map).performClick();
+        ListView vendors = run.dialog().findViewById(R.id.lvw_item);
+        vendors.performItemClick(vendors.getChildAt(position), position, vendors.getAdapter().getItemId(position));
+        run.current.onBackPressed();
+    }
+
+    private void myLocationMapShowsTheRunningOrder(int position, Class<?> screen) throws Exception {
+        loginAt(37.5012, 127.0396);
+        chooseMap(position);
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_my_locate);
+        see(screen, "역삼동 832");
+    }
+
+    /** The order list of the marker map (not the bundle mode): a tap on an order opens its accept screen. */
+    private void markerMapOrderIsRequested(int position, Class<?> screen) throws Exception {
+        loginAt(37.5012, 127.0396);
+        chooseMap(position);
+        main.findViewById(R.id.tvw_order_marker_map).performClick();
+        see(screen, "역삼 래미안 101동");
+        RecyclerView list = run.current.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.lay_arv_locate).performClick();
+        see(OrderBaechaActivity.class, "역삼 래미안 101동");
+    }
+
+    private void see(Class<?> screen, String text) throws Exception {
+        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), 15000);
+        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
+        assertTrue(ok);
+    }
+
+    @Test
+    public void e1_daumVariant() throws Exception {
+        myLocationMapShowsTheRunningOrder(2, DaumMapBoundsViewActivity.class);
+    }
+
+    @Test
+    public void e2_naverSingleAccept() throws Exception {
+        markerMapOrderIsRequested(0, NaverMapMarkerActivity.class);
+    }
+
+    @Test
+    public void e2_kakaoVariant() throws Exception {
+        markerMapOrderIsRequested(2, KakaoMapMarkerActivity.class);
     }
 }
