@@ -7,6 +7,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,8 +24,11 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PolygonOverlay;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+
+import net.daum.mf.map.api.MapView;
 
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
@@ -127,13 +133,9 @@ public class MapJobsTest {
         run.runUntil(r -> false, 5000); // the app reports its position to the real server meanwhile
         DrawerJobsTest.drawer(main, R.id.drawer_menu_driver_view);
         Predicate<Overlay> me = o -> o instanceof Marker && Integer.valueOf(102).equals(o.getTag());
-        boolean shown = run.runUntil(r -> overlay(r, DriverControlMapActivity.class, me) != null, 20000);
-        if (!shown) System.out.println(run.current.getClass().getSimpleName() + " " + (map == null ? null : map.getOverlays()) + ": " + run.screen());
-        assertTrue(shown);
+        assertTrue(run.runUntil(r -> overlay(r, DriverControlMapActivity.class, me) != null, 20000));
         overlay(run, DriverControlMapActivity.class, me).performClick();
-        boolean orders = run.runUntil(r -> r.screen().contains("역삼 아이파크"), 10000);
-        System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
-        assertTrue(orders);
+        see(DriverControlMapActivity.class, "역삼 아이파크");
     }
 
     @Test
@@ -207,5 +209,29 @@ public class MapJobsTest {
     @Test
     public void e2_kakaoVariant() throws Exception {
         markerMapOrderIsRequested(2, KakaoMapMarkerActivity.class);
+    }
+
+    @Test
+    public void e3_daumVariant() throws Exception {
+        loginAt(37.5012, 127.0396, "config 102 driver_config_flag 130");
+        chooseMap(2);
+        run.runUntil(r -> false, 5000); // the app reports its position to the real server meanwhile
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_driver_view);
+        MapView[] map = {null};
+        assertTrue(run.runUntil(r -> r.current instanceof DriverControlMapActivity
+                && (map[0] = daumMap(r.current.getWindow().getDecorView())) != null
+                && Arrays.stream(map[0].getPOIItems()).anyMatch(p -> p.getItemName().contains("이서연")), 20000));
+        // the map starts on my position, where my marker is: a tap there
+        map[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map[0].getWidth() / 2f, map[0].getHeight() / 2f - 1, 0));
+        see(DriverControlMapActivity.class, "역삼 아이파크");
+    }
+
+    private static MapView daumMap(View v) {
+        if (v instanceof MapView) return (MapView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            MapView m = daumMap(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
+        }
+        return null;
     }
 }
