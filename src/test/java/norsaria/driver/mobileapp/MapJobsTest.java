@@ -114,6 +114,18 @@ public class MapJobsTest {
     }
 
     @Test
+    public void e1_offeredOrderIsAcceptedFromItsMap() throws Exception {
+        loginAt(37.5012, 127.0396);
+        RecyclerView orders = main.findViewById(R.id.fragment_recycler_view);
+        assertTrue(run.runUntil(r -> orders.getChildCount() > 0, 10000));
+        String shop = AppRun.texts(orders.getChildAt(0)).contains("서초 분식") ? "서초 분식" : "행복치킨 역삼점";
+        orders.getChildAt(0).findViewById(R.id.tvw_accept_map).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof NaverMapBoundsViewActivity && r.current.findViewById(R.id.btn_order_accept).isShown(), 15000));
+        run.current.findViewById(R.id.btn_order_accept).performClick();
+        see(OrderBaechaActivity.class, shop);
+    }
+
+    @Test
     public void e2_twoOrdersPickedOnTheMarkerMapAreAssignedTogether() throws Exception {
         loginAt(37.5012, 127.0396, "config 102 driver_multi_baecha_count 2");
         main.findViewById(R.id.tvwMultiMarkerMap).performClick();
