@@ -85,14 +85,20 @@ public class DrawerJobsTest {
     public void f2_noticeListShowsTheServersNotices() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_notice);
-        see(NoticeListActivity.class, "서비스 안내", 15000);
+        assertTrue(run.runUntil(r -> r.current instanceof NoticeListActivity && listShows("서비스 안내"), 15000));
+    }
+
+    /** The screen's list (not a dialog over it) shows the text. */
+    private boolean listShows(String text) {
+        RecyclerView list = run.current.findViewById(R.id.recycler_view);
+        return list != null && list.getChildCount() > 0 && AppRun.texts(list).contains(text);
     }
 
     @Test
     public void f3_noticeItemOpensItsDetail() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_notice);
-        see(NoticeListActivity.class, "서비스 안내", 15000);
+        assertTrue(run.runUntil(r -> r.current instanceof NoticeListActivity && listShows("서비스 안내"), 15000));
         ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         see(NoticeDetailActivity.class, "환영합니다", 10000);
         run.runUntil(r -> false, 2000);
@@ -105,7 +111,7 @@ public class DrawerJobsTest {
         run.server.sendMessage(102, 0, "내일 배송 일정 확인 바랍니다.");
         run.runUntil(r -> false, 3000);
         drawer(R.id.drawer_menu_message_list);
-        see(MessageListActivity.class, "내일 배송 일정", 15000);
+        assertTrue(run.runUntil(r -> r.current instanceof MessageListActivity && listShows("내일 배송 일정"), 15000));
         ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(run.runUntil(r -> r.dialog() != null, 5000));
         dialogOk();

@@ -30,6 +30,7 @@ import java.util.function.Predicate;
 
 import net.daum.mf.map.api.MapView;
 
+import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.SetupActivity;
@@ -69,6 +70,7 @@ public class MapJobsTest {
         here.setAccuracy(8);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x > 0, 5000)); // the fix is taken
     }
 
     /** The Naver map the current screen shows (null until its MapFragment has handed it over). */
