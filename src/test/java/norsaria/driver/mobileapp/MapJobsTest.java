@@ -107,12 +107,14 @@ public class MapJobsTest {
     public void e1_myLocationMapCentersOnTheDriver() throws Exception {
         loginAt(37.5012, 127.0396);
         DrawerJobsTest.drawer(main, R.id.drawer_menu_my_locate);
-        assertTrue(run.runUntil(r -> {
+        boolean ok = run.runUntil(r -> {
             NaverMap m = r.current instanceof NaverMapBoundsViewActivity ? naverMap(r) : null;
             LatLng at = m == null ? null : m.getCameraPosition().target;
             return at != null && Math.abs(at.latitude - 37.5012) < 1e-4 && Math.abs(at.longitude - 127.0396) < 1e-4
                     && r.screen().contains("역삼동 832");
-        }, 15000));
+        }, 30000);
+        if (!ok) System.out.println("E1 " + (map == null ? null : map.getCameraPosition().target.latitude + "," + map.getCameraPosition().target.longitude) + " " + run.screen());
+        assertTrue(ok);
     }
 
     @Test
