@@ -143,6 +143,10 @@ public class StandInServer {
                     return "system message " + sendSystemMessage(Long.parseLong(w[1]), Integer.parseInt(w[2]), line.split("\\s+", 4)[3]) + " sent";
                 case "chat":
                     return "chat " + companyChat(Long.parseLong(w[1]), line.split("\\s+", 3)[2]) + " sent";
+                case "config":
+                    return configCommand(Long.parseLong(w[1]), w[2], Long.parseLong(w[3]));
+                case "cash":
+                    return ledgerCommand(Long.parseLong(w[1]), Long.parseLong(w[2]), w.length > 3 ? line.split("\\s+", 4)[3] : "");
                 case "kick":
                     return kick(Long.parseLong(w[1]), w.length > 2 ? line.split("\\s+", 3)[2] : "관리자에 의해 접속이 종료되었습니다.") ? "kicked" : "not connected";
                 case "orders":
@@ -158,7 +162,7 @@ public class StandInServer {
         }
         return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | msg <driver> <text>"
                 + " | shopmsg <driver> <shop> <text> | notice <text> | sysmsg <driver|0> <option_flag> <text> | chat <company> <text>"
-                + " | kick <driver> [text] | orders";
+                + " | kick <driver> [text] | cash <driver> <amount> [memo] | config <driver> <login key> <value> | orders";
     }
 
     /** A new state-2 order of the company, pushed (1101) to every driver whose list is loaded. */
@@ -248,6 +252,23 @@ public class StandInServer {
         Map<String, Object> c = company(company_id);
         if (c == null) throw new IllegalArgumentException("no company " + company_id);
         return addChat(company_id, 0, 0, s(c, "company_name"), "", s(c, "company_num"), text, 0);
+    }
+
+    /** The company sets a login value of one driver (e.g. driver_config_flag), sent with the next Driver_Login4/Driver_LoginInfo3. */
+    @SuppressWarnings("unchecked")
+    private String configCommand(long driver_key, String key, long value) {
+        Map<String, Object> drv = driver(driver_key);
+        if (drv == null) throw new IllegalArgumentException("no driver " + driver_key);
+        ((Map<String, Object>) drv.computeIfAbsent("login_info", k -> new HashMap<String, Object>())).put(key, value);
+        return "driver " + driver_key + " " + key + " = " + value;
+    }
+
+    /** The company credits (or debits) a driver's cash points; the bankbook (Driver_CashPointList) shows the entry. */
+    private String ledgerCommand(long driver_key, long amount, String memo) {
+        Map<String, Object> drv = driver(driver_key);
+        if (drv == null) throw new IllegalArgumentException("no driver " + driver_key);
+        ledger(drv, amount, amount >= 0 ? "캐시 충전" : "캐시 차감", memo);
+        return "cash " + n(drv, "call_money") + " left";
     }
 
     public synchronized boolean kick(long driver_key, String text) {
@@ -479,13 +500,13 @@ public class StandInServer {
                 a.put("arv_area_name", r.s("arv_area_name"));
                 a.put("arv_area_polygon_string", r.s("arv_area_polygon_string"));
                 a.put("arv_area_info_flag", r.n("arv_area_info_flag"));
-                return pr(1, "저장되었습니다.", 0, n(a, "nid"));
+                return pr(1, s(a, "arv_area_name"), n(a, "nid"), n(a, "nid")); // the app lists ret_val/ret_msg as the new area (SaveResultHandler)
             }
             case "DriverDeliveryLocateArea_ObjDel": {
                 Map<String, Object> a = find("areas", "nid", r.n("nid"));
                 if (a == null || n(a, "driver_key") != my_id) return pr(0, "구역 정보가 없습니다.", 0, 0);
                 table("areas").remove(a);
-                return pr(1, "삭제되었습니다.", 0, n(a, "nid"));
+                return pr(1, "삭제되었습니다.", n(a, "nid"), n(a, "nid")); // DeleteResultHandler drops the area whose nid is ret_val
             }
             case "DriverDeliveryLocateArea_CopyFromOther": {
                 List<Map<String, Object>> src = rows("areas", "driver_key", r.n("src_object_id"));
@@ -510,6 +531,7 @@ public class StandInServer {
                 }
                 return row("list", out);
             }
+            case "Notice_DetailGet":
             case "NoticeBoard_ObjLoad": {
                 for (Map<String, Object> m : notices(me))
                     if (n(m, "nid") == r.n("nid")) return row("nid", n(m, "nid"), "head", s(m, "head"), "body", s(m, "body"), "target_id", n(m, "target_id"));
@@ -852,10 +874,11 @@ public class StandInServer {
                             "driver_daily_deduct_amount", 0L, "company_shop_cost_company_support_amount", 0L));
                 return row("list", out);
             }
+            // withdrawable_money is the balance that has to stay (CashPotintRequestFragment refuses a request leaving less)
             case "CashPointRequest_Info":
                 return row("bank_code", n(me, "bank_code"), "bank_name", s(me, "bank_name"), "account_num", s(me, "account_num"),
                         "account_onwer", s(me, "account_onwer"), "payment_info", "출금 신청은 보유 캐시 안에서 가능합니다.",
-                        "driver_money", n(me, "call_money"), "withdrawable_money", n(me, "call_money"), "is_info_update_block", 0L);
+                        "driver_money", n(me, "call_money"), "withdrawable_money", n(me, "cash_keep_min"), "is_info_update_block", 0L);
             case "CashPointRequest_ObjSave2": {
                 long amount = r.n("req_cash_point_amount");
                 if (r.s("account_num").isBlank() || r.s("account_bank_name").isBlank()) return pr(0, "계좌 정보를 입력하세요.", 0, 0);
