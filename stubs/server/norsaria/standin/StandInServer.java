@@ -160,7 +160,8 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return "error: " + e;
         }
-        return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | msg <driver> <text>"
+        return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | offer <order> <metres>"
+                + " | msg <driver> <text>"
                 + " | shopmsg <driver> <shop> <text> | notice <text> | sysmsg <driver|0> <option_flag> <text> | chat <company> <text>"
                 + " | kick <driver> [text] | cash <driver> <amount> [memo] | config <driver> <login key> <value> | orders";
     }

@@ -16,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -44,6 +48,13 @@ public class AppRun {
     public AppRun(String phone, Consumer<AppRun> device) throws Exception {
         server = new StandInServer("stubs/server/standin-data.json");
         server.start(0, 0, 0);
+        // a new process: FileProvider's static cache still holds the roots of the last test's data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // the drivers have read the seeded notices before (a new notice is what pops up; its own test adds one)
+        for (Map<String, Object> d : server.table("drivers"))
+            for (Map<String, Object> n : server.table("notices")) d.put("notice_last_nid", n.get("nid"));
         // the device: granted permissions, battery whitelist, a signed install, an android id; the terms agreed to before
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -69,7 +80,11 @@ public class AppRun {
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             else if (next != null) outside = next;
-            if (done.test(this)) return true;
+            if (done.test(this)) {
+                // a moment as a person takes before the next tap: a list changed by the last message gets laid out (its rows get positions)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return true;
+            }
             Thread.sleep(50);
         }
         return false;

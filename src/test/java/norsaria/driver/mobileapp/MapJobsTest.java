@@ -7,9 +7,6 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,20 +21,16 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PolygonOverlay;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import net.daum.mf.map.api.MapView;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.SetupActivity;
 import norsaria.driver.mobileapp.ui.area.AreaMapActivity;
-import norsaria.driver.mobileapp.ui.map.DaumMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.DriverControlMapActivity;
-import norsaria.driver.mobileapp.ui.map.KakaoMapMarkerActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapBoundsViewActivity;
 import norsaria.driver.mobileapp.ui.map.NaverMapMarkerActivity;
 
@@ -176,8 +169,7 @@ public class MapJobsTest {
         assertTrue(again);
     }
 
-    // ---- other vendors, chosen the user's way in SetupActivity (list position 2: 카카오 지도, the Daum SDK). T Map (1) stops in
-    // the in-tree TMapView (no tile config properties asset), Google (3) needs Google Play services: not run here.
+    // ---- the vendor chosen the user's way in SetupActivity (list position 0: 네이버 지도); other vendors: MapVendorJobsTest
 
     private void chooseMap(int position) throws Exception {
         DrawerJobsTest.drawer(main, R.id.drawer_menu_setting);
@@ -186,13 +178,6 @@ public class MapJobsTest {
         ListView vendors = run.dialog().findViewById(R.id.lvw_item);
         vendors.performItemClick(vendors.getChildAt(position), position, vendors.getAdapter().getItemId(position));
         run.current.onBackPressed();
-    }
-
-    private void myLocationMapShowsTheRunningOrder(int position, Class<?> screen) throws Exception {
-        loginAt(37.5012, 127.0396);
-        chooseMap(position);
-        DrawerJobsTest.drawer(main, R.id.drawer_menu_my_locate);
-        see(screen, "역삼동 832");
     }
 
     /** The order list of the marker map (not the bundle mode): a tap on an order opens its accept screen. */
@@ -213,41 +198,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void e1_daumVariant() throws Exception {
-        myLocationMapShowsTheRunningOrder(2, DaumMapBoundsViewActivity.class);
-    }
-
-    @Test
     public void e2_naverSingleAccept() throws Exception {
         markerMapOrderIsRequested(0, NaverMapMarkerActivity.class);
-    }
-
-    @Test
-    public void e2_kakaoVariant() throws Exception {
-        markerMapOrderIsRequested(2, KakaoMapMarkerActivity.class);
-    }
-
-    @Test
-    public void e3_daumVariant() throws Exception {
-        loginAt(37.5012, 127.0396, "config 102 driver_config_flag 130");
-        chooseMap(2);
-        run.runUntil(r -> false, 5000); // the app reports its position to the real server meanwhile
-        DrawerJobsTest.drawer(main, R.id.drawer_menu_driver_view);
-        MapView[] map = {null};
-        assertTrue(run.runUntil(r -> r.current instanceof DriverControlMapActivity
-                && (map[0] = daumMap(r.current.getWindow().getDecorView())) != null
-                && Arrays.stream(map[0].getPOIItems()).anyMatch(p -> p.getItemName().contains("이서연")), 20000));
-        // the map starts on my position, where my marker is: a tap there
-        map[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map[0].getWidth() / 2f, map[0].getHeight() / 2f - 1, 0));
-        see(DriverControlMapActivity.class, "역삼 아이파크");
-    }
-
-    private static MapView daumMap(View v) {
-        if (v instanceof MapView) return (MapView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            MapView m = daumMap(((ViewGroup) v).getChildAt(i));
-            if (m != null) return m;
-        }
-        return null;
     }
 }

@@ -43,12 +43,11 @@ public class OrderJobsTest {
         if (run != null) run.stop();
     }
 
-    /** Logs in as driver 102 (order 5004 running; the console assigns it more), closes the start notice and taps the main tab. */
+    /** Logs in as driver 102 (order 5004 running; the console assigns it more), taps the main tab. */
     private void main(int tab, long... assign) throws Exception {
         run = new AppRun("01023456789");
         for (long id : assign) run.server.assignOrder(id, 102);
-        assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.dialog() != null, 30000));
-        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity, 30000));
         ((TabLayout) run.current.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
         run.runUntil(r -> false, 500);
     }

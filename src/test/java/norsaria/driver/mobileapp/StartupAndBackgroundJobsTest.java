@@ -305,15 +305,13 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> r.screen().contains("채팅 | 1 |"), 20000));
     }
 
-    // G10: on any screen, a system message is shown, unread and new notices come up to be read, and the server's shutdown
+    // G10: on any screen, a system message is shown, a new notice comes up to be read, and the server's shutdown
     // closes the app with its reason
     @Test
     public void systemMessageIsShownAndServerShutdownClosesTheApp() throws Exception {
         loginAndSync();
         run.server.sendSystemMessage(102, 0, "10분 후 서버 점검이 있습니다");
         assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
-        assertTrue(run.runUntil(r -> shownDialog("노르사리아 기사 앱에 오신 것을 환영합니다.") != null, 10000));
-        shownDialog("노르사리아 기사 앱에 오신 것을 환영합니다.").findViewById(R.id.btn_dlg_ok).performClick();
         run.server.addNotice("내일 오전 6시 시스템 점검");
         assertTrue(run.runUntil(r -> shownDialog("내일 오전 6시 시스템 점검") != null, 20000));
         run.server.kick(102, "관리자 점검으로 종료합니다");

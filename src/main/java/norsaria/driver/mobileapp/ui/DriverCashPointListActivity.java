@@ -23,11 +23,12 @@ import norsaria.driver.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.driver.mobileapp.ui.adapter.RecycleViewDriverCallMoneyAdapter;
 import norsaria.driver.mobileapp.ui.base.BaseActivity;
 
-// 기사 통장내역 (적립금 입출금 내역)
+// 기사 통장내역 (적립금 입출금 내역). 기간 조회 목록 화면으로 MyDailyReportActivity 가 이어 받습니다.
 public class DriverCashPointListActivity extends BaseActivity implements View.OnClickListener {
 
     private CustomRecyclerView                  m_recycler_view         = null;
-    private RecycleViewDriverCallMoneyAdapter m_rv_adapter            = null;
+    private RecyclerView.Adapter<?>             m_rv_adapter            = null;
+    private RecycleViewDriverCallMoneyAdapter   m_call_money_adapter    = null;
     private RecyclerView.LayoutManager          m_rv_layout_manager     = null;
     private final Object                        m_lock_rv_adapter       = new Object();
 
@@ -49,7 +50,37 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
         initToolbar();
         initView();
         initRecyclerView();
-        requestCashPointList();
+        requestList();
+    }
+
+    protected String getScreenTitle() {
+        return "통장내역";
+    }
+
+    protected ProtocolHttpRest.HTTP getListProcedure() {
+        return ProtocolHttpRest.HTTP.DRIVER_CALLMONEY_LIST;
+    }
+
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return m_call_money_adapter = new RecycleViewDriverCallMoneyAdapter(this, null);
+    }
+
+    protected void clearListData() {
+        clearListData();
+    }
+
+    // 통장내역을 어댑터에 채웁니다.
+    protected void fillAdapter() {
+        m_call_money_adapter.clearItem();
+        if(null != getAppCore().getAppDoc().mDriverCallMoneyList) {
+            ArrayList<ObjDriverCallMoneyList.Item> rows = getAppCore().getAppDoc().mDriverCallMoneyList.getList();
+            if(null != rows) {
+                for(ObjDriverCallMoneyList.Item item : rows) {
+                    if(null != item)
+                        m_call_money_adapter.addItem(item);
+                }
+            }
+        }
     }
 
     private void initToolbar() {
@@ -63,7 +94,7 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
             actionBar.setDisplayHomeAsUpEnabled(false);
 
             TextView tvw_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            tvw_title.setText("통장내역");
+            tvw_title.setText(getScreenTitle());
 
             LinearLayout btn_back = (LinearLayout) toolbar.findViewById(R.id.toolbar_btn_back);
             btn_back.setOnClickListener(this);
@@ -91,7 +122,7 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
         m_recycler_view.setEmptyView(findViewById(R.id.lay_empty_recycler_view));
         m_rv_layout_manager = new CustomLinearLayoutManager(this);
         m_recycler_view.setLayoutManager(m_rv_layout_manager);
-        m_rv_adapter = new RecycleViewDriverCallMoneyAdapter(this, null);
+        m_rv_adapter = createAdapter();
         m_recycler_view.setAdapter(m_rv_adapter);
     }
 
@@ -125,10 +156,10 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
         else if(id == R.id.tvw_search_dt)
             showDatePicker(false);
         else if(id == R.id.btn_search)
-            requestCashPointList();
+            requestList();
     }
 
-    private void requestCashPointList() {
+    private void requestList() {
         if(isWaitHttpRes())
             return;
 
@@ -139,7 +170,7 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
                 "search_df=" + m_search_df,
                 "search_dt=" + m_search_dt
         };
-        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_CALLMONEY_LIST, null, query, null, false, null);
+        getAppCore().onRequestJsonData(getListProcedure(), null, query, null, false, null);
     }
 
     @Override
@@ -157,30 +188,20 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
     private void onRecvHttpJson(Object data) {
         if(null == data)    return;
         ProtocolHttpRest rest = (ProtocolHttpRest) data;
-        switch (rest.getProcName()) {
-            case DRIVER_CALLMONEY_LIST:   displayCashPointList();       break;
-            case DRIVER_LOGIN_INFO:     displayLoading(false);      break;
-            default:                                                break;
-        }
+        if(rest.getProcName() == getListProcedure())
+            displayList();
+        else if(rest.getProcName() == ProtocolHttpRest.HTTP.DRIVER_LOGIN_INFO)
+            displayLoading(false);
     }
 
-    // 통장내역을 리스트에 표시
-    private void displayCashPointList() {
+    // 조회 결과를 리스트에 표시
+    private void displayList() {
         displayLoading(false);
         setWaitHttpRes(false);
         if(null == m_rv_adapter)    return;
 
         synchronized (m_lock_rv_adapter) {
-            m_rv_adapter.clearItem();
-            if(null != getAppCore().getAppDoc().mDriverCallMoneyList) {
-                ArrayList<ObjDriverCallMoneyList.Item> rows = getAppCore().getAppDoc().mDriverCallMoneyList.getList();
-                if(null != rows) {
-                    for(ObjDriverCallMoneyList.Item item : rows) {
-                        if(null != item)
-                            m_rv_adapter.addItem(item);
-                    }
-                }
-            }
+            fillAdapter();
         }
         m_rv_adapter.notifyDataSetChanged();
     }

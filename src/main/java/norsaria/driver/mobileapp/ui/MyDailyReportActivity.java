@@ -1,187 +1,50 @@
 package norsaria.driver.mobileapp.ui;
 
-import android.app.DatePickerDialog;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.DatePicker;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
-import norsaria.driver.mobileapp.R;
-import norsaria.driver.mobileapp.custom.CustomLinearLayoutManager;
-import norsaria.driver.mobileapp.custom.CustomRecyclerView;
-import norsaria.driver.mobileapp.event.IAppNotify;
 import norsaria.driver.mobileapp.object.ObjDriverDailyReportList;
 import norsaria.driver.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.driver.mobileapp.ui.adapter.RecycleViewDriverDailyReportAdapter;
-import norsaria.driver.mobileapp.ui.base.BaseActivity;
 
-// 개인별 일매출 보고서
-public class MyDailyReportActivity extends BaseActivity implements View.OnClickListener {
+// 개인별 일매출 보고서: 통장내역과 같은 기간 조회 목록 화면입니다.
+public class MyDailyReportActivity extends DriverCashPointListActivity {
 
-    private CustomRecyclerView                  m_recycler_view         = null;
-    private RecycleViewDriverDailyReportAdapter m_rv_adapter            = null;
-    private RecyclerView.LayoutManager          m_rv_layout_manager     = null;
-    private final Object                        m_lock_rv_adapter       = new Object();
-
-    private TextView    m_tvw_search_df = null;
-    private TextView    m_tvw_search_dt = null;
-    private int         m_search_df     = 0;
-    private int         m_search_dt     = 0;
+    private RecycleViewDriverDailyReportAdapter m_daily_report_adapter = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_date_search_list);
-
-        if(!checkAppLife()) {
-            checkAppErrorExit();
-            return;
-        }
-
-        initToolbar();
-        initView();
-        initRecyclerView();
-        requestDailyReport();
-    }
-
-    private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if(null != actionBar) {
-            actionBar.setDisplayUseLogoEnabled(false);
-            actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayShowHomeEnabled(false);
-            actionBar.setDisplayHomeAsUpEnabled(false);
-
-            TextView tvw_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            tvw_title.setText("일매출 보고서");
-
-            LinearLayout btn_back = (LinearLayout) toolbar.findViewById(R.id.toolbar_btn_back);
-            btn_back.setOnClickListener(this);
-        }
-    }
-
-    private void initView() {
-        m_tvw_search_df = (TextView) findViewById(R.id.tvw_search_df);
-        m_tvw_search_dt = (TextView) findViewById(R.id.tvw_search_dt);
-        m_tvw_search_df.setOnClickListener(this);
-        m_tvw_search_dt.setOnClickListener(this);
-        findViewById(R.id.btn_search).setOnClickListener(this);
-
-        // 7일 전부터 오늘까지
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -7);
-        m_search_df = setSearchDate(m_tvw_search_df, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        c = Calendar.getInstance();
-        m_search_dt = setSearchDate(m_tvw_search_dt, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    private void initRecyclerView() {
-        m_recycler_view = (CustomRecyclerView) findViewById(R.id.recycler_view);
-        m_recycler_view.setHasFixedSize(true);
-        m_recycler_view.setEmptyView(findViewById(R.id.lay_empty_recycler_view));
-        m_rv_layout_manager = new CustomLinearLayoutManager(this);
-        m_recycler_view.setLayoutManager(m_rv_layout_manager);
-        m_rv_adapter = new RecycleViewDriverDailyReportAdapter(this, null);
-        m_recycler_view.setAdapter(m_rv_adapter);
-    }
-
-    // yyyyMMdd 값을 만들고 화면에 표시합니다.
-    private int setSearchDate(TextView tvw, int y, int m, int d) {
-        tvw.setText(String.format("%d-%02d-%02d", y, m, d));
-        return (y * 10000) + (m * 100) + d;
-    }
-
-    private void showDatePicker(final boolean is_from) {
-        int date = is_from ? m_search_df : m_search_dt;
-        DatePickerDialog picker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                if(is_from)
-                    m_search_df = setSearchDate(m_tvw_search_df, year, month + 1, dayOfMonth);
-                else
-                    m_search_dt = setSearchDate(m_tvw_search_dt, year, month + 1, dayOfMonth);
-            }
-        }, date / 10000, ((date % 10000) / 100) - 1, date % 100);
-        picker.show();
+    protected String getScreenTitle() {
+        return "일매출 보고서";
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if(id == R.id.toolbar_btn_back)
-            onBackPressed();
-        else if(id == R.id.tvw_search_df)
-            showDatePicker(true);
-        else if(id == R.id.tvw_search_dt)
-            showDatePicker(false);
-        else if(id == R.id.btn_search)
-            requestDailyReport();
+    protected ProtocolHttpRest.HTTP getListProcedure() {
+        return ProtocolHttpRest.HTTP.DRIVER_DAILY_REPORT;
     }
 
-    private void requestDailyReport() {
-        if(isWaitHttpRes())
-            return;
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return m_daily_report_adapter = new RecycleViewDriverDailyReportAdapter(this, null);
+    }
 
-        displayLoading(true);
-        setWaitHttpRes(true);
+    @Override
+    protected void clearListData() {
         getAppCore().getAppDoc().mMyDailyReport = null;
-        String[] query = {
-                "search_df=" + m_search_df,
-                "search_dt=" + m_search_dt
-        };
-        getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_DAILY_REPORT, null, query, null, false, null);
     }
 
+    // 일매출 결과를 어댑터에 채웁니다.
     @Override
-    public void onRecvControllerEvent(IAppNotify.APP_NOTIFY evt, Object data) {
-        if((null == getAppCore()) || getAppCore().isAppExit() || !isActivityVisible()) {
-            super.onRecvControllerEvent(evt, data);
-            return;
-        }
-        switch (evt) {
-            case WEB_RECV_JSON:     onRecvHttpJson(data);                      break;
-            default:                super.onRecvControllerEvent(evt, data);    break;
-        }
-    }
-
-    private void onRecvHttpJson(Object data) {
-        if(null == data)    return;
-        ProtocolHttpRest rest = (ProtocolHttpRest) data;
-        switch (rest.getProcName()) {
-            case DRIVER_DAILY_REPORT:   displayDailyReport();       break;
-            case DRIVER_LOGIN_INFO:     displayLoading(false);      break;
-            default:                                                break;
-        }
-    }
-
-    // 일매출 결과를 리스트에 표시
-    private void displayDailyReport() {
-        displayLoading(false);
-        setWaitHttpRes(false);
-        if(null == m_rv_adapter)    return;
-
-        synchronized (m_lock_rv_adapter) {
-            m_rv_adapter.clearItem();
-            if(null != getAppCore().getAppDoc().mMyDailyReport) {
-                ArrayList<ObjDriverDailyReportList.Item> rows = getAppCore().getAppDoc().mMyDailyReport.getList();
-                if(null != rows) {
-                    for(ObjDriverDailyReportList.Item item : rows) {
-                        if(null != item)
-                            m_rv_adapter.addItem(item);
-                    }
+    protected void fillAdapter() {
+        m_daily_report_adapter.clearItem();
+        if(null != getAppCore().getAppDoc().mMyDailyReport) {
+            ArrayList<ObjDriverDailyReportList.Item> rows = getAppCore().getAppDoc().mMyDailyReport.getList();
+            if(null != rows) {
+                for(ObjDriverDailyReportList.Item item : rows) {
+                    if(null != item)
+                        m_daily_report_adapter.addItem(item);
                 }
             }
         }
-        m_rv_adapter.notifyDataSetChanged();
     }
 }
