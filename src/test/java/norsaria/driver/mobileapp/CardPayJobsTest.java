@@ -22,6 +22,7 @@ import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import norsaria.driver.mobileapp.ui.base.BaseActivity;
 import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
 import norsaria.driver.mobileapp.ui.card.dranerio.CallKcpActivity;
 import norsaria.driver.mobileapp.ui.card.dranerio.RetAct;
@@ -60,7 +61,9 @@ public class CardPayJobsTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), app);
         OrderExtraJobsTest.openOrder(r, 2, MainOrderDoneFragment.class, "역삼 아이파크");
         r.current.findViewById(R.id.btn_order_go_next_step).performClick();
-        assertTrue(r.runUntil(x -> OrderExtraJobsTest.top(x) != null && OrderExtraJobsTest.top(x).findViewById(R.id.edt_pay_amount) != null, 10000));
+        // the pay dialog is up and the screen waits for no answer any more (its loading is gone)
+        assertTrue(r.runUntil(x -> OrderExtraJobsTest.top(x) != null && OrderExtraJobsTest.top(x).findViewById(R.id.edt_pay_amount) != null
+                && !((BaseActivity) x.current).isWaitHttpRes(), 10000));
         assertEquals("21000", ((EditText) OrderExtraJobsTest.top(r).findViewById(R.id.edt_pay_amount)).getText().toString());
         OrderExtraJobsTest.top(r).findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(r.runUntil(x -> x.current instanceof CardPayResultActivity, 10000));

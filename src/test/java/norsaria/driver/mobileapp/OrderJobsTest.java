@@ -190,7 +190,7 @@ public class OrderJobsTest {
         run.current.findViewById(R.id.btn_order_go_next_step).performClick();
         run.dialog().findViewById(R.id.rab_pay_type_1).performClick();
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
-        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("21000"), 10000));
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("21000") && !((BaseActivity) r.current).isWaitHttpRes(), 10000));
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof CardPayResultActivity, 10000));
         assertEquals(1, run.current.getIntent().getIntExtra(run.app.getString(R.string.key_pay_type), -1));
