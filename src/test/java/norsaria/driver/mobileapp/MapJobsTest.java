@@ -1,12 +1,8 @@
 package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.PointF;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -57,12 +53,7 @@ public class MapJobsTest {
         run = new AppRun("01023456789");
         for (String c : console) run.server.command(c);
         main = DrawerJobsTest.toMain(run);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setAccuracy(8);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        run.gpsFix(lat, lng);
         assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x > 0, 5000)); // the fix is taken
     }
 

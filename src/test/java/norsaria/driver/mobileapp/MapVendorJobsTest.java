@@ -2,10 +2,7 @@ package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,12 +91,7 @@ public class MapVendorJobsTest {
 
     /** The device's GPS reports a position (the app asked LocationManager for updates at the main screen). */
     private void gpsFix(double lat, double lng) throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setAccuracy(8);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        run.gpsFix(lat, lng);
         assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x == lng, 5000));
     }
 

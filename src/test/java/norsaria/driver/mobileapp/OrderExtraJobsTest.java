@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -138,12 +135,7 @@ public class OrderExtraJobsTest {
     public void c12AccidentIsReportedWithTheGpsPosition() throws Exception {
         run = new AppRun("01023456789");
         openRunningOrder(run, "역삼 아이파크");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(37.5011);
-        fix.setLongitude(127.0449);
-        fix.setTime(System.currentTimeMillis());
-        fix.setAccuracy(8f);
-        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        run.gpsFix(37.5011, 127.0449);
         run.current.findViewById(R.id.tvw_order_accident).performClick();
         assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("사고를 접수하시겠습니까?"), 5000));
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();

@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -256,12 +254,7 @@ public class StartupAndBackgroundJobsTest {
     public void gpsPositionIsReportedToTheServers() throws Exception {
         run = new AppRun("01023456789");
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.4979);
-        here.setLongitude(127.0276);
-        here.setAccuracy(8);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        run.gpsFix(37.4979, 127.0276);
         Map<String, Object> me = driver(102);
         assertTrue(run.runUntil(r -> Double.valueOf(127.0276).equals(me.get("locate_x")) && Double.valueOf(37.4979).equals(me.get("locate_y")), 30000));
     }
