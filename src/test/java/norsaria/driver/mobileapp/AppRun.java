@@ -1,5 +1,6 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +30,7 @@ import java.util.function.Predicate;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.IntroActivity;
+import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -90,6 +93,38 @@ public class AppRun {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Logs in (picking the first company when the driver has two) and waits for MainActivity with its orders. */
+    public MainActivity toMain() throws Exception {
+        assertTrue(runUntil(r -> {
+            if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
+                ListView companies = r.dialog().findViewById(R.id.lvw_item);
+                companies.performItemClick(companies.getChildAt(0), 0, companies.getAdapter().getItemId(0));
+            }
+            return r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점");
+        }, 30000));
+        return (MainActivity) current;
+    }
+
+    /** Waits until the screen is shown with the text (printing what is shown when it is not). */
+    public void see(Class<?> screen, String text, long ms) throws Exception {
+        boolean ok = runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), ms);
+        if (!ok) System.out.println(current.getClass().getSimpleName() + ": " + screen());
+        assertTrue(screen.getSimpleName() + " shows " + text, ok);
+    }
+
+    /** The stand-in's data row of the table whose key holds id. */
+    public Map<String, Object> row(String table, String key, long id) {
+        for (Map<String, Object> m : server.table(table)) if (((Number) m.get(key)).longValue() == id) return m;
+        return null;
+    }
+
+    /** The showing dialog (of several) that shows the text. */
+    public static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
+        return null;
     }
 
     /** The device's GPS reports a position (to the app's location listeners). */

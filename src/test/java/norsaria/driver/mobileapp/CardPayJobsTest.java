@@ -48,11 +48,11 @@ public class CardPayJobsTest {
 
     /** The provider app is installed (has a launcher), the company's one VAN is van; the driver taps 카드결제 and pays the rest. */
     Intent payByCard(AppRun r, long van, String name, String pkg, String... more) throws Exception {
-        Map<String, Object> order = OrderExtraJobsTest.row(r, "orders", "order_id", 5004);
+        Map<String, Object> order = r.row("orders", "order_id", 5004);
         order.putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
         Map<String, Object> terminal = new HashMap<>(Map.of("van_type_cd", van, "van_type_name", name, "van_tid", "1000001"));
         for (int i = 0; i < more.length; i += 2) terminal.put(more[i], more[i + 1]); // other terminal fields
-        OrderExtraJobsTest.row(r, "companies", "company_id", 1).put("vans", new ArrayList<>(List.of(terminal)));
+        r.row("companies", "company_id", 1).put("vans", new ArrayList<>(List.of(terminal)));
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = pkg;
@@ -251,7 +251,7 @@ public class CardPayJobsTest {
     @Test
     public void d11PayDoMobilePayAppAndItsApproval() throws Exception {
         run = new AppRun("01023456789");
-        OrderExtraJobsTest.row(run, "shops", "shop_id", 11).put("biz_num", "1234567890");
+        run.row("shops", "shop_id", 11).put("biz_num", "1234567890");
         Intent paydo = payByCard(run, 14, "PayDo", "com.ixsalin.mobilePay", "van_tid", "1000000001", "van_sub_id", "G0001");
         assertEquals(new ComponentName("com.ixsalin.mobilePay", "com.ixsalin.mobilePay.SplashActivity"), paydo.getComponent());
         Map<?, ?> ask = new Gson().fromJson(paydo.getStringExtra("param"), Map.class);

@@ -44,18 +44,6 @@ public class DrawerJobsTest {
         if (run != null) run.stop();
     }
 
-    /** Logs in (picking the first company when the driver has two) and waits for MainActivity with its orders. */
-    static MainActivity toMain(AppRun run) throws Exception {
-        assertTrue(run.runUntil(r -> {
-            if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
-                ListView companies = r.dialog().findViewById(R.id.lvw_item);
-                companies.performItemClick(companies.getChildAt(0), 0, companies.getAdapter().getItemId(0));
-            }
-            return r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점");
-        }, 30000));
-        return (MainActivity) run.current;
-    }
-
     /** A drawer menu item picked the way NavigationView hands it to MainActivity. */
     static void drawer(MainActivity main, int id) {
         NavigationView nav = main.findViewById(R.id.main_navigationView);
@@ -64,17 +52,11 @@ public class DrawerJobsTest {
 
     private void login(String phone) throws Exception {
         run = new AppRun(phone);
-        main = toMain(run);
+        main = run.toMain();
     }
 
     private void drawer(int id) {
         drawer(main, id);
-    }
-
-    private void see(Class<?> screen, String text, long ms) throws Exception {
-        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), ms);
-        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
-        assertTrue(screen.getSimpleName() + " shows " + text, ok);
     }
 
     private void dialogOk() {
@@ -100,7 +82,7 @@ public class DrawerJobsTest {
         drawer(R.id.drawer_menu_notice);
         assertTrue(run.runUntil(r -> r.current instanceof NoticeListActivity && listShows("서비스 안내"), 15000));
         ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        see(NoticeDetailActivity.class, "환영합니다", 10000);
+        run.see(NoticeDetailActivity.class, "환영합니다", 10000);
         run.runUntil(r -> false, 2000);
         assertTrue(run.dialog() == null);
     }
@@ -115,26 +97,26 @@ public class DrawerJobsTest {
         ((RecyclerView) run.current.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(run.runUntil(r -> r.dialog() != null, 5000));
         dialogOk();
-        see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
+        run.see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
     }
 
     @Test
     public void f5_messageToTheCompanyIsSent() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_message);
-        see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
+        run.see(SendMsgToCompanyActivity.class, "노르사리아 강남지사", 10000);
         ((EditText) run.current.findViewById(R.id.edt_msg_body)).setText("10분 늦겠습니다.");
         run.current.findViewById(R.id.btn_ok).performClick();
-        see(SendMsgToCompanyActivity.class, "쪽지를 보냈습니다.", 10000);
+        run.see(SendMsgToCompanyActivity.class, "쪽지를 보냈습니다.", 10000);
         drawer(R.id.drawer_menu_message_list);
-        see(MessageListActivity.class, "10분 늦겠습니다.", 15000);
+        run.see(MessageListActivity.class, "10분 늦겠습니다.", 15000);
     }
 
     @Test
     public void f8_cashPointsGoToAnotherDriver() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_move_cash);
-        see(SendCashToDriverActivity.class, "", 10000);
+        run.see(SendCashToDriverActivity.class, "", 10000);
         run.current.findViewById(R.id.tvw_target_search).performClick();
         assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("김민준"), 10000));
         ListView drivers = run.dialog().findViewById(R.id.lvw_item);
@@ -143,30 +125,30 @@ public class DrawerJobsTest {
         run.current.findViewById(R.id.btn_ok).performClick();
         assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("5,000원 맞습니까"), 10000));
         dialogOk();
-        see(SendCashToDriverActivity.class, "5,000원을 전송했습니다.", 10000);
+        run.see(SendCashToDriverActivity.class, "5,000원을 전송했습니다.", 10000);
     }
 
     @Test
     public void f4_pastOrdersShowTheDriversDoneOrder() throws Exception {
         login("01012345678");
         drawer(R.id.drawer_menu_past_list);
-        see(OrderPastListActivity.class, "조회", 10000);
+        run.see(OrderPastListActivity.class, "조회", 10000);
         run.current.findViewById(R.id.btn_search).performClick();
-        see(OrderPastListActivity.class, "선릉역 2번 출구", 15000);
+        run.see(OrderPastListActivity.class, "선릉역 2번 출구", 15000);
     }
 
     @Test
     public void f7_unpaidListShowsTheDriversMisu() throws Exception {
         login("01012345678");
         drawer(R.id.drawer_menu_misu_list);
-        see(CashMisuListActivity.class, "현금 미입금", 15000);
+        run.see(CashMisuListActivity.class, "현금 미입금", 15000);
     }
 
     @Test
     public void f12_dailyReportSumsTheDaysDoneOrders() throws Exception {
         login("01012345678");
         drawer(R.id.drawer_menu_report);
-        see(MyDailyReportActivity.class, "3,000", 15000);
+        run.see(MyDailyReportActivity.class, "3,000", 15000);
     }
 
     @Test
@@ -174,7 +156,7 @@ public class DrawerJobsTest {
         login("01023456789");
         run.server.command("cash 102 7000 프로모션 지급");
         drawer(R.id.drawer_menu_tongjang);
-        see(DriverCashPointListActivity.class, "프로모션 지급", 15000);
+        run.see(DriverCashPointListActivity.class, "프로모션 지급", 15000);
     }
 
     @Test
@@ -182,20 +164,20 @@ public class DrawerJobsTest {
         login("01023456789");
         NavigationView nav = main.findViewById(R.id.main_navigationView);
         nav.getHeaderView(0).findViewById(R.id.btnWithdraw).performClick();
-        see(CashPointRequestActivity.class, "18,000", 10000);
+        run.see(CashPointRequestActivity.class, "18,000", 10000);
         ((EditText) run.current.findViewById(R.id.edt_payment_bank_name)).setText("신한은행");
         ((EditText) run.current.findViewById(R.id.edt_payment_bank_account)).setText("110-222-333444");
         ((EditText) run.current.findViewById(R.id.edt_payment_bank_onwer)).setText("이서연");
         ((EditText) run.current.findViewById(R.id.edt_payment_request)).setText("10000");
         run.current.findViewById(R.id.btn_ok).performClick();
-        see(CashPointRequestActivity.class, "출금 신청이 접수되었습니다.", 10000);
+        run.see(CashPointRequestActivity.class, "출금 신청이 접수되었습니다.", 10000);
     }
 
     @Test
     public void f1_myInfoShowsTheDriversData() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_driver_info);
-        see(MyInfoActivity.class, "A102", 15000);
+        run.see(MyInfoActivity.class, "A102", 15000);
         assertTrue(run.screen().contains("노르사리아 강남지사"));
     }
 
@@ -203,21 +185,21 @@ public class DrawerJobsTest {
     public void f9_savedTextTemplateIsAddedToTheList() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_standard);
-        see(StandardTextList.class, "", 10000);
+        run.see(StandardTextList.class, "", 10000);
         ((EditText) run.current.findViewById(R.id.edt_standard_text_add)).setText("문 앞에 두고 갑니다.");
         run.current.findViewById(R.id.btn_standard_text_add).performClick();
-        see(StandardTextList.class, "문 앞에 두고 갑니다.", 5000);
+        run.see(StandardTextList.class, "문 앞에 두고 갑니다.", 5000);
     }
 
     @Test
     public void f10_mapVendorChosenInSettingsOpensThatMap() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_setting);
-        see(SetupActivity.class, "네이버 지도", 10000);
+        run.see(SetupActivity.class, "네이버 지도", 10000);
         run.current.findViewById(R.id.lay_setting_map).performClick();
         ListView vendors = run.dialog().findViewById(R.id.lvw_item);
         vendors.performItemClick(vendors.getChildAt(3), 3, vendors.getAdapter().getItemId(3));
-        see(SetupActivity.class, "구글 지도", 5000);
+        run.see(SetupActivity.class, "구글 지도", 5000);
         run.current.onBackPressed();
         drawer(R.id.drawer_menu_my_locate);
         assertEquals(GoogleMapViewActivity.class.getName(), shadowOf(run.app).peekNextStartedActivity().getComponent().getClassName());
@@ -227,6 +209,6 @@ public class DrawerJobsTest {
     public void f11_helpShowsTheCompanysHelpInfo() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_help);
-        see(HelpActivity.class, "1588-0000", 15000);
+        run.see(HelpActivity.class, "1588-0000", 15000);
     }
 }

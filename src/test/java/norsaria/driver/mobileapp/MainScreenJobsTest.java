@@ -19,7 +19,6 @@ import java.util.Map;
 
 import norsaria.driver.mobileapp.object.ObjOrderCardPayResult;
 import norsaria.driver.mobileapp.ui.MainActivity;
-import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
 import norsaria.driver.mobileapp.ui.OrderDetailActivity;
 import norsaria.driver.mobileapp.ui.assign.AssignActivity;
 import norsaria.driver.mobileapp.ui.card.result.CardPayResultLog;
@@ -76,8 +75,7 @@ public class MainScreenJobsTest {
     @Test
     public void b3_searchingTheOfferListKeepsOnlyTheMatchingOrders() throws Exception {
         run = new AppRun("01023456789");
-        run.server.table("drivers").stream().filter(d -> ((Number) d.get("driver_key")).longValue() == 102)
-                .forEach(d -> d.put("login_info", new HashMap<>(Map.of("driver_config_flag", 128L | 1L << 4)))); // ORDER_SEARCH
+        run.row("drivers", "driver_key", 102).put("login_info", new HashMap<>(Map.of("driver_config_flag", 128L | 1L << 4))); // ORDER_SEARCH
         MainActivity main = main();
         main.findViewById(R.id.tvw_order_search).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
@@ -99,9 +97,7 @@ public class MainScreenJobsTest {
 
     /** The work state (attend) the stand-in server keeps for the driver. */
     private long attend(long driver_key) {
-        for (Map<String, Object> d : run.server.table("drivers"))
-            if (((Number) d.get("driver_key")).longValue() == driver_key) return ((Number) d.get("attend")).longValue();
-        return -1;
+        return ((Number) run.row("drivers", "driver_key", driver_key).get("attend")).longValue();
     }
 
     @Test
@@ -167,8 +163,8 @@ public class MainScreenJobsTest {
         approved.res_approval_num = "30012345";
         CardPayResultLog.saveCardPayResult(run.app, approved, 3);
         main();
-        assertTrue(run.runUntil(r -> shown(run.app.getString(R.string.failed_card_pay)) != null, 10000));
-        shown(run.app.getString(R.string.failed_card_pay)).findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> AppRun.dialogShowing(run.app.getString(R.string.failed_card_pay)) != null, 10000));
+        AppRun.dialogShowing(run.app.getString(R.string.failed_card_pay)).findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> "30012345".equals(r.server.table("payments").get(0).get("res_approval_num")), 10000));
     }
 
@@ -181,10 +177,5 @@ public class MainScreenJobsTest {
         assertTrue(run.runUntil(r -> r.current instanceof AssignActivity && r.screen().contains("행복치킨 역삼점"), 15000));
         run.current.findViewById(R.id.btnOrderAssign).performClick();
         assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
-    }
-
-    private Dialog shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text)) return d;
-        return null;
     }
 }

@@ -20,7 +20,6 @@ import com.naver.maps.map.overlay.PolygonOverlay;
 import java.util.List;
 import java.util.function.Predicate;
 
-
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
@@ -52,7 +51,7 @@ public class MapJobsTest {
     private void loginAt(double lat, double lng, String... console) throws Exception {
         run = new AppRun("01023456789");
         for (String c : console) run.server.command(c);
-        main = DrawerJobsTest.toMain(run);
+        main = run.toMain();
         run.gpsFix(lat, lng);
         assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x > 0, 5000)); // the fix is taken
     }
@@ -110,7 +109,7 @@ public class MapJobsTest {
         orders.getChildAt(0).findViewById(R.id.tvw_accept_map).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof NaverMapBoundsViewActivity && r.current.findViewById(R.id.btn_order_accept).isShown(), 15000));
         run.current.findViewById(R.id.btn_order_accept).performClick();
-        see(OrderBaechaActivity.class, shop);
+        run.see(OrderBaechaActivity.class, shop, 15000);
     }
 
     @Test
@@ -135,7 +134,7 @@ public class MapJobsTest {
         Predicate<Overlay> me = o -> o instanceof Marker && Integer.valueOf(102).equals(o.getTag());
         assertTrue(run.runUntil(r -> overlay(r, DriverControlMapActivity.class, me) != null, 20000));
         overlay(run, DriverControlMapActivity.class, me).performClick();
-        see(DriverControlMapActivity.class, "역삼 아이파크");
+        run.see(DriverControlMapActivity.class, "역삼 아이파크", 15000);
     }
 
     @Test
@@ -176,16 +175,10 @@ public class MapJobsTest {
         loginAt(37.5012, 127.0396);
         chooseMap(position);
         main.findViewById(R.id.tvw_order_marker_map).performClick();
-        see(screen, "역삼 래미안 101동");
+        run.see(screen, "역삼 래미안 101동", 15000);
         RecyclerView list = run.current.findViewById(R.id.recycler_view);
         list.getChildAt(0).findViewById(R.id.lay_arv_locate).performClick();
-        see(OrderBaechaActivity.class, "역삼 래미안 101동");
-    }
-
-    private void see(Class<?> screen, String text) throws Exception {
-        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), 15000);
-        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
-        assertTrue(ok);
+        run.see(OrderBaechaActivity.class, "역삼 래미안 101동", 15000);
     }
 
     @Test

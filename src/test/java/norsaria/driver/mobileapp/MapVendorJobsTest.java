@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,13 +68,8 @@ public class MapVendorJobsTest {
         run = new AppRun(phone);
         for (Map<String, Object> d : run.server.table("drivers"))
             if (phone.equals(d.get("mobile_num"))) d.put("login_info", new HashMap<>(loginInfo));
-        assertTrue(run.runUntil(r -> {
-            if (r.dialog() != null && r.dialog().findViewById(R.id.lvw_item) != null) {
-                ListView companies = r.dialog().findViewById(R.id.lvw_item);
-                companies.performItemClick(companies.getChildAt(0), 0, companies.getAdapter().getItemId(0));
-            }
-            return r.current instanceof MainActivity && orderRow("행복치킨") != null;
-        }, 30000));
+        run.toMain();
+        assertTrue(run.runUntil(r -> orderRow("행복치킨") != null, 30000));
         return (MainActivity) run.current;
     }
 
@@ -95,20 +89,14 @@ public class MapVendorJobsTest {
         assertTrue(run.runUntil(r -> AppCore.getInstance().getLocationService().getGpsItem().crypt_x == lng, 5000));
     }
 
-    private void see(Class<?> screen, String text) throws Exception {
-        boolean ok = run.runUntil(r -> screen.isInstance(r.current) && r.screen().contains(text), 10000);
-        if (!ok) System.out.println(run.current.getClass().getSimpleName() + ": " + run.screen());
-        assertTrue(screen.getSimpleName() + " shows " + text, ok);
-    }
-
     /** E1: the offered order's map button opens the vendor's map with the order; accepting there leads to the dispatch screen that runs it. */
     private void acceptOfferFromMap(int mapType, Class<?> screen, boolean gps, String shown) throws Exception {
         start(mapType, "01023456789");
         if (gps) gpsFix(37.4979, 127.0276);
         orderRow("역삼동 754").findViewById(R.id.tvw_accept_map).performClick();
-        see(screen, shown);
+        run.see(screen, shown, 10000);
         run.current.findViewById(R.id.btn_order_accept).performClick();
-        see(OrderBaechaActivity.class, "역삼 래미안 101동");
+        run.see(OrderBaechaActivity.class, "역삼 래미안 101동", 10000);
         run.current.findViewById(R.id.btn_order_run).performClick();
         assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102"), 10000));
     }
@@ -138,7 +126,7 @@ public class MapVendorJobsTest {
         assertTrue(run.runUntil(r -> map.getMarkerItemFromID("5001a") != null && map.getMarkerItemFromID("5002a") != null, 10000));
         tap(map, map.getMarkerItemFromID("5001a"));
         tap(map, map.getMarkerItemFromID("5002a"));
-        see(TMapMarkerActivity.class, "테헤란로 오피스텔 803호");
+        run.see(TMapMarkerActivity.class, "테헤란로 오피스텔 803호", 10000);
         run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
         assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102")
                 && r.server.command("orders").contains("5002 state 4 driver 102"), 10000));
@@ -161,7 +149,7 @@ public class MapVendorJobsTest {
         assertTrue(run.runUntil(r -> poi(map, "역삼 래미안 101동") != null && poi(map, "테헤란로 오피스텔 803호") != null, 10000));
         tap(map, poi(map, "역삼 래미안 101동"));
         tap(map, poi(map, "테헤란로 오피스텔 803호"));
-        see(KakaoMapMarkerActivity.class, "테헤란로 오피스텔 803호");
+        run.see(KakaoMapMarkerActivity.class, "테헤란로 오피스텔 803호", 10000);
         run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
         assertTrue(run.runUntil(r -> r.server.command("orders").contains("5001 state 4 driver 102")
                 && r.server.command("orders").contains("5002 state 4 driver 102"), 10000));
@@ -171,7 +159,7 @@ public class MapVendorJobsTest {
     @Test
     public void e2_googleMarkerMapOffersNothingToBundleWhereThePlayServicesMapIsMissing() throws Exception {
         start(4, "01023456789", BUNDLE_3).findViewById(R.id.tvwMultiMarkerMap).performClick();
-        see(GoogleMapMarkerActivity.class, "won't run without Google Play services");
+        run.see(GoogleMapMarkerActivity.class, "won't run without Google Play services", 10000);
         run.current.findViewById(R.id.btnMultiOrderSelected).performClick();
         Toast t = ShadowToast.getLatestToast();
         assertEquals("선택한 오더가 없습니다.", ((TextView) t.getView().findViewById(R.id.message)).getText().toString());
@@ -218,7 +206,7 @@ public class MapVendorJobsTest {
     @Test
     public void e3_googleDriverControlOpensWhereThePlayServicesMapIsMissing() throws Exception {
         assertTrue(openDriverControl(4) instanceof DriverControlGoogleMapFragment);
-        see(DriverControlMapActivity.class, "지도를 불러오는 중입니다.");
+        run.see(DriverControlMapActivity.class, "지도를 불러오는 중입니다.", 10000);
     }
 
     /** The visible row of the current screen's list that shows the text, or null. */

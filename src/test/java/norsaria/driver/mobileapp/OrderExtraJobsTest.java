@@ -53,11 +53,6 @@ public class OrderExtraJobsTest {
         if (run != null) run.stop();
     }
 
-    static Map<String, Object> row(AppRun r, String table, String key, long id) {
-        for (Map<String, Object> m : r.server.table(table)) if (((Number) m.get(key)).longValue() == id) return m;
-        return null;
-    }
-
     /** The topmost showing dialog (a loading dialog shown and gone after it may be the latest one). */
     static Dialog top(AppRun r) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -91,7 +86,7 @@ public class OrderExtraJobsTest {
     @Test
     public void c9StopoverIsMarkedDone() throws Exception {
         run = new AppRun("01023456789");
-        Map<String, Object> order = row(run, "orders", "order_id", 5004);
+        Map<String, Object> order = run.row("orders", "order_id", 5004);
         order.put("state_cd", 5L);
         order.put("locate_route_count", 2L);
         run.server.table("routes").add(new HashMap<>(Map.of("route_id", 9001L, "order_id", 5004L, "route_state_cd", 0L,
@@ -102,13 +97,13 @@ public class OrderExtraJobsTest {
         RecyclerView routes = run.current.findViewById(R.id.recycler_route_view);
         assertTrue(run.runUntil(x -> routes.findViewHolderForAdapterPosition(0) != null, 5000));
         routes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvw_arrive_done).performClick();
-        assertTrue(run.runUntil(x -> Long.valueOf(3).equals(row(x, "routes", "route_id", 9001).get("route_state_cd")), 10000));
-        assertEquals(0L, row(run, "routes", "route_id", 9002).get("route_state_cd"));
+        assertTrue(run.runUntil(x -> Long.valueOf(3).equals(x.row("routes", "route_id", 9001).get("route_state_cd")), 10000));
+        assertEquals(0L, run.row("routes", "route_id", 9002).get("route_state_cd"));
     }
     @Test
     public void c10OrderIsHandedToAnotherDriver() throws Exception {
         run = new AppRun("01023456789");
-        row(run, "companies", "company_id", 1).put("company_driver_config_flag", (long) (1 << 23)); // ALLOW_APP_ORDER_4_SEND_TO_OTHER_DRIVER
+        run.row("companies", "company_id", 1).put("company_driver_config_flag", (long) (1 << 23)); // ALLOW_APP_ORDER_4_SEND_TO_OTHER_DRIVER
         openRunningOrder(run, "역삼 아이파크");
         OrderDetailActivity detail = (OrderDetailActivity) run.current;
         detail.findViewById(R.id.tvw_order_4_send_to_other_driver).performClick();
@@ -116,8 +111,8 @@ public class OrderExtraJobsTest {
         ListView drivers = run.dialog().findViewById(R.id.lvw_item);
         drivers.performItemClick(drivers.getAdapter().getView(0, null, drivers), 0, drivers.getAdapter().getItemId(0));
         assertTrue(run.runUntil(x -> detail.isFinishing(), 10000));
-        assertEquals(101L, row(run, "orders", "order_id", 5004).get("driver_id"));
-        assertEquals(4L, row(run, "orders", "order_id", 5004).get("state_cd"));
+        assertEquals(101L, run.row("orders", "order_id", 5004).get("driver_id"));
+        assertEquals(4L, run.row("orders", "order_id", 5004).get("state_cd"));
     }
     @Test
     public void c11CashIsSentToTheShop() throws Exception {
@@ -128,8 +123,8 @@ public class OrderExtraJobsTest {
         ((EditText) run.dialog().findViewById(R.id.edt_input_number)).setText("2000");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(x -> x.dialog() != null && x.screen().contains("2,000원을 전송했습니다."), 10000));
-        assertEquals(2000L, row(run, "shops", "shop_id", 11).get("cash"));
-        assertEquals(16000L, row(run, "drivers", "driver_key", 102).get("call_money"));
+        assertEquals(2000L, run.row("shops", "shop_id", 11).get("cash"));
+        assertEquals(16000L, run.row("drivers", "driver_key", 102).get("call_money"));
     }
     @Test
     public void c12AccidentIsReportedWithTheGpsPosition() throws Exception {
@@ -148,8 +143,8 @@ public class OrderExtraJobsTest {
     @Test
     public void c14DoneOrderIsCopiedToANewAddress() throws Exception {
         run = new AppRun("01023456789");
-        row(run, "orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
-        row(run, "drivers", "driver_key", 102).put("login_info", new HashMap<>(Map.of("driver_config_flag", 129L))); // ORDER_COPY
+        run.row("orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
+        run.row("drivers", "driver_key", 102).put("login_info", new HashMap<>(Map.of("driver_config_flag", 129L))); // ORDER_COPY
         openOrder(run, 2, MainOrderDoneFragment.class, "역삼 아이파크");
         run.current.findViewById(R.id.btn_order_dup).performClick();
         assertTrue(run.runUntil(x -> x.current instanceof OrderDupActivity && x.screen().contains("역삼 아이파크"), 10000));
@@ -173,7 +168,7 @@ public class OrderExtraJobsTest {
     @Test
     public void c15CardReceiptIsDrawn() throws Exception {
         run = new AppRun("01023456789");
-        row(run, "orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
+        run.row("orders", "order_id", 5004).putAll(Map.of("state_cd", 6L, "date_6_ticks_sec", System.currentTimeMillis() / 1000));
         for (String[] p : new String[][] {{"9101", "신한카드", "10000", "30010001"}, {"9102", "국민카드", "11000", "30010002"}})
             run.server.table("payments").add(new HashMap<>(Map.of("nid", Long.parseLong(p[0]), "order_id", 5004L, "pay_type_category", 1L,
                     "pay_amount", Long.parseLong(p[2]), "res_card_name", p[1], "res_approval_num", p[3], "res_tran_type", "승인")));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -62,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -242,20 +240,13 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && r.screen().contains("행복치킨 역삼점"), 30000));
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> driver(long key) {
-        for (Map<String, Object> d : (List<Map<String, Object>>) run.server.data().get("drivers"))
-            if (((Number) d.get("driver_key")).longValue() == key) return d;
-        return null;
-    }
-
     // G4: a GPS fix the device gets is sent on to the company's servers as the driver's position
     @Test
     public void gpsPositionIsReportedToTheServers() throws Exception {
         run = new AppRun("01023456789");
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
         run.gpsFix(37.4979, 127.0276);
-        Map<String, Object> me = driver(102);
+        Map<String, Object> me = run.row("drivers", "driver_key", 102);
         assertTrue(run.runUntil(r -> Double.valueOf(127.0276).equals(me.get("locate_x")) && Double.valueOf(37.4979).equals(me.get("locate_y")), 30000));
     }
 
@@ -263,13 +254,6 @@ public class StartupAndBackgroundJobsTest {
         run = new AppRun("01023456789");
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity && AppCore.getInstance().getSyncServer().isSocketLoginOK(), 30000));
         run.runUntil(r -> false, 2500); // the order list the sync login asks for again
-    }
-
-    /** The showing dialog (of several) that shows text. */
-    private static Dialog shownDialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text)) return d;
-        return null;
     }
 
     /** The text of the app's last toast (its own toast view). */
@@ -306,7 +290,7 @@ public class StartupAndBackgroundJobsTest {
         run.server.sendSystemMessage(102, 0, "10분 후 서버 점검이 있습니다");
         assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
         run.server.addNotice("내일 오전 6시 시스템 점검");
-        assertTrue(run.runUntil(r -> shownDialog("내일 오전 6시 시스템 점검") != null, 20000));
+        assertTrue(run.runUntil(r -> AppRun.dialogShowing("내일 오전 6시 시스템 점검") != null, 20000));
         run.server.kick(102, "관리자 점검으로 종료합니다");
         assertTrue(run.runUntil(r -> toast().equals("관리자 점검으로 종료합니다") && r.current.isFinishing(), 20000));
     }
@@ -368,7 +352,7 @@ public class StartupAndBackgroundJobsTest {
         loginAndSync();
         TextView balance = run.current.findViewById(R.id.tv_drawer_menu_point_amount);
         assertEquals("18,000 원", balance.getText().toString());
-        driver(102).put("call_money", 26500L);
+        run.row("drivers", "driver_key", 102).put("call_money", 26500L);
         DrawerLayout drawer = run.current.findViewById(R.id.root_layout);
         run.current.findViewById(R.id.ivw_home_drawer_menu).performClick();
         // nothing draws here, so the test steps the drawer's slide the way each drawn frame would
