@@ -1,5 +1,6 @@
 // Stand-in for the driver app's own company servers: the REST server (rest/brand, rest/where, rest/w_da/*.aspx,
-// rest/upload/driver, rest/map), the sync TCP order server and the real TCP chat/locate server. All on 127.0.0.1,
+// rest/upload/driver, rest/map), the company's file server (upload/driver_safety_health, upload/order_done and the stored
+// photos), the sync TCP order server and the real TCP chat/locate server. All on 127.0.0.1,
 // one in-memory order service behind all three, seeded from stubs/server/standin-data.json.
 package norsaria.standin;
 
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,7 +59,7 @@ public class StandInServer {
 
     final Map<String, Object> m_data;
     final Map<String, String> m_auth_codes = new HashMap<>();
-    final Map<String, byte[]> m_downloads = new HashMap<>();
+    final Map<String, byte[]> m_files = new HashMap<>(); // by URL path: rest/download/<apk>, upload/<folder>/files/<photo>
     final List<StandInSockets.Conn> m_sync_conns = new CopyOnWriteArrayList<>();
     final List<StandInSockets.Conn> m_real_conns = new CopyOnWriteArrayList<>();
     private final Random m_random = new Random();
@@ -90,6 +92,7 @@ public class StandInServer {
         InetAddress lo = InetAddress.getByName(HOST);
         m_http = HttpServer.create(new InetSocketAddress(lo, http_port), 0);
         m_http.createContext("/rest/", this::handleHttp);
+        m_http.createContext("/upload/", this::handleHttp);
         m_http.setExecutor(m_executor = Executors.newCachedThreadPool());
         m_http.start();
         m_sync_socket = new ServerSocket(sync_port, 50, lo);
@@ -122,11 +125,12 @@ public class StandInServer {
     // ---------------------------------------------------------------- console (stdin lines and the same as methods)
 
     public synchronized String command(String line) {
-        String[] w = line.split("\\s+", 5);
+        String[] w = line.split("\\s+", 8);
         try {
             switch (w[0]) {
                 case "order":
-                    return "order " + addOrder(Long.parseLong(w[1]), w[2].replace('_', ' '), w[3].replace('_', ' '), Integer.parseInt(w[4])) + " added";
+                    return "order " + addOrder(Long.parseLong(w[1]), w[2].replace('_', ' '), w[3].replace('_', ' '), Integer.parseInt(w[4]),
+                            w.length > 5 ? w[5].replace('_', ' ') : "", w.length > 7 ? Double.parseDouble(w[6]) : 0, w.length > 7 ? Double.parseDouble(w[7]) : 0) + " added";
                 case "cancel":
                     return cancelOrder(Long.parseLong(w[1])) ? "cancelled" : "no such open order";
                 case "assign":
@@ -160,14 +164,14 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return "error: " + e;
         }
-        return "commands: order <company> <shop id|from> <to> <cost> (_ = space) | cancel <order> | assign <order> <driver> | offer <order> <metres>"
+        return "commands: order <company> <shop id|from> <to> <cost> [<to address> [<lat> <lng>]] (_ = space) | cancel <order> | assign <order> <driver> | offer <order> <metres>"
                 + " | msg <driver> <text>"
                 + " | shopmsg <driver> <shop> <text> | notice <text> | sysmsg <driver|0> <option_flag> <text> | chat <company> <text>"
                 + " | kick <driver> [text] | cash <driver> <amount> [memo] | config <driver> <login key> <value> | orders";
     }
 
-    /** A new state-2 order of the company, pushed (1101) to every driver whose list is loaded. */
-    public synchronized long addOrder(long company_id, String from, String to, int shop_cost) {
+    /** A new state-2 order of the company to the destination (lat/lng 0: no position), pushed (1101) to every driver whose list is loaded. */
+    public synchronized long addOrder(long company_id, String from, String to, int shop_cost, String to_address, double lat, double lng) {
         if (company(company_id) == null) throw new IllegalArgumentException("no company " + company_id);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("order_id", ++m_seq);
@@ -177,6 +181,9 @@ public class StandInServer {
             if (s(shop, "shop_name").equals(from) || String.valueOf(n(shop, "shop_id")).equals(from)) o.put("shop_id", n(shop, "shop_id"));
         if (!o.containsKey("shop_id")) o.put("dpt_locate_name", from);
         o.put("arv_locate_name", to);
+        o.put("arv_locate_address", to_address);
+        o.put("arv_locate_crypt_x", lng);
+        o.put("arv_locate_crypt_y", lat);
         o.put("shop_cost", (long) shop_cost);
         o.put("customer_pay_type_cd", 2L);
         fillOrder(o);
@@ -288,7 +295,7 @@ public class StandInServer {
         a.put("app_version", (long) app_version);
         a.put("down_url", restBase() + "/download");
         a.put("down_file_name", file_name);
-        m_downloads.put(file_name, apk);
+        m_files.put("/rest/download/" + file_name, apk);
     }
 
     /** The live data (tables and settings by name, as in the data file) for a test to read or change. */
@@ -331,7 +338,7 @@ public class StandInServer {
     }
 
     private void handleHttp(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/rest/download/")) {
+        if (ex.getRequestURI().getPath().startsWith("/rest/download/") || ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().startsWith("/upload/")) {
             download(ex);
             return;
         }
@@ -350,7 +357,8 @@ public class StandInServer {
             }
             String path = ex.getRequestURI().getPath().substring("/rest/".length()).replaceAll("/{2,}", "/"); // as IIS reads "map//x.aspx"
             Object res;
-            if (path.equals("where")) res = where(r);
+            if (ex.getRequestURI().getPath().startsWith("/upload/")) res = fileSave(r, ex.getRequestURI().getPath(), body);
+            else if (path.equals("where")) res = where(r);
             else if (path.equals("brand")) res = brand(r);
             else if (path.startsWith("w_da/") && path.endsWith(".aspx")) res = proc(r.s("__pr").trim(), r);
             else if (path.startsWith("upload/driver/")) res = pictureSave(r, body);
@@ -375,9 +383,10 @@ public class StandInServer {
     private void download(HttpExchange ex) throws IOException {
         byte[] file;
         synchronized (this) {
-            file = m_downloads.get(ex.getRequestURI().getPath().substring("/rest/download/".length()));
+            file = m_files.get(ex.getRequestURI().getPath());
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        String type = URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (file != null) os.write(file);
@@ -428,6 +437,22 @@ public class StandInServer {
         me.put("license_image_size", (long) size);
         me.put("license_image_type", (long) type);
         return pr(1, "저장되었습니다.", 0, n(me, "driver_key"));
+    }
+
+    /**
+     * The file server's upload/<folder>/<folder>.aspx (TsUtil.getOrderDoneImageHttpPostData): int driver key, int type (photo
+     * index or report flag), int + name, int + image type, int + image bytes. Kept as upload/<folder>/files/<name>.<type>.
+     */
+    private synchronized Object fileSave(Req r, String path, byte[] body) {
+        if (driverByKey(r.s("__lk")) == null) throw new Fail(401, "로그인이 필요합니다");
+        StandInSockets.In in = new StandInSockets.In(body);
+        in.i32();
+        int type = in.i32();
+        String name = in.str() + "." + in.str();
+        byte[] image = in.raw(in.i32());
+        if (image.length == 0) return row("returnCode", 0L, "returnValue", 0L, "returnMessage", "사진 정보가 없습니다.", "fileName", "");
+        m_files.put(path.substring(0, path.lastIndexOf('/')) + "/files/" + name, image);
+        return row("returnCode", 1L, "returnValue", (long) type, "returnMessage", "저장되었습니다.", "fileName", name);
     }
 
     /** WebMapSearchAPI: places (shops and order addresses) whose name or address contains search_text. */
@@ -509,9 +534,11 @@ public class StandInServer {
                 table("areas").remove(a);
                 return pr(1, "삭제되었습니다.", n(a, "nid"), n(a, "nid")); // DeleteResultHandler drops the area whose nid is ret_val
             }
-            case "DriverDeliveryLocateArea_CopyFromOther": {
-                List<Map<String, Object>> src = rows("areas", "driver_key", r.n("src_object_id"));
-                if (driver(r.n("src_object_id")) == null || src.isEmpty()) return pr(0, "복사할 구역이 없습니다.", 0, 0);
+            case "DriverDeliveryLocateArea_CopyFromOther": { // src_object_type 0: the company's areas (no driver_key), else a driver's
+                List<Map<String, Object>> src = new ArrayList<>();
+                for (Map<String, Object> a : rows("areas", "driver_key", r.n("src_object_type") == 0 ? 0 : r.n("src_object_id")))
+                    if (r.n("src_object_type") != 0 || n(a, "company_id") == r.n("src_object_id")) src.add(a);
+                if (src.isEmpty()) return pr(0, "복사할 구역이 없습니다.", 0, 0);
                 for (Map<String, Object> a : src) {
                     Map<String, Object> copy = new LinkedHashMap<>(a);
                     copy.put("nid", ++m_seq);
@@ -523,6 +550,16 @@ public class StandInServer {
             case "DriverSafety_ObjLoad2":
                 return row("bike_checked_at", s(me, "bike_checked_at"), "bike_checked_expired", n(me, "bike_checked_expired"),
                         "rule_checked_at", s(me, "rule_checked_at"), "rule_checked_expired", n(me, "rule_checked_expired"));
+            case "DriverSafety_ObjSave": {
+                if (r.s("license_num").isBlank() || r.s("license_img").isEmpty() || r.s("helmet_img").isEmpty())
+                    return pr(0, "점검 내용을 확인하세요.", 0, 0);
+                for (Map.Entry<String, String> e : r.p.entrySet()) if (!e.getKey().startsWith("__")) me.put("safety_" + e.getKey(), e.getValue());
+                for (String k : new String[]{"bike", "rule"}) {
+                    me.put(k + "_checked_at", dateTime(now()));
+                    me.put(k + "_checked_expired", 0L);
+                }
+                return pr(1, "저장되었습니다.", 0, my_id);
+            }
             case "NoticeBoard_List2": {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> m : notices(me)) {
@@ -565,11 +602,7 @@ public class StandInServer {
             }
             case "Order_ObjGet":
             case "Driver_ControlOrderList": {
-                if (name.equals("Order_ObjGet")) {
-                    Map<String, Object> o = order(r.n("order_id"));
-                    if (o == null || !(visible(me, o) || n(o, "driver_id") == my_id)) throw new Fail(404, "주문 정보가 없습니다.");
-                    return o;
-                }
+                if (name.equals("Order_ObjGet")) return shownOrder(me, r.n("order_id"));
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> o : table("orders"))
                     if (n(o, "driver_id") == r.n("sel_driver_id") && n(o, "state_cd") >= 3 && n(o, "state_cd") <= 6) out.add(o);
@@ -635,9 +668,10 @@ public class StandInServer {
                 return pr(1, "", 0, 0);
             case "Order_PlanDateObjSave": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), false);
-                if (o == null || r.n("plan_date_5") <= 0) return pr(0, "픽업 예정 시간을 저장할 수 없습니다.", 0, r.n("order_id"));
-                o.put("pick_up_plan_time_tick", r.n("plan_date_5"));
-                o.put("date_5_plan_time", dateTime(r.n("plan_date_5")).substring(11, 16));
+                if (o == null || r.n("plan_date_5") < 0) return pr(0, "픽업 예정 시간을 저장할 수 없습니다.", 0, r.n("order_id"));
+                long plan = now() + r.n("plan_date_5") * 60; // minutes from now (AppDoc.mDlgSelListPickUpPlanTime: 0 즉시), as packet 1226
+                o.put("pick_up_plan_time_tick", plan);
+                o.put("date_5_plan_time", dateTime(plan).substring(11, 16));
                 return pr(1, "저장되었습니다.", 0, n(o, "order_id"));
             }
             case "OrderProcessReport_ObjSave": {
@@ -658,7 +692,7 @@ public class StandInServer {
                 return row("list", out);
             }
             case "Order_LocateRouteList":
-                myOrder(me, r.n("order_id"), true);
+                shownOrder(me, r.n("order_id"));
                 return row("list", rows("routes", "order_id", r.n("order_id")));
             case "Order_LocateRouteDone": {
                 myOrder(me, r.n("order_id"), true);
@@ -693,7 +727,7 @@ public class StandInServer {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> d : table("drivers")) {
                     boolean online = syncConn(d) != null;
-                    if (d != me && n(d, "company_id") == my_company && (r.n("is_online") < 0 || online == (r.n("is_online") == 1)))
+                    if (d != me && n(d, "company_id") == my_company && (r.n("is_online") != 1 || online))
                         out.add(row("driver_id", n(d, "driver_key"), "driver_name", s(d, "driver_name"), "driver_num", s(d, "driver_num"), "driver_contact_num", s(d, "mobile_num")));
                 }
                 return row("list", out);
@@ -833,6 +867,7 @@ public class StandInServer {
             }
             case "Help_InfoGet2": {
                 Map<String, Object> m = row("extern_driver_code", s(me, "extern_driver_code"), "license_url", "", "trans_form", "");
+                m.putAll((Map<String, Object>) m_data.getOrDefault("insurance", new HashMap<>())); // coopfimaps_* / spidor_* of the insurer
                 List<Map<String, Object>> help = (List<Map<String, Object>>) m_data.getOrDefault("help", new ArrayList<>());
                 for (int i = 0; i < help.size() && i < 13; i++) {
                     m.put("head_" + i, s(help.get(i), "head"));
@@ -843,7 +878,7 @@ public class StandInServer {
             case "Driver_BohumTerms_Approval2": {
                 if (r.n("bohum_type_cd") <= 0) return pr(0, "보험 종류가 없습니다.", 0, 0);
                 me.put("extern_driver_code", "D" + my_id + "-" + r.n("bohum_type_cd"));
-                Map<String, Object> res = pr(1, "약관에 동의했습니다.", 1, my_id);
+                Map<String, Object> res = pr(1, "약관에 동의했습니다.", r.n("bohum_type_cd"), my_id); // ret_val: the insurer's type (2 coopfimaps)
                 res.put("ret_str", s(me, "extern_driver_code"));
                 return res;
             }
@@ -895,8 +930,12 @@ public class StandInServer {
             }
             case "CashPointRequest_ObjLoad":
                 return row("list", rows("cash_requests", "driver_key", my_id));
-            case "Driver_CashPointList":
-                return row("list", rows("ledger", "driver_key", my_id));
+            case "Driver_CashPointList": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> e : rows("ledger", "driver_key", my_id))
+                    if (inRange(Long.parseLong(s(e, "reg_date").substring(0, 10).replace("-", "")), r.n("search_df"), r.n("search_dt"))) out.add(e);
+                return row("list", out);
+            }
             case "CashMisu_List":
                 return row("list", rows("misu", "driver_key", my_id));
             case "Order_CardPayInfoGet": {
@@ -942,7 +981,7 @@ public class StandInServer {
                 if (amount <= 0 || amount > remain(o)) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
                 table("payments").add(row("nid", ++m_seq, "order_id", n(o, "order_id"), "pay_type_category", 0L, "pay_amount", amount,
                         "pay_request_amount", amount, "res_approval_num", "CASH" + m_seq, "res_approval_date", dateTime(now()), "card_name", "현금"));
-                return pr(1, "", remain(o), m_seq);
+                return pr(1, "", remain(o) == 0 ? 2 : 1, n(o, "order_id")); // ret_val 2: paid in full (handleCashPayResult)
             }
             case "Order_CardPayApprovalList":
             case "Order_DivisionPayApprovalList": {
@@ -973,6 +1012,7 @@ public class StandInServer {
         m.putAll((Map<String, Object>) drv.getOrDefault("login_info", new HashMap<>()));
         for (String k : new String[]{"company_driver_config_flag", "company_shop_config_flag", "company_driver_app_config_flag", "company_config_flag"})
             m.put(k, n(c, k));
+        m.put("company_van_setup_flag", vanSetupFlag(c));
         m.putAll(row("login_key", s(drv, "login_key"), "driver_key", n(drv, "driver_key"), "driver_name", s(drv, "driver_name"),
                 "mobile_num", s(drv, "mobile_num"), "company_id", n(c, "company_id"), "company_lev1_id", n(c, "company_level_1_id"),
                 "company_name", s(c, "company_name"), "driver_attend", n(drv, "attend"), "sync_server_ip", HOST, "sync_server_port", (long) syncPort(),
@@ -1046,17 +1086,17 @@ public class StandInServer {
             if (st == 7) return "취소된 주문입니다.";
             return st >= 3 && !own ? "이미 배차된 주문입니다." : "주문 상태가 변경되었습니다.";
         }
-        boolean ok = (new_state == 3 && st == 2) || (new_state == 4 && (st == 2 || ((st == 3 || st == 4) && own)))
-                || (new_state == 5 && st == 4 && own) || (new_state == 6 && st == 5 && own) || (new_state == 2 && own && (st == 3 || st == 4));
+        boolean ok = (new_state == 3 && st == 2) || (new_state == 4 && (st == 2 || (st >= 3 && st <= 5 && own)))
+                || (new_state == 5 && (st == 4 || st == 6) && own) || (new_state == 6 && st == 5 && own) || (new_state == 2 && own && (st == 3 || st == 4));
         if (!ok) return st >= 3 && !own ? "이미 배차된 주문입니다." : "처리할 수 없는 주문 상태입니다.";
         if (x != 0 || y != 0) {
             drv.put("locate_x", x);
             drv.put("locate_y", y);
         }
         setState(o, drv, new_state);
-        if (new_state == 6) {
+        if (new_state == 6 || st == 6) { // done, or its cancel
             long amount = (n(o, "shop_cost_pay_type_cd") == 0 ? n(o, "shop_cost") : 0) - n(o, "driver_order_fee");
-            ledger(drv, amount, "배달 완료", s(o, "order_num"));
+            ledger(drv, st == 6 ? -amount : amount, st == 6 ? "배달 완료 취소" : "배달 완료", s(o, "order_num"));
         }
         return null;
     }
@@ -1070,11 +1110,14 @@ public class StandInServer {
         } else if (state >= 4) o.put("date_" + state + "_ticks_sec", now());
     }
 
-    /** 1101 to every list-loaded driver who may see the order, 1102 to the others; the acting driver is skipped (its reply says it). */
+    /**
+     * 1101 to every list-loaded driver who may see the order, 1102 to the others; the acting driver is skipped (its reply says it),
+     * but for a done order (the reply has no done time; the app's done tab reads date_6 from the order).
+     */
     void pushOrder(Map<String, Object> o, long except_driver) {
         o.put("mod_ts", now());
         for (StandInSockets.Conn c : m_sync_conns) {
-            if (c.driver == null || !c.list_served || n(c.driver, "driver_key") == except_driver) continue;
+            if (c.driver == null || !c.list_served || (n(c.driver, "driver_key") == except_driver && n(o, "state_cd") != 6)) continue;
             if (visible(c.driver, o)) c.send(1101, StandInSockets.orderBody(o));
             else c.send(1102, new StandInSockets.Out().i64(n(o, "order_id")).i32(n(o, "driver_id")).i32(n(o, "state_cd")).bytes());
         }
@@ -1085,6 +1128,13 @@ public class StandInServer {
         if (st == 2) return (n(o, "extra_flag") & 0x4000) == 0;
         if (st == 6 && !ymd8(n(o, "date_6_ticks_sec")).equals(String.valueOf(today()))) return false;
         return st >= 3 && st <= 6 && n(o, "driver_id") == n(drv, "driver_key");
+    }
+
+    /** An order the driver may look at: an open one shown to it, or its own. */
+    private Map<String, Object> shownOrder(Map<String, Object> me, long order_id) {
+        Map<String, Object> o = order(order_id);
+        if (o == null || !(visible(me, o) || n(o, "driver_id") == n(me, "driver_key"))) throw new Fail(404, "주문 정보가 없습니다.");
+        return o;
     }
 
     private Map<String, Object> myOrder(Map<String, Object> me, long order_id, boolean must) {
@@ -1105,10 +1155,14 @@ public class StandInServer {
         for (Map<String, Object> o : table("orders")) {
             long st = n(o, "state_cd");
             if (n(o, "driver_id") != n(me, "driver_key") || !(st == 6 || (with_cancel && st == 7))) continue;
-            long day = Long.parseLong(ymd8(doneTime(o)));
-            if ((df <= 0 || day >= df) && (dt <= 0 || day <= dt)) out.add(o);
+            if (inRange(Long.parseLong(ymd8(doneTime(o))), df, dt)) out.add(o);
         }
         return out;
+    }
+
+    /** yyyyMMdd day within the app's search_df..search_dt (0: open). */
+    private static boolean inRange(long day, long df, long dt) {
+        return (df <= 0 || day >= df) && (dt <= 0 || day <= dt);
     }
 
     private static long doneTime(Map<String, Object> o) {

@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -70,6 +73,8 @@ public class AppRun {
         new ProjectDevice(app).writeMemberTermAgree(true);
         app.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit()
                 .putString("norsaria_bootstrap_address", server.restBase() + "/")
+                .putString("norsaria_file_address", "http://127.0.0.1:" + server.httpPort())
+                .putString("norsaria_photo_address", "http://127.0.0.1:" + server.httpPort())
                 .putString("phoneNum", phone)
                 .putInt(app.getString(R.string.key_permission_type), 1).apply();
         device.accept(this);
@@ -135,6 +140,13 @@ public class AppRun {
         here.setAccuracy(8);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** A file the stand-in's file server keeps (an uploaded photo), as the app's photo address reads it. */
+    public byte[] fetch(String path) throws IOException {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.httpPort() + path).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     public Dialog dialog() {

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -22,10 +23,13 @@ import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import norsaria.driver.mobileapp.ui.CardPaymentActivity;
+import norsaria.driver.mobileapp.ui.OrderDetailActivity;
 import norsaria.driver.mobileapp.ui.base.BaseActivity;
 import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
 import norsaria.driver.mobileapp.ui.card.dranerio.CallKcpActivity;
 import norsaria.driver.mobileapp.ui.card.dranerio.RetAct;
+import norsaria.driver.mobileapp.ui.card.finpay.ReceiveCardPayFinPay;
 import norsaria.driver.mobileapp.ui.card.nice.ReceiveCardPayNice;
 import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 
@@ -33,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 // Card payment per provider (jobs D1-D12): driver 102 pays its delivered card order 5004 (21,000) through the company's one VAN.
 // Each provider app is outside: the test checks the app's intent to it and delivers the provider's answer as Android would.
@@ -40,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CardPayJobsTest {
     private AppRun run;
     private Activity pay; // the app's pay screen (CardPayResultActivity)
+    private Activity detail; // the order's screen the driver pays from
+    private String part = "21000"; // what the driver pays of the order's 21,000
 
     @After
     public void stop() {
@@ -65,6 +72,8 @@ public class CardPayJobsTest {
         assertTrue(r.runUntil(x -> OrderExtraJobsTest.top(x) != null && OrderExtraJobsTest.top(x).findViewById(R.id.edt_pay_amount) != null
                 && !((BaseActivity) x.current).isWaitHttpRes(), 10000));
         assertEquals("21000", ((EditText) OrderExtraJobsTest.top(r).findViewById(R.id.edt_pay_amount)).getText().toString());
+        ((EditText) OrderExtraJobsTest.top(r).findViewById(R.id.edt_pay_amount)).setText(part);
+        detail = r.current;
         OrderExtraJobsTest.top(r).findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(r.runUntil(x -> x.current instanceof CardPayResultActivity, 10000));
         pay = r.current;
@@ -204,7 +213,7 @@ public class CardPayJobsTest {
         assertEquals(21000, Integer.parseInt(ask.getQueryParameter("splpc")) + Integer.parseInt(ask.getQueryParameter("vat")));
         assertEquals("1000001", ask.getQueryParameter("prdctNo"));
         assertEquals("norsariadriver://finfay", ask.getQueryParameter("callbackAppUrl"));
-        assertTrue(run.current.isFinishing()); // the pay screen leaves the payment to FinPay; no screen of the app reads its callback
+        assertTrue(run.current.isFinishing()); // the pay screen leaves the payment to FinPay; its callback comes back to ReceiveCardPayFinPay (d12)
         assertEquals("", payment(run).get("res_approval_num"));
     }
     @Test
@@ -262,5 +271,37 @@ public class CardPayJobsTest {
                 + "\"totalAmount\":\"21000\",\"resCode\":\"0000\",\"resMsg_1\":\"정상승인\",\"approvalNo\":\"30110001\",\"tradeTime\":\"261211120000\"}"));
         assertApproved(run, pay, "30110001");
         assertEquals("현대카드", payment(run).get("res_card_name"));
+    }
+
+    /** FinPay opens the callbackAppUrl it was given with its answer; Android finds the app's activity for it by the manifest. */
+    void finPayAnswers(Uri ask, String answer) throws Exception {
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(ask.getQueryParameter("callbackAppUrl") + "?cardCashSe=CARD&delngSe=1" + answer))
+                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo target = run.app.getPackageManager().resolveActivity(back, 0);
+        assertEquals(ReceiveCardPayFinPay.class.getName(), target.activityInfo.name);
+        run.app.startActivity(back.setClassName(run.app, target.activityInfo.name));
+    }
+    @Test
+    public void d12FinPayAnswerLinkBringsItsApprovalBack() throws Exception {
+        run = new AppRun("01023456789");
+        part = "10000";
+        Uri ask = payByCard(run, 5, "FinPay", "com.firstdata.finpay").getData();
+        assertEquals(10000, Integer.parseInt(ask.getQueryParameter("splpc")) + Integer.parseInt(ask.getQueryParameter("vat")));
+        finPayAnswers(ask, "&setleSuccesAt=O&setleMessage=%EC%A0%95%EC%83%81%EC%8A%B9%EC%9D%B8&confmNo=30090001&confmDe=261211&cardNm=BC");
+        assertTrue(run.runUntil(x -> "30090001".equals(payment(x).get("res_approval_num")) && x.current instanceof CardPaymentActivity && x.current.isFinishing(), 10000));
+        assertEquals(10000L, payment(run).get("pay_amount"));
+        assertEquals("BC", payment(run).get("res_card_name"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail); // back on the order's screen
+        run.current = detail;
+        run.see(OrderDetailActivity.class, "카드 결제 취소", 10000); // offered once a part of the order is paid
+    }
+    @Test
+    public void d13FinPayDeclinedAnswerShowsTheAppsFailureMessage() throws Exception {
+        run = new AppRun("01023456789");
+        finPayAnswers(payByCard(run, 5, "FinPay", "com.firstdata.finpay").getData(), "&setleSuccesAt=X");
+        assertTrue(run.runUntil(x -> x.current instanceof CardPaymentActivity && x.current.isFinishing(), 10000));
+        assertEquals(run.app.getString(R.string.fail_card_pay), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals("X", payment(run).get("res_result_cd"));
+        assertEquals("", payment(run).get("res_approval_num"));
     }
 }

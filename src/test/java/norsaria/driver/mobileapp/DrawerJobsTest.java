@@ -1,9 +1,11 @@
 package norsaria.driver.mobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -152,11 +154,14 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void f13_bankbookShowsTheCompanysCredit() throws Exception {
+    public void f13_bankbookShowsTheCompanysCreditOfTheChosenWeek() throws Exception {
         login("01023456789");
         run.server.command("cash 102 7000 프로모션 지급");
+        run.server.command("cash 102 3000 지난달 지급");
+        run.server.table("ledger").get(1).put("reg_date", "2025-01-02 10:00:00"); // before the screen's 7 days
         drawer(R.id.drawer_menu_tongjang);
         run.see(DriverCashPointListActivity.class, "프로모션 지급", 15000);
+        assertFalse(run.screen().contains("지난달 지급"));
     }
 
     @Test
@@ -196,6 +201,11 @@ public class DrawerJobsTest {
         login("01023456789");
         drawer(R.id.drawer_menu_setting);
         run.see(SetupActivity.class, "네이버 지도", 10000);
+        run.current.findViewById(R.id.lay_setting_card_terminal).performClick(); // the company's card terminal is offered and chosen
+        ListView vans = run.dialog().findViewById(R.id.lvw_item);
+        assertEquals(2, vans.getAdapter().getCount()); // 없음, Kicc VAN
+        vans.performItemClick(vans.getAdapter().getView(1, null, vans), 1, vans.getAdapter().getItemId(1));
+        run.see(SetupActivity.class, "Kicc VAN", 5000);
         run.current.findViewById(R.id.lay_setting_map).performClick();
         ListView vendors = run.dialog().findViewById(R.id.lvw_item);
         vendors.performItemClick(vendors.getChildAt(3), 3, vendors.getAdapter().getItemId(3));
@@ -206,9 +216,15 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void f11_helpShowsTheCompanysHelpInfo() throws Exception {
+    public void f11_helpShowsTheCompanysHelpInfoAndTheInsurersTerms() throws Exception {
         login("01023456789");
         drawer(R.id.drawer_menu_help);
         run.see(HelpActivity.class, "1588-0000", 15000);
+        assertTrue(run.screen().contains("이륜차 배달 보험"));
+        run.current.findViewById(R.id.tvw_coopfimaps_bohum_body).performClick(); // 보험 가입 신청: the insurer's terms first
+        ((CheckBox) run.dialog().findViewById(R.id.chk_terms)).setChecked(true);
+        dialogOk();
+        assertTrue(run.runUntil(r -> "D102-2".equals(r.row("drivers", "driver_key", 102).get("extern_driver_code"))
+                && r.current.findViewById(R.id.wv_view).isShown(), 10000)); // then the insurer's join page
     }
 }

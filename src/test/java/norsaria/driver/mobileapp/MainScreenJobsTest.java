@@ -110,12 +110,16 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void b5_doneTabListsTodaysDeliveredOrderAndOpensItsDetail() throws Exception {
-        MainActivity main = start("01012345678");
+    public void b5_doneTabListsTodaysDeliveredOrderAndTakesItBackToPickup() throws Exception {
+        run = new AppRun("01012345678", r -> r.row("companies", "company_id", 1).put("company_driver_config_flag", (long) (1 << 17))); // ALLOW_DRIVER_DONE_TO_PICKUP
+        MainActivity main = main();
         selectTab(main, 2);
         assertTrue(run.runUntil(r -> item(MainOrderDoneFragment.class, "대치동 889") != null, 10000));
         item(MainOrderDoneFragment.class, "대치동 889").performClick();
         assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("대치동 889"), 10000));
+        run.current.findViewById(R.id.tvw_order_done_cancel).performClick();
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> Long.valueOf(5).equals(r.row("orders", "order_id", 5005).get("state_cd")), 10000));
     }
 
     @Test

@@ -151,12 +151,15 @@ public class MapJobsTest {
         ((EditText) run.dialog().findViewById(R.id.edt_input_text)).setText("역삼 구역");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         Predicate<Overlay> area = o -> o instanceof PolygonOverlay && ((PolygonOverlay) o).getCoords().size() >= 4;
-        assertTrue(run.runUntil(r -> r.screen().contains("저장 하였습니다.") && overlay(r, AreaMapActivity.class, area) != null, 10000));
+        Predicate<AppRun> listed = r -> AppRun.texts(r.current.findViewById(R.id.rvArea)).contains("역삼 구역"); // the list under the buttons
+        assertTrue(run.runUntil(r -> r.screen().contains("저장 하였습니다.") && overlay(r, AreaMapActivity.class, area) != null && listed.test(r), 10000));
         run.current.finish();
         DrawerJobsTest.drawer(main, R.id.drawer_menu_area); // opened again, the area comes from the server
         Object first = run.current;
-        boolean again = run.runUntil(r -> r.current != first && overlay(r, AreaMapActivity.class, area) != null, 15000);
+        boolean again = run.runUntil(r -> r.current != first && overlay(r, AreaMapActivity.class, area) != null && listed.test(r), 15000);
         assertTrue(again);
+        run.current.findViewById(R.id.btnAreaCompanyCopy).performClick(); // the company's own areas are added to the driver's
+        assertTrue(run.runUntil(r -> AppRun.texts(r.current.findViewById(R.id.rvArea)).contains("강남지사 역삼권") && listed.test(r), 10000));
     }
 
     // ---- the vendor chosen the user's way in SetupActivity (list position 0: 네이버 지도); other vendors: MapVendorJobsTest

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,10 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
 import norsaria.driver.mobileapp.ui.MainActivity;
@@ -187,7 +193,7 @@ public class OrderExtraJobsTest {
     }
 
     @Test
-    public void c13DeliveryPhotoAskedOfTheCamera() throws Exception {
+    public void c13DeliveryPhotoFromTheCameraIsSavedToTheOrder() throws Exception {
         run = new AppRun("01023456789");
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -195,15 +201,39 @@ public class OrderExtraJobsTest {
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         openRunningOrder(run, "역삼 아이파크");
-        run.current.findViewById(R.id.btnImageSave).performClick();
+        Activity detail = run.current;
+        detail.findViewById(R.id.btnImageSave).performClick();
         assertTrue(run.runUntil(x -> x.current instanceof OrderImageActivity, 10000));
-        run.current.findViewById(R.id.btnPhotoGraphing).performClick();
+        Activity image = run.current;
+        image.findViewById(R.id.btnPhotoGraphing).performClick();
         assertTrue(run.runUntil(x -> x.outside != null, 5000));
         Intent shot = run.outside;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("newtrack.norsaria.driver.mobileapp.provider", out.getAuthority());
-        assertEquals("cache", out.getPathSegments().get(0)); // the camera app saves its picture to the app's cache file
-        assertTrue(new File(run.app.getCacheDir(), out.getLastPathSegment()).exists()); // the camera (outside) is the boundary
+        assertTrue(new File(run.app.getCacheDir(), out.getLastPathSegment()).exists()); // the camera app saves to the app's cache file
+        // (Robolectric's ImageDecoder cannot read that file back on SDK 35: the driver takes a gallery picture instead)
+        Uri photo = Uri.parse("content://gallery.example/images/8");
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        shadowOf(run.app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpg.toByteArray()));
+        image.findViewById(R.id.btnSave).performClick(); // no picture yet: nothing is sent
+        image.findViewById(R.id.rbOrderDone).performClick(); // a 완료 photo (the running order starts at 과적)
+        image.findViewById(R.id.btnPhotoSelect).performClick();
+        assertTrue(run.runUntil(x -> x.outside != shot, 5000));
+        shadowOf(image).receiveResult(run.outside, Activity.RESULT_OK, new Intent().setData(photo));
+        image.findViewById(R.id.btnSave).performClick();
+        assertTrue(run.runUntil(x -> image.isFinishing(), 10000));
+        shadowOf(detail).receiveResult(image.getIntent(), shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
+        assertTrue(run.runUntil(x -> !x.server.table("reports").isEmpty(), 10000));
+        Map<String, Object> report = run.server.table("reports").get(0);
+        assertEquals(3L, report.get("report_type_cd"));
+        assertEquals(2L, report.get("report_flag")); // 배달 완료 사진
+        assertTrue(run.fetch("/upload/order_done/files/" + report.get("report_text")).length > 0);
+        // the photo screen opened again finds it in the order's process report list and shows it under 완료
+        detail.findViewById(R.id.btnImageSave).performClick();
+        assertTrue(run.runUntil(x -> x.current != image, 10000));
+        run.current.findViewById(R.id.rbOrderDone).performClick();
+        assertTrue(run.runUntil(x -> x.current.findViewById(R.id.groupPhotoBitmap).getVisibility() == View.VISIBLE, 10000));
     }
 }

@@ -16,6 +16,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private AppRun run;
+    private Consumer<AppRun> device = r -> { };
 
     @After
     public void stop() {
@@ -45,7 +52,7 @@ public class OrderJobsTest {
 
     /** Logs in as driver 102 (order 5004 running; the console assigns it more), taps the main tab. */
     private void main(int tab, long... assign) throws Exception {
-        run = new AppRun("01023456789");
+        run = new AppRun("01023456789", device);
         for (long id : assign) run.server.assignOrder(id, 102);
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity, 30000));
         ((TabLayout) run.current.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
@@ -93,22 +100,55 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void c1DispatchScreenAcceptsTheOfferedOrder() throws Exception {
+    public void c1DispatchScreenShowsTheOfferedOrdersStopsAndAcceptsIt() throws Exception {
+        device = r -> { // offered order 5001 goes on to one more stop
+            r.row("orders", "order_id", 5001).put("locate_route_count", 1L);
+            r.server.table("routes").add(new HashMap<>(Map.of("route_id", 9101L, "order_id", 5001L, "route_state_cd", 0L,
+                    "route_arv_locate_name", "역삼 2차 경유", "route_arv_locate_address", "서울 강남구 역삼동 760")));
+        };
         main(0);
         tapRow("역삼동 754");
-        assertTrue(run.runUntil(r -> r.current instanceof OrderBaechaActivity && r.current.findViewById(R.id.btn_order_run).isEnabled(), 10000));
+        assertTrue(run.runUntil(r -> r.current instanceof OrderBaechaActivity && r.current.findViewById(R.id.btn_order_run).isEnabled()
+                && AppRun.texts(r.current.findViewById(R.id.recycler_view)).contains("ES5001 | (1/1)"), 10000)); // the row of its one stop
         assertTrue(run.screen().contains("역삼 래미안 101동"));
         run.current.findViewById(R.id.btn_order_run).performClick();
         assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5001).contains("state 4 driver 102"), 10000));
     }
 
-    @Test
-    public void c2OrderDetailPicksUpTheRunningOrder() throws Exception {
+    /** From the running tab: opens order 5004, picks it up (the detail closes) and opens it again. */
+    private void pickUpAndReopen() throws Exception {
         main(1);
+        Activity main = run.current;
+        tapRow("역삼동 832");
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("픽업"), 10000));
+        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
+        assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5 driver 102"), 10000));
+        run.current = main; // back on the main screen
+        tapRow("역삼동 832");
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("카드결제"), 10000));
+    }
+
+    @Test
+    public void c2OrderDetailPlansThePickupPicksUpAndCancelsIt() throws Exception {
+        main(1);
+        Activity main = run.current;
         tapRow("역삼동 832");
         assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("역삼 아이파크"), 10000));
+        run.current.findViewById(R.id.tvw_send_plan_date_5).performClick();
+        GridView times = run.dialog().findViewById(R.id.gvw_standard_text);
+        times.performItemClick(times.getChildAt(4), 4, times.getAdapter().getItemId(4)); // 20분 뒤
+        long at = System.currentTimeMillis() / 1000 + 20 * 60;
+        assertTrue(run.runUntil(r -> Math.abs(((Number) r.row("orders", "order_id", 5004).get("pick_up_plan_time_tick")).longValue() - at) < 60, 10000));
+        long tick = ((Number) run.row("orders", "order_id", 5004).get("pick_up_plan_time_tick")).longValue();
+        assertTrue(run.runUntil(r -> r.screen().contains(new SimpleDateFormat("HH:mm").format(new Date(tick * 1000))), 10000));
         run.current.findViewById(R.id.btn_order_go_next_step).performClick();
-        assertTrue(run.runUntil(r -> order(5004).contains("state 5 driver 102"), 10000));
+        assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5 driver 102"), 10000));
+        run.current = main;
+        tapRow("역삼동 832"); // picked up by mistake: the driver takes it back
+        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.current.findViewById(R.id.tvw_order_pickup_cancel).isShown(), 10000));
+        run.current.findViewById(R.id.tvw_order_pickup_cancel).performClick();
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> order(5004).contains("state 4 driver 102"), 10000));
     }
 
     @Test
@@ -172,15 +212,7 @@ public class OrderJobsTest {
 
     @Test
     public void c8CardPaymentIsHandedToCardPayResultActivity() throws Exception {
-        main(1);
-        Activity main = run.current;
-        tapRow("역삼동 832");
-        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("픽업"), 10000));
-        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
-        assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5"), 10000));
-        run.current = main; // back on the main screen
-        tapRow("역삼동 832");
-        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("카드결제"), 10000));
+        pickUpAndReopen();
         Intent kicc = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("kr.co.kicc.ecm");
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
@@ -194,5 +226,27 @@ public class OrderJobsTest {
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> r.current instanceof CardPayResultActivity, 10000));
         assertEquals(1, run.current.getIntent().getIntExtra(run.app.getString(R.string.key_pay_type), -1));
+    }
+
+    @Test
+    public void c8SplitPaymentPaidInCashFinishesTheOrder() throws Exception {
+        pickUpAndReopen();
+        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
+        run.dialog().findViewById(R.id.rab_pay_type_3).performClick(); // 분할결제
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        payInCash("21000", "10000");
+        assertTrue(run.runUntil(r -> r.screen().contains("카드 결제 취소") && !((BaseActivity) r.current).isWaitHttpRes(), 10000)); // part paid
+        run.current.findViewById(R.id.btn_order_go_next_step).performClick(); // 결제: the rest
+        payInCash("11000", "11000");
+        assertTrue(run.runUntil(r -> order(5004).contains("state 6 driver 102"), 10000));
+    }
+
+    /** The split payment dialog shows what is left; the driver takes the amount in cash. */
+    private void payInCash(String left, String paid) throws Exception {
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.dialog().findViewById(R.id.edt_pay_amount) != null, 10000));
+        EditText amount = run.dialog().findViewById(R.id.edt_pay_amount);
+        assertEquals(left, amount.getText().toString());
+        amount.setText(paid);
+        run.dialog().findViewById(R.id.btn_dlg_center).performClick(); // 현금결제
     }
 }

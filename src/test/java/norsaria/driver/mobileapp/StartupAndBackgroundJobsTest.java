@@ -154,24 +154,37 @@ public class StartupAndBackgroundJobsTest {
     }
 
     // A9: a company that asks for the daily safety check sends the driver to it after login; ticking a group ticks its items,
-    // the photo buttons open the gallery and show the chosen picture (the upload goes to an outside file host: the boundary)
+    // the photo buttons open the gallery, 확인 uploads the photos to the company's file server, saves the check and goes on
     @Test
     @SuppressWarnings("unchecked")
-    public void safetyCheckFollowsLoginAndTakesGalleryPhotos() throws Exception {
+    public void safetyCheckFollowsLoginAndIsSavedWithGalleryPhotos() throws Exception {
         run = new AppRun("01023456789", r -> ((Map<String, Object>) r.server.data().get("login_info")).put("company_level_1_config_extend_flag", 0L));
         assertTrue(run.runUntil(r -> r.current instanceof SafetyAndHealthActivity && r.screen().contains("이서연"), 30000));
         Activity a = run.current;
         a.findViewById(R.id.checkboxVehicleInspectionAll).performClick();
         assertTrue(((CheckBox) a.findViewById(R.id.checkboxVehicleInspection05)).isChecked());
-        a.findViewById(R.id.buttonLicense).performClick();
-        Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri photo = Uri.parse("content://gallery.example/images/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(run.app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        a.findViewById(R.id.buttonConfirm).performClick(); // no licence number yet: the screen says so and stays
+        assertTrue(run.runUntil(r -> r.screen().contains("운전면허 번호를 입력해 주세요."), 5000));
+        run.dialog().dismiss();
+        for (int button : new int[] {R.id.buttonLicense, R.id.buttonSafetyHelmet}) {
+            a.findViewById(button).performClick();
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        }
         assertTrue(run.runUntil(r -> ((TextView) a.findViewById(R.id.captionLicense)).getText().toString().equals("사진 선택됨"), 5000));
+        ((TextView) a.findViewById(R.id.inputLicenseNumber)).setText("11-22-333333-44");
+        a.findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(run.runUntil(r -> r.current instanceof MainActivity, 30000));
+        Map<String, Object> me = run.row("drivers", "driver_key", 102);
+        assertEquals("11-22-333333-44", me.get("safety_license_num"));
+        assertEquals(31L, Long.parseLong((String) me.get("safety_bike_check_flag")));
+        assertFalse(((String) me.get("bike_checked_at")).isEmpty()); // the next login's DriverSafety_ObjLoad2 finds it done
+        assertTrue(run.fetch("/upload/driver_safety_health/files/" + me.get("safety_license_img") + ".jpeg").length > 0);
     }
 
     /** Logs in, waits for the sync session, then starts the service MainActivity asked for the way Android does. */
@@ -193,13 +206,15 @@ public class StartupAndBackgroundJobsTest {
         return null;
     }
 
-    // G1: the running service is in the foreground and shows the company's message as a notification
+    // G1: the running service is in the foreground and shows the company's messages as notifications (two back to back: both)
     @Test
     public void backgroundServiceRunsInForegroundAndNotifiesCompanyMessages() throws Exception {
         BackgroundService service = loginAndStartService();
         assertEquals(run.app.getString(R.string.app_running), shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
         run.server.sendMessage(102, 0, "3시까지 복귀 바랍니다");
-        assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null, 20000));
+        run.server.sendMessage(102, 0, "역삼역 대기 바랍니다");
+        Thread.sleep(3000); // the phone's main thread is busy a moment: both messages' replies arrive before it runs them
+        assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null && notification("역삼역 대기 바랍니다") != null, 20000));
     }
 
     // G11: tapping the message notification opens the message (sender, text) and its reply goes to the company message screen
@@ -267,7 +282,7 @@ public class StartupAndBackgroundJobsTest {
     public void syncSessionAddsAndRemovesOrdersLive() throws Exception {
         loginAndSync();
         assertTrue(run.screen().contains("오더 | 3 (3) |"));
-        long order = run.server.addOrder(1, "대치 반찬가게", "선릉역 3번출구", 4000);
+        long order = run.server.addOrder(1, "대치 반찬가게", "선릉역 3번출구", 4000, "서울 강남구 대치동 1002", 37.5045, 127.0490);
         assertTrue(run.runUntil(r -> r.screen().contains("오더 | 4 (4) |"), 20000));
         run.server.cancelOrder(order);
         assertTrue(run.runUntil(r -> r.screen().contains("오더 | 3 (3) |"), 20000));
@@ -304,21 +319,24 @@ public class StartupAndBackgroundJobsTest {
             new ProjectDevice(r.app).writeOrderVibration(2);
         });
         run.runUntil(r -> false, 2500);
-        run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500);
+        run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500, "서울 강남구 역삼동 831", 37.5003, 127.0420);
         // the app's own sound pool, read (not driven) to see what it played
         SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(AppCore.getInstance(), "m_sound_manager"), "m_soundpool");
         Vibrator vibrator = (Vibrator) run.app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(run.runUntil(r -> shadowOf(pool).wasResourcePlayed(R.raw.sound_order1) && shadowOf(vibrator).getMilliseconds() == 2000L, 20000));
     }
 
-    // G2: with spoken alerts on, a new order is read aloud
+    // G2: with spoken alerts and new-order notices on, a new order of the company's console is read aloud and its
+    // notification shows where it goes
     @Test
-    public void newOrderIsSpokenAloud() throws Exception {
-        loginAndStartService(r -> new ProjectDevice(r.app).writeOrderOption(0x0200));
+    public void newOrderIsSpokenAloudAndNotified() throws Exception {
+        loginAndStartService(r -> new ProjectDevice(r.app).writeOrderOption(0x10000200));
         run.runUntil(r -> false, 2500);
-        run.server.addOrder(1, "11", "역삼 센트럴 아이파크", 3500);
+        run.server.command("order 1 11 역삼_센트럴_아이파크 3500 서울_강남구_역삼동_831 37.5003 127.0420");
         assertTrue(run.runUntil(r -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
-                && "행복치킨 역삼점, 오더가, 접수 되었습니다.".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()), 20000));
+                && "행복치킨 역삼점, 오더가, 접수 되었습니다.".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText())
+                && notification("신규주문(행복치킨 역삼점)") != null, 20000));
+        assertEquals("도 : 서울 강남구 역삼동 831 ", notification("신규주문(행복치킨 역삼점)").extras.getString(Notification.EXTRA_TEXT));
     }
 
     // G3: the running service keeps the CPU awake and lets go when it stops

@@ -145,13 +145,13 @@ public class AppCore {
 		return app_url;
 	}
 
-	// 처음 접속하는 주소(brand, where): 설정("PrefData" norsaria_bootstrap_address)이 없으면 기본 주소를 쓴다.
-	private String getBootstrapAddress() {
-		final String default_address = "https://app.service.example/rest/";
+	// 서버 주소 설정("PrefData" key: 처음 접속하는 주소 norsaria_bootstrap_address, 파일 서버 norsaria_file_address,
+	// 사진 서버 norsaria_photo_address): 설정이 없으면 기본 주소를 쓴다.
+	public String getAddressSetting( final String key, final String default_address ) {
 		if ( null == getAppCurrentActivity() ) return default_address;
 
 		final SharedPreferences pref = getAppCurrentActivity().getSharedPreferences( "PrefData", Context.MODE_PRIVATE );
-		return pref.getString( "norsaria_bootstrap_address", default_address );
+		return pref.getString( key, default_address );
 	}
 
 	private void initialize(Context ctx) {
@@ -517,7 +517,7 @@ public class AppCore {
 	public IWebEvent getWebAddressRetroServer() {
 		final Gson gson = new GsonBuilder().setLenient().create();
 		final Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl( getBootstrapAddress() )
+				.baseUrl( getAddressSetting( "norsaria_bootstrap_address", "https://app.service.example/rest/" ) )
 				.addConverterFactory( ScalarsConverterFactory.create() )
 				.addConverterFactory( GsonConverterFactory.create( gson ) )
 				.build();

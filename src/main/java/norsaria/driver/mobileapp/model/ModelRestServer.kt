@@ -77,33 +77,41 @@ class ModelRestServer(
             notify(response.message(), APP_NOTIFY.WEB_RECV_FAIL)
             return
         }
+        // 저장과 알림을 한 작업에서 한다: 같은 요청의 다음 응답이 그 사이에 AppDoc 을 덮어쓰지 않도록
         m_main_handler.post {
             val doc = appCore?.appDoc
             if (doc == null || protocol == null) return@post
+            var message: String? = ""
+            var what = APP_NOTIFY.WEB_RECV_JSON
             try {
                 storeResponse(protocol, body, doc)
-                notify("", APP_NOTIFY.WEB_RECV_JSON)
             } catch (e: Exception) {
-                notify(e.message, APP_NOTIFY.WEB_RECV_FAIL)
+                message = e.message
+                what = APP_NOTIFY.WEB_RECV_FAIL
             }
+            deliver(message, what)
         }
     }
 
     fun notify(message: String?, what: APP_NOTIFY) {
-        m_main_handler.post {
-            if (m_is_dlg) m_activity?.displayLoading(false)
-            var text = message ?: ""
-            if (what == APP_NOTIFY.WEB_RECV_FAIL && text.isEmpty()) {
-                text = m_activity?.getString(R.string.failed_network_error) ?: what.name
-            }
-            if (m_handler != null) {
-                m_handler.sendMessage(m_handler.obtainMessage(what.ordinal, m_protocol?.ordinal ?: -1, 0, text))
-            } else {
-                val rest = ProtocolHttpRest()
-                rest.procName = m_protocol
-                rest.bodyMsg = text
-                appCore?.webNotifyControllerEvent(what, rest)
-            }
+        m_main_handler.post { deliver(message, what) }
+    }
+
+    private fun deliver(message: String?, what: APP_NOTIFY) {
+        if (m_is_dlg) m_activity?.displayLoading(false)
+        var text = message ?: ""
+        if (what == APP_NOTIFY.WEB_RECV_FAIL && text.isEmpty()) {
+            text = m_activity?.getString(R.string.failed_network_error) ?: what.name
+        }
+        if (m_handler != null) {
+            val msg = m_handler.obtainMessage(what.ordinal, m_protocol?.ordinal ?: -1, 0, text)
+            // 메인 스레드의 handler 는 지금 바로 처리한다 (다른 스레드의 handler 는 그 스레드로 보낸다)
+            if (m_handler.looper == Looper.myLooper()) m_handler.dispatchMessage(msg) else m_handler.sendMessage(msg)
+        } else {
+            val rest = ProtocolHttpRest()
+            rest.procName = m_protocol
+            rest.bodyMsg = text
+            appCore?.webNotifyControllerEvent(what, rest)
         }
     }
 

@@ -75,13 +75,13 @@ internal class RequestDispatch(
             else if (protocolData.page_name == "driver_safety_health.aspx") {
                 call = bytes?.run {
                     val requestFile = this.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-                    server.appCore?.getRetroServer("https://files.company.example/upload/driver_safety_health")?.safetyImageSet(args[0] ?: "", args[2] ?: "", requestFile)
+                    server.appCore?.getRetroServer(server.appCore!!.getAddressSetting("norsaria_file_address", "https://files.company.example") + "/upload/driver_safety_health")?.safetyImageSet(args[0] ?: "", args[2] ?: "", requestFile)
                 }
             }
             else if (protocolData.page_name == "order_done.aspx") {
                 call = bytes?.run {
                     val requestFile = this.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-                    server.appCore?.getRetroServer("https://files.company.example/upload/order_done")?.orderImageSet(args[0] ?: "", args[2] ?: "", requestFile)
+                    server.appCore?.getRetroServer(server.appCore!!.getAddressSetting("norsaria_file_address", "https://files.company.example") + "/upload/order_done")?.orderImageSet(args[0] ?: "", args[2] ?: "", requestFile)
                 }
             }
             val response = call

@@ -66,7 +66,7 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
     }
 
     protected void clearListData() {
-        clearListData();
+        getAppCore().getAppDoc().mDriverCallMoneyList = null;
     }
 
     // 통장내역을 어댑터에 채웁니다.
@@ -165,7 +165,7 @@ public class DriverCashPointListActivity extends BaseActivity implements View.On
 
         displayLoading(true);
         setWaitHttpRes(true);
-        getAppCore().getAppDoc().mDriverCallMoneyList = null;
+        clearListData();
         String[] query = {
                 "search_df=" + m_search_df,
                 "search_dt=" + m_search_dt

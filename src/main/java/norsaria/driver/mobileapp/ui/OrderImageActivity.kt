@@ -305,7 +305,7 @@ class OrderImageActivity: BaseActivity() {
 
             for (item in mProcessReportList.list) {
                 if (item.orderId == orderId && 0 < (item.reportFlag and report_flag)) {
-                    val imageUrl = "https://files.photo-host.example/upload/order_done/files/${item.reportText}?${TsUtil.getCurrentTimeStamp()}"
+                    val imageUrl = "${appCore.getAddressSetting("norsaria_photo_address", "https://files.photo-host.example")}/upload/order_done/files/${item.reportText}?${TsUtil.getCurrentTimeStamp()}"
                     binding.ivwPhoto.loadImage(imageUrl, false)
 
                     Glide.with(this)

@@ -42,6 +42,9 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
             activity = this@AreaMapActivity
             vm = viewModel
             rvArea.adapter = locateAreaAdapter
+            repeatOnStarted(viewModel.mainContext()) {
+                viewModel.polyGonList.collectLatest { locateAreaAdapter.submitList(it) }
+            }
             repeatOnStarted {
                 viewModel.resultSaveData.collectLatest(ApiResultCollector(this, this@AreaMapActivity))
             }
