@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -60,6 +62,7 @@ public class AppRun {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Glide.tearDown(); // and Glide's, whose disk cache is in the last test's cache folder
         // the drivers have read the seeded notices before (a new notice is what pops up; its own test adds one)
         for (Map<String, Object> d : server.table("drivers"))
             for (Map<String, Object> n : server.table("notices")) d.put("notice_last_nid", n.get("nid"));

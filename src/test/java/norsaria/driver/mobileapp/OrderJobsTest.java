@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderJobsTest {
     private AppRun run;
     private Consumer<AppRun> device = r -> { };
+    private Activity mainScreen;
 
     @After
     public void stop() {
@@ -55,6 +56,7 @@ public class OrderJobsTest {
         run = new AppRun("01023456789", device);
         for (long id : assign) run.server.assignOrder(id, 102);
         assertTrue(run.runUntil(r -> r.current instanceof MainActivity, 30000));
+        mainScreen = run.current;
         ((TabLayout) run.current.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
         run.runUntil(r -> false, 500);
     }
@@ -115,25 +117,18 @@ public class OrderJobsTest {
         assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5001).contains("state 4 driver 102"), 10000));
     }
 
-    /** From the running tab: opens order 5004, picks it up (the detail closes) and opens it again. */
+    /** On the open detail of order 5004: picks it up (the detail closes) and opens it again from the running tab. */
     private void pickUpAndReopen() throws Exception {
-        main(1);
-        Activity main = run.current;
-        tapRow("역삼동 832");
-        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("픽업"), 10000));
         run.current.findViewById(R.id.btn_order_go_next_step).performClick();
         assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5 driver 102"), 10000));
-        run.current = main; // back on the main screen
+        run.current = mainScreen; // back on the main screen
         tapRow("역삼동 832");
         assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("카드결제"), 10000));
     }
 
     @Test
     public void c2OrderDetailPlansThePickupPicksUpAndCancelsIt() throws Exception {
-        main(1);
-        Activity main = run.current;
-        tapRow("역삼동 832");
-        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.screen().contains("역삼 아이파크"), 10000));
+        detail("역삼동 832", "역삼 아이파크");
         run.current.findViewById(R.id.tvw_send_plan_date_5).performClick();
         GridView times = run.dialog().findViewById(R.id.gvw_standard_text);
         times.performItemClick(times.getChildAt(4), 4, times.getAdapter().getItemId(4)); // 20분 뒤
@@ -141,11 +136,8 @@ public class OrderJobsTest {
         assertTrue(run.runUntil(r -> Math.abs(((Number) r.row("orders", "order_id", 5004).get("pick_up_plan_time_tick")).longValue() - at) < 60, 10000));
         long tick = ((Number) run.row("orders", "order_id", 5004).get("pick_up_plan_time_tick")).longValue();
         assertTrue(run.runUntil(r -> r.screen().contains(new SimpleDateFormat("HH:mm").format(new Date(tick * 1000))), 10000));
-        run.current.findViewById(R.id.btn_order_go_next_step).performClick();
-        assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5004).contains("state 5 driver 102"), 10000));
-        run.current = main;
-        tapRow("역삼동 832"); // picked up by mistake: the driver takes it back
-        assertTrue(run.runUntil(r -> r.current instanceof OrderDetailActivity && r.current.findViewById(R.id.tvw_order_pickup_cancel).isShown(), 10000));
+        pickUpAndReopen(); // picked up by mistake: the driver takes it back
+        assertTrue(run.current.findViewById(R.id.tvw_order_pickup_cancel).isShown());
         run.current.findViewById(R.id.tvw_order_pickup_cancel).performClick();
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> order(5004).contains("state 4 driver 102"), 10000));
@@ -212,6 +204,7 @@ public class OrderJobsTest {
 
     @Test
     public void c8CardPaymentIsHandedToCardPayResultActivity() throws Exception {
+        detail("역삼동 832", "픽업");
         pickUpAndReopen();
         Intent kicc = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("kr.co.kicc.ecm");
         ResolveInfo app = new ResolveInfo();
@@ -230,22 +223,21 @@ public class OrderJobsTest {
 
     @Test
     public void c8SplitPaymentPaidInCashFinishesTheOrder() throws Exception {
+        detail("역삼동 832", "픽업");
         pickUpAndReopen();
         run.current.findViewById(R.id.btn_order_go_next_step).performClick();
         run.dialog().findViewById(R.id.rab_pay_type_3).performClick(); // 분할결제
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         payInCash("21000", "10000");
-        assertTrue(run.runUntil(r -> r.screen().contains("카드 결제 취소") && !((BaseActivity) r.current).isWaitHttpRes(), 10000)); // part paid
-        run.current.findViewById(R.id.btn_order_go_next_step).performClick(); // 결제: the rest
-        payInCash("11000", "11000");
+        payInCash("11000", "11000"); // the screen asks for the rest by itself
         assertTrue(run.runUntil(r -> order(5004).contains("state 6 driver 102"), 10000));
     }
 
     /** The split payment dialog shows what is left; the driver takes the amount in cash. */
     private void payInCash(String left, String paid) throws Exception {
-        assertTrue(run.runUntil(r -> r.dialog() != null && r.dialog().findViewById(R.id.edt_pay_amount) != null, 10000));
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.dialog().findViewById(R.id.edt_pay_amount) != null
+                && left.equals(((EditText) r.dialog().findViewById(R.id.edt_pay_amount)).getText().toString()), 10000));
         EditText amount = run.dialog().findViewById(R.id.edt_pay_amount);
-        assertEquals(left, amount.getText().toString());
         amount.setText(paid);
         run.dialog().findViewById(R.id.btn_dlg_center).performClick(); // 현금결제
     }
