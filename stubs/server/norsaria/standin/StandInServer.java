@@ -954,8 +954,9 @@ public class StandInServer {
             }
             case "Order_CardPayStartLogSet4": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
-                long amount = r.n("pay_amount");
-                if (amount <= 0 || amount > remain(o)) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
+                long amount = r.n("pay_amount"), most = r.n("pay_type_cd") == 2 ? 0 : remain(o); // a cancel (pay_type_cd 2) is bounded by a card payment
+                if (most == 0) for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id"))) if (paid(q) && n(q, "van_company_id") > 0) most = Math.max(most, n(q, "pay_amount"));
+                if (amount <= 0 || amount > most) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
                 Map<String, Object> p = row("nid", ++m_seq, "order_id", n(o, "order_id"), "type_category", r.n("pay_type_category"),
                         "pay_type_category", r.n("pay_type_category"), "pay_type_cd", r.n("pay_type_cd"), "pay_type_name", r.s("pay_type_name"),
                         "pay_amount", amount, "pay_request_amount", amount, "pay_request_tax_free_object_amount", r.n("pay_request_tax_free_object_amount"),
@@ -971,23 +972,38 @@ public class StandInServer {
                 for (Map.Entry<String, String> e : r.p.entrySet()) if (e.getKey().startsWith("res_")) p.put(e.getKey(), e.getValue());
                 p.put("card_name", r.s("res_card_name"));
                 if (!r.s("res_approval_num").isEmpty() && r.n("pay_amount") > 0) p.put("pay_amount", r.n("pay_amount"));
-                long left = remain(order(n(p, "order_id")));
-                if (r.s("res_approval_num").isEmpty()) return pr(2, "", left, n(p, "order_id")); // 미승인 (NG): the app shows the VAN's message
-                return pr(1, "", left == 0 ? 2 : 1, n(p, "order_id")); // ret_val 2: paid in full
+                Map<String, Object> o = order(n(p, "order_id")), org = null; // a cancel names the approval it cancels
+                for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id")))
+                    if (paid(q) && n(q, "van_company_id") > 0 && s(q, "res_approval_num").equals(r.s("res_org_approval_num"))) org = q;
+                if (r.s("res_approval_num").isEmpty() || n(p, "pay_type_cd") == 2 && (org == null || n(p, "pay_amount") > n(org, "pay_amount")))
+                    return pr(2, "", remain(o), n(o, "order_id")); // 미승인 (NG): the app shows the VAN's message
+                if (org != null && n(p, "pay_type_cd") == 2) org.put("cancel_date", dateTime(now()));
+                return pr(1, "", payState(o), n(o, "order_id"));
             }
             case "Order_CashPayResultSet": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
                 long amount = r.n("pay_amount");
-                if (amount <= 0 || amount > remain(o)) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
-                table("payments").add(row("nid", ++m_seq, "order_id", n(o, "order_id"), "pay_type_category", 0L, "pay_amount", amount,
+                if (r.n("state_cd") == 2) { // cancels the cash part named by nid
+                    Map<String, Object> p = find("payments", "nid", r.n("nid"));
+                    if (p == null || n(p, "order_id") != n(o, "order_id") || !paid(p) || n(p, "van_company_id") > 0)
+                        return pr(0, "취소할 결제를 확인하세요.", remain(o), 0);
+                    p.put("cancel_date", dateTime(now()));
+                } else if (amount <= 0 || amount > remain(o)) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
+                else table("payments").add(row("nid", ++m_seq, "order_id", n(o, "order_id"), "pay_type_category", 0L, "pay_amount", amount,
                         "pay_request_amount", amount, "res_approval_num", "CASH" + m_seq, "res_approval_date", dateTime(now()), "card_name", "현금"));
-                return pr(1, "", remain(o) == 0 ? 2 : 1, n(o, "order_id")); // ret_val 2: paid in full (handleCashPayResult)
+                return pr(1, "", payState(o), n(o, "order_id"));
             }
             case "Order_CardPayApprovalList":
-            case "Order_DivisionPayApprovalList": {
+            case "Order_DivisionPayApprovalList": { // the approved parts; a card part names its VAN and its payment (card_nid)
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> p : rows("payments", "order_id", n(o, "order_id"))) if (!s(p, "res_approval_num").isEmpty()) out.add(p);
+                for (Map<String, Object> p : rows("payments", "order_id", n(o, "order_id")))
+                    if (paid(p)) {
+                        Map<String, Object> m = new LinkedHashMap<>(p);
+                        m.putAll(row("pay_request_category_company_id", n(p, "van_company_id"), "pay_request_type_cd", n(p, "pay_type_cd"),
+                                "card_nid", n(p, "van_company_id") > 0 ? n(p, "nid") : 0L));
+                        out.add(m);
+                    }
                 return row("list", out);
             }
             default:
@@ -1146,8 +1162,19 @@ public class StandInServer {
 
     private long remain(Map<String, Object> o) {
         long paid = 0;
-        for (Map<String, Object> p : rows("payments", "order_id", n(o, "order_id"))) if (!s(p, "res_approval_num").isEmpty()) paid += n(p, "pay_amount");
+        for (Map<String, Object> p : rows("payments", "order_id", n(o, "order_id"))) if (paid(p)) paid += n(p, "pay_amount");
         return Math.max(0, n(o, "customer_cost") + n(o, "customer_additional_cost") - paid);
+    }
+
+    // an approved payment that counts: not a cancel (pay_type_cd 2) and not cancelled since
+    private static boolean paid(Map<String, Object> p) {
+        return !s(p, "res_approval_num").isEmpty() && n(p, "pay_type_cd") != 2 && !p.containsKey("cancel_date");
+    }
+
+    // ret_val of a payment's answer: 2 paid in full, 1 partly paid, 0 nothing paid (after a cancel the app closes the order's screen)
+    private long payState(Map<String, Object> o) {
+        long left = remain(o);
+        return left == 0 ? 2 : left < n(o, "customer_cost") + n(o, "customer_additional_cost") ? 1 : 0;
     }
 
     private List<Map<String, Object>> doneOrders(Map<String, Object> me, long df, long dt, boolean with_cancel) {

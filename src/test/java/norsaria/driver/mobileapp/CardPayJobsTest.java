@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -103,6 +104,38 @@ public class CardPayJobsTest {
     static void assertApproved(AppRun r, Activity pay, String approval) throws Exception {
         assertTrue(r.runUntil(x -> approval.equals(payment(x).get("res_approval_num")) && pay.isFinishing(), 10000));
         assertEquals(21000L, payment(r).get("pay_amount"));
+    }
+
+    @Test
+    public void d14KiccPaymentCancelledFromTheOrderScreen() throws Exception {
+        run = new AppRun("01023456789");
+        part = "12000";
+        Intent kicc = payByCard(run, 3, "KICC", "kr.co.kicc.ecm");
+        shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, new Intent().putExtra("TRAN_NO", kicc.getStringExtra("TRAN_NO"))
+                .putExtra("RESULT_CODE", "0000").putExtra("APPROVAL_NUM", "30140001").putExtra("CARD_NAME", "신한카드").putExtra("TOTAL_AMOUNT", "12000"));
+        assertTrue(run.runUntil(x -> "30140001".equals(payment(x).get("res_approval_num")) && pay.isFinishing(), 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail); // back on the order's screen
+        run.current = detail;
+        run.see(OrderDetailActivity.class, "카드 결제 취소", 10000);
+        detail.findViewById(R.id.tvw_card_pay_cancel).performClick(); // the one terminal is taken, its approvals listed
+        assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("12,000 ( 신한카드 )"), 10000));
+        ListView approvals = OrderExtraJobsTest.top(run).findViewById(R.id.lvw_item);
+        approvals.performItemClick(approvals.getAdapter().getView(0, null, approvals), 0, approvals.getAdapter().getItemId(0));
+        assertTrue(run.runUntil(x -> x.current != pay && x.current instanceof CardPayResultActivity && x.outside != kicc, 10000));
+        Activity cancelled = run.current;
+        Intent cancel = run.outside;
+        assertEquals("credit_cancel", cancel.getStringExtra("TRAN_TYPE"));
+        assertEquals("30140001", cancel.getStringExtra("APPROVAL_NUM"));
+        shadowOf(cancelled).receiveResult(cancel, Activity.RESULT_OK, new Intent().putExtra("TRAN_NO", cancel.getStringExtra("TRAN_NO"))
+                .putExtra("RESULT_CODE", "0000").putExtra("APPROVAL_NUM", "30140002").putExtra("ORG_APPROVAL_NUM", "30140001")
+                .putExtra("CARD_NAME", "신한카드").putExtra("TOTAL_AMOUNT", "12000"));
+        assertTrue(run.runUntil(x -> cancelled.isFinishing(), 10000));
+        shadowOf(detail).receiveResult(cancelled.getIntent(), shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        assertTrue(detail.isFinishing()); // nothing paid any more: the order's screen closes
+        assertEquals("30140002", payment(run).get("res_approval_num"));
+        Map<?, ?> owed = new Gson().fromJson(new String(run.fetch("/rest/w_da/getObject.aspx?__pr=Order_CardPayInfoGet&order_id=5004&van_id=3&__lk="
+                + run.row("drivers", "driver_key", 102).get("login_key"))), Map.class);
+        assertEquals(21000.0, owed.get("customer_pay_remain_amount")); // the stand-in's amount owed is back
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -229,7 +230,11 @@ public class OrderJobsTest {
         run.dialog().findViewById(R.id.rab_pay_type_3).performClick(); // 분할결제
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         payInCash("21000", "10000");
-        payInCash("11000", "11000"); // the screen asks for the rest by itself
+        payInCash("11000", "5000"); // the screen asks for the rest by itself
+        assertTrue(run.runUntil(r -> r.dialog() != null && r.screen().contains("5,000 ( 현금 )"), 10000));
+        ListView parts = run.dialog().findViewById(R.id.lvw_item); // 취소할 결제를 선택하세요.
+        parts.performItemClick(parts.getAdapter().getView(1, null, parts), 1, parts.getAdapter().getItemId(1));
+        payInCash("11000", "11000"); // the 5,000 part is owed again
         assertTrue(run.runUntil(r -> order(5004).contains("state 6 driver 102"), 10000));
     }
 
