@@ -1028,6 +1028,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
         if (null != gpsItem)
         {
             m_sel_gps_location = gpsItem;
+            final boolean is_set_locate = m_is_set_locate; // 지도 위치가 정해지기 전의 위치면 오더를 불러온다 (스레드 시작 전 값)
 
             if (Looper.myLooper() == Looper.getMainLooper())
             {
@@ -1037,7 +1038,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
                     public void run()
                     {
                         // 이곳에서 지도와 내위치를 표시해줍니다.
-                        if (true == m_is_set_locate)
+                        if (true == is_set_locate)
                         {
                             showMyLocation();
 
