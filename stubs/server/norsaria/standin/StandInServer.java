@@ -955,7 +955,7 @@ public class StandInServer {
             case "Order_CardPayStartLogSet4": {
                 Map<String, Object> o = myOrder(me, r.n("order_id"), true);
                 long amount = r.n("pay_amount"), most = r.n("pay_type_cd") == 2 ? 0 : remain(o); // a cancel (pay_type_cd 2) is bounded by a card payment
-                if (most == 0) for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id"))) if (paid(q) && n(q, "van_company_id") > 0) most = Math.max(most, n(q, "pay_amount"));
+                if (r.n("pay_type_cd") == 2) for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id"))) if (paid(q) && n(q, "van_company_id") > 0) most = Math.max(most, n(q, "pay_amount"));
                 if (amount <= 0 || amount > most) return pr(0, "결제 금액을 확인하세요.", remain(o), 0);
                 Map<String, Object> p = row("nid", ++m_seq, "order_id", n(o, "order_id"), "type_category", r.n("pay_type_category"),
                         "pay_type_category", r.n("pay_type_category"), "pay_type_cd", r.n("pay_type_cd"), "pay_type_name", r.s("pay_type_name"),
@@ -973,11 +973,11 @@ public class StandInServer {
                 p.put("card_name", r.s("res_card_name"));
                 if (!r.s("res_approval_num").isEmpty() && r.n("pay_amount") > 0) p.put("pay_amount", r.n("pay_amount"));
                 Map<String, Object> o = order(n(p, "order_id")), org = null; // a cancel names the approval it cancels
-                for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id")))
+                if (n(p, "pay_type_cd") == 2) for (Map<String, Object> q : rows("payments", "order_id", n(o, "order_id")))
                     if (paid(q) && n(q, "van_company_id") > 0 && s(q, "res_approval_num").equals(r.s("res_org_approval_num"))) org = q;
                 if (r.s("res_approval_num").isEmpty() || n(p, "pay_type_cd") == 2 && (org == null || n(p, "pay_amount") > n(org, "pay_amount")))
                     return pr(2, "", remain(o), n(o, "order_id")); // 미승인 (NG): the app shows the VAN's message
-                if (org != null && n(p, "pay_type_cd") == 2) org.put("cancel_date", dateTime(now()));
+                if (org != null) org.put("cancel_date", dateTime(now()));
                 return pr(1, "", payState(o), n(o, "order_id"));
             }
             case "Order_CashPayResultSet": {
