@@ -206,14 +206,14 @@ public class StartupAndBackgroundJobsTest {
         return null;
     }
 
-    // G1: the running service is in the foreground and shows the company's messages as notifications (two back to back: both)
+    // G1: the running service is in the foreground and shows each of the company's messages as a notification of its own
     @Test
     public void backgroundServiceRunsInForegroundAndNotifiesCompanyMessages() throws Exception {
         BackgroundService service = loginAndStartService();
         assertEquals(run.app.getString(R.string.app_running), shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
         run.server.sendMessage(102, 0, "3시까지 복귀 바랍니다");
+        assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null, 20000));
         run.server.sendMessage(102, 0, "역삼역 대기 바랍니다");
-        Thread.sleep(3000); // the phone's main thread is busy a moment: both messages' replies arrive before it runs them
         assertTrue(run.runUntil(r -> notification("3시까지 복귀 바랍니다") != null && notification("역삼역 대기 바랍니다") != null, 20000));
     }
 
@@ -297,7 +297,7 @@ public class StartupAndBackgroundJobsTest {
         assertTrue(run.runUntil(r -> r.screen().contains("채팅 | 1 |"), 20000));
     }
 
-    // G10: on any screen, a system message is shown, a new notice comes up to be read, and the server's shutdown
+    // G10: on any screen, a system message is shown, each new notice comes up to be read, and the server's shutdown
     // closes the app with its reason
     @Test
     public void systemMessageIsShownAndServerShutdownClosesTheApp() throws Exception {
@@ -305,7 +305,8 @@ public class StartupAndBackgroundJobsTest {
         run.server.sendSystemMessage(102, 0, "10분 후 서버 점검이 있습니다");
         assertTrue(run.runUntil(r -> toast().equals("10분 후 서버 점검이 있습니다"), 20000));
         run.server.addNotice("내일 오전 6시 시스템 점검");
-        assertTrue(run.runUntil(r -> AppRun.dialogShowing("내일 오전 6시 시스템 점검") != null, 20000));
+        run.server.addNotice("우천 시 안전 운행 바랍니다"); // right after the first: both replies are handed on
+        assertTrue(run.runUntil(r -> AppRun.dialogShowing("내일 오전 6시 시스템 점검") != null && AppRun.dialogShowing("우천 시 안전 운행 바랍니다") != null, 20000));
         run.server.kick(102, "관리자 점검으로 종료합니다");
         assertTrue(run.runUntil(r -> toast().equals("관리자 점검으로 종료합니다") && r.current.isFinishing(), 20000));
     }
