@@ -842,6 +842,10 @@ public class McPaymentAPI {
                 requestBuf += Integer.toString(paymentInfoBean.getInputSelfMode());
                 requestBuf += Integer.toString(paymentInfoBean.getAutoExit());
 
+                if ( appType == APP_PHONE && vanType.equals(VAN_KCP) ) {
+                    requestBuf += Integer.toString(paymentInfoBean.getTradeDivision());
+                }
+
                 result = encodeFrameWithHeader(requestBuf);
 
                 break;
@@ -871,6 +875,10 @@ public class McPaymentAPI {
 
                 requestBuf += Integer.toString(paymentInfoBean.getInputSelfMode());
                 requestBuf += Integer.toString(paymentInfoBean.getAutoExit());
+
+                if ( appType == APP_PHONE && vanType.equals(VAN_KCP) ) {
+                    requestBuf += Integer.toString(paymentInfoBean.getTradeDivision());
+                }
 
                 result = encodeFrameWithHeader(requestBuf);
 
@@ -970,6 +978,9 @@ public class McPaymentAPI {
                         requestBuf += padField(paymentInfoBean.getPaymentVsno(), ALIGN_LEFT, 20, ' ');
                     }
                 }
+                if ( appType == APP_PHONE && vanType.equals(VAN_KCP) ) {
+                    requestBuf += Integer.toString(paymentInfoBean.getTradeDivision());
+                }
 
                 result = encodeFrameWithHeader(requestBuf);
 
@@ -984,6 +995,9 @@ public class McPaymentAPI {
                     if (paymentInfoBean.getPaymentVsno() != null && paymentInfoBean.getPaymentVsno().length() > 0) {
                         requestBuf += padField(paymentInfoBean.getPaymentVsno(), ALIGN_LEFT, 20, ' ');
                     }
+                }
+                if ( appType == APP_PHONE && vanType.equals(VAN_KCP) ) {
+                    requestBuf += Integer.toString(paymentInfoBean.getTradeDivision());
                 }
 
                 result = encodeFrameWithHeader(requestBuf);
@@ -1004,6 +1018,9 @@ public class McPaymentAPI {
                     if (paymentInfoBean.getPaymentVsno() != null && paymentInfoBean.getPaymentVsno().length() > 0) {
                         requestBuf += padField(paymentInfoBean.getPaymentVsno(), ALIGN_LEFT, 20, ' ');
                     }
+                }
+                if ( appType == APP_PHONE && vanType.equals(VAN_KCP) ) {
+                    requestBuf += Integer.toString(paymentInfoBean.getTradeDivision());
                 }
 
                 result = encodeFrameWithHeader(requestBuf);
