@@ -3838,7 +3838,7 @@ public class TMapData {
             addressInfo.legalDongCoord = null;
         }
 
-        JSONObject roadCoordNode = (JSONObject) optJsonObject(addressInfoNode, "adminDongCoord");
+        JSONObject roadCoordNode = (JSONObject) optJsonObject(addressInfoNode, "roadCoord");
         if (roadCoordNode != null) {
             addressInfo.roadCoord = new RoadCoord();
 
@@ -3847,7 +3847,7 @@ public class TMapData {
             addressInfo.roadCoord.strLatEntr = optString(roadCoordNode, "latEntr");
             addressInfo.roadCoord.strLonEntr = optString(roadCoordNode, "lonEntr");
         } else {
-            addressInfo.adminDongCoord = null;
+            addressInfo.roadCoord = null;
         }
 
         return addressInfo;
@@ -4059,7 +4059,7 @@ public class TMapData {
         // 전기차 충전소
         poiItem.evChargerList = new ArrayList<EvCharger>();
         JSONArray evChargers = optJsonArray(detailInfo, "evChargers");
-        for (int i = 0; i < evChargers.length(); i++) {
+        for (int i = 0; evChargers != null && i < evChargers.length(); i++) {
             JSONObject evChargerNode = optJsonObjectAt(evChargers, i);
             EvCharger evCharger = new EvCharger();
 
