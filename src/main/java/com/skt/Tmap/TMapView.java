@@ -1094,7 +1094,7 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
     }
 
     public boolean getIsTracking() {
-        return this.trackingthread.isTracking();
+        return this.trackingthread != null && this.trackingthread.isTracking();
     }
 
     public double getLatitude() {
@@ -1442,7 +1442,7 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         synchronized (this.overlays) {
             if (overlays.size() > 0) {
                 TMapMarkerItem2 item = (TMapMarkerItem2)this.overlays.get(id);
-                if (item != null) {
+                if (item != null && onMarker2ClickListener != null) {
                     onMarker2ClickListener.onCalloutMarker2ClickEvent(id, item);
                 }
             }
@@ -1497,6 +1497,10 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         super.onDetachedFromWindow();
 
         try {
+            if (mSensorMgr != null) {
+                mSensorMgr.unregisterListener(this);
+            }
+
             if (mMapTileDownloader != null) {
                 mMapTileDownloader.threadPoolShutDown();
                 mMapTileDownloader = null;
@@ -2053,7 +2057,8 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
                 for (int ir = markerIDList.size() - 1; ir > -1; --ir) {
                     TMapMarkerItem2 calloutItem = (TMapMarkerItem2) overlays.get(markerIDList.get(ir));
                     if (calloutItem.getMarkerTouch() && calloutItem.getCalloutRect() != null && calloutItem.getCalloutRect().contains(x, y)) {
-                        onMarker2ClickListener.onCalloutMarker2ClickEvent(calloutItem.getID(), calloutItem);
+                        if (onMarker2ClickListener != null)
+                            onMarker2ClickListener.onCalloutMarker2ClickEvent(calloutItem.getID(), calloutItem);
                         return true;
                     }
                 }
@@ -3332,6 +3337,7 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         super(context);
         this.longitude = mapLon;
         this.latitude = mapLat;
+        this.setInitMap(context);
 
         if (zoom > this.getMaximumShownMapZoom()) {
             zoom = this.getMaximumShownMapZoom();
@@ -3340,7 +3346,6 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         }
 
         this.currentZoom = zoom;
-        this.setInitMap(context);
     }
 
     public TMapView(Context context, double mapLon, double mapLat, int zoom, int tileType) {
@@ -3348,11 +3353,11 @@ public class TMapView extends GLSurfaceView implements DraggingAnimateThread.Dra
         this.longitude = mapLon;
         this.latitude = mapLat;
         this.TileType = tileType;
+        this.setInitMap(context);
 
         if (zoom <= this.getMaximumShownMapZoom() && zoom >= this.getMinimumShownMapZoom()) {
             this.currentZoom = zoom;
         }
-        this.setInitMap(context);
     }
 
     public TMapView(Context context,  AttributeSet attrs) {
