@@ -211,7 +211,7 @@ public class AppCore {
 		String result = "";
 		do {
 			if( null == item ) break;
-			if( item.isRunningOrder() || item.isDoneOrder() ) {
+			if( !item.isRunningOrder() && !item.isDoneOrder() ) {
 				result = item.dpt_locate_name + ", 오더가, 취소 되었습니다.";
 				break;
 			}
@@ -1114,7 +1114,7 @@ public class AppCore {
 			if( !TsUtil.isEmptyString( app_key ) ) {
 				final SharedPreferences pref = ctx.getSharedPreferences( "PrefData", Context.MODE_PRIVATE );
 				final SharedPreferences.Editor editor = pref.edit();
-				editor.putString( ctx.getString( R.string.key_app_key ), "" );
+				editor.putString( ctx.getString( R.string.key_app_key ), app_key );
 				editor.commit();
 			}
 		}
