@@ -229,7 +229,7 @@ public class SocketConnectionRealServer implements Runnable {
 					
 					nResult = this.receiveUntil(m_recv_body_buffer, m_recv_body_length, m_recv_head_packet.data_len - m_recv_body_length);
 		
-					if (nResult <= 0) {
+					if (nResult < 0) {
 						break;
 					}					
 					m_recv_body_length += nResult;					
