@@ -20,7 +20,7 @@ public class SocketConnectionSyncServer implements Runnable {
   private OutputStream m_output_stream;
   private String m_server_ip = "";
   private int m_server_port = 0;
-  private boolean m_is_thread_running = false;
+  private volatile boolean m_is_thread_running = false;
   private ISocketEventSyncServer m_owner = null;
 
   public SocketConnectionSyncServer(ISocketEventSyncServer owner) {
@@ -191,7 +191,7 @@ public class SocketConnectionSyncServer implements Runnable {
             m_recv_head_packet.data_len = (short) m_recv_body_buffer.length;
 
           result = receiveUntil(m_recv_body_buffer, m_recv_body_length, m_recv_head_packet.data_len - m_recv_body_length);
-          if (result <= 0) {
+          if (result < 0) {
             break;
           }
           m_recv_body_length += result;
@@ -285,7 +285,15 @@ public class SocketConnectionSyncServer implements Runnable {
    * 소켓 접속을 하고 수신 스레드를 동작시킴
    */
   public void makeConnection(String server_ip, int server_port) {
+    Thread old_thread = m_thread;
     releaseConnection();
+    if (old_thread != null && old_thread != Thread.currentThread()) {
+      try {
+        old_thread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     m_server_ip = server_ip;
     m_server_port = server_port;
     startThread();
