@@ -120,7 +120,7 @@ public class SoundManager {
 
 	/** repeat는 사용하지 않고 한 번만 재생, priority는 항상 1로 고정 */
 	public boolean play(SOUND_TYPE soundType, boolean repeat) {
-		Log.d(TAG, "Playing Sound " + soundType.name());
+		Log.d(TAG, "Playing Sound " + ((soundType != null) ? soundType.name() : "null"));
 
 		Integer key = (soundType!=null) ? m_map_soundpool.get(soundType) : null;
 
