@@ -48,6 +48,7 @@ public class ModelRealServer implements ISocketEventRealServer {
     private TimerTask m_timer_task_watch_dog;
     private int m_n_timer_tick_send_alive;
     private int m_n_timer_driver_control_destroy;
+    private int m_n_timer_locate_event;
 
     private int m_n_timer_send_locate;
     private int m_n_sent_locate_time;
@@ -262,7 +263,7 @@ public class ModelRealServer implements ISocketEventRealServer {
 
                             getAppCore().onRequestJsonData(
                                     ProtocolHttpRest.HTTP.APPROACH_ARRIVE_PLACE, null, arrParam,
-                                    null, false, new Handler(Looper.myLooper()) {
+                                    null, false, new Handler(Looper.getMainLooper()) {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             ObjProcedureResult objProcedureResult = getAppCore().getAppDoc().mApproachArrivePlace;
@@ -289,7 +290,7 @@ public class ModelRealServer implements ISocketEventRealServer {
                 {
                     if( !( (itemObjOrder.state_flag & ObjOrder.STATE_FLAG.ORDER_STATE_FLAG_DRIVER_ARRIVE_PICKUP_PLACE.getValue()   )> 0) )
                     {
-                        if( TsUtil.getComparePositionRange(locateItem.crypt_x, locateItem.crypt_y, itemObjOrder.arv_locate_crypt_x, itemObjOrder.arv_locate_crypt_y) <= 50.0)
+                        if( TsUtil.getComparePositionRange(locateItem.crypt_x, locateItem.crypt_y, itemObjOrder.dpt_locate_crypt_x, itemObjOrder.dpt_locate_crypt_y) <= 50.0)
                         {
                             String[] arrParam = {
                                     "order_id=" + itemObjOrder.order_id,
@@ -299,7 +300,7 @@ public class ModelRealServer implements ISocketEventRealServer {
                             };
 
                             getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_ARRIVE_PICKUP_PLACE, null, arrParam,
-                                    null, false, new Handler(Looper.myLooper()) {
+                                    null, false, new Handler(Looper.getMainLooper()) {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             ObjProcedureResult objProcedureResult = getAppCore().getAppDoc().mPickupPlaceResult;
@@ -553,18 +554,19 @@ public class ModelRealServer implements ISocketEventRealServer {
                 reconnectSocket();
             }
 
-            int socketRealServerDelaySec = getAppCore().getAppDoc().mLoginInfoHttp.driverSendLocateEventDelaySec;
-            if( 0 < socketRealServerDelaySec )
-            {
-                if( 0 == ( this.m_n_timer_tick_send_alive % socketRealServerDelaySec ) )
-                {
-                    requestDriverLocateEvent();
-                }
-            }
-
             if(50 < this.m_n_timer_tick_send_alive)
             {
                 this.m_n_timer_tick_send_alive = 0;
+            }
+        }
+
+        int socketRealServerDelaySec = getAppCore().getAppDoc().mLoginInfoHttp.driverSendLocateEventDelaySec;
+        if( 0 < socketRealServerDelaySec )
+        {
+            if( 0 == ( ++this.m_n_timer_locate_event % socketRealServerDelaySec ) )
+            {
+                this.m_n_timer_locate_event = 0;
+                requestDriverLocateEvent();
             }
         }
 
@@ -638,7 +640,7 @@ public class ModelRealServer implements ISocketEventRealServer {
                     "altitude=" + ((int)locateItem.altitude),
                     "speed=" + ((int)locateItem.speed)
             };
-            getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_LOCATE_EVENT_SET, null, arrParam, null, false, new Handler(Looper.myLooper()){
+            getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.DRIVER_LOCATE_EVENT_SET, null, arrParam, null, false, new Handler(Looper.getMainLooper()){
                 @Override
                 public void handleMessage(Message msg) {
                     ObjProcedureResult objProcedureResult = getAppCore().getAppDoc().mDriverLocateEvent;
