@@ -800,7 +800,7 @@ public class ModelSyncServer
 				ObjOrder baecha_order = getAppCore().getAppDoc().getBaechaOrder();
 				if(null != baecha_order)
 				{
-					if((baecha_order.order_id != this_order.order_id) || (baecha_order != this_order))
+					if((null != this_order) && ((baecha_order.order_id != this_order.order_id) || (baecha_order != this_order)))
 						getAppCore().getAppDoc().setBaechaOrder(this_order, getAppCore().getAppDoc().getBaechaType());
 				}
 				else
@@ -820,7 +820,7 @@ public class ModelSyncServer
 				}
 
 				// 회사콜
-				if(!this_order.isFlagCompanyBaechaOrder())
+				if((null != this_order) && !this_order.isFlagCompanyBaechaOrder())
 				{
 					if(null != getAppCore().getAppDoc().mCompanyBaechaOrders)
 					{
@@ -1786,6 +1786,7 @@ public class ModelSyncServer
 	{
 		if(null == getAppCore()) return false;
 		if(null == getAppCore().getAppDoc()) return false;
+		if(null == getAppCore().getAppDoc().mLoginInfoHttp) return false;
 
 		boolean hide_other = (ObjLoginInfoHttp.DRIVER_COMPANY_CONFIG_FLAG.FORCED_ORDER_ASSIGN_HIDE_OTHER.getValue() & getAppCore().getAppDoc().mLoginInfoHttp.company_driver_config_flag) > 0;
 		if(!hide_other) return false; // 일때만 사용
