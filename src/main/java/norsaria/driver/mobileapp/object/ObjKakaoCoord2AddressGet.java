@@ -61,7 +61,8 @@ public class ObjKakaoCoord2AddressGet {
     }
 
     public String getAddress(boolean is_not_road_address) {
-        if(getDocuments() == null || getDocuments().get(0).address == null) return "";
+        if(getDocuments() == null || getDocuments().isEmpty()) return "";
+        else if(getDocuments().get(0).address == null) return is_not_road_address ? "" : getRoadAddress();
         else {
             String result  = getDocuments().get(0).address.address_name;
             if(is_not_road_address || (result != null)) {
@@ -73,7 +74,8 @@ public class ObjKakaoCoord2AddressGet {
     }
 
     public String getRoadAddress(boolean is_not_address) {
-        if(getDocuments() == null || getDocuments().get(0).road_address == null) return "";
+        if(getDocuments() == null || getDocuments().isEmpty()) return "";
+        else if(getDocuments().get(0).road_address == null) return is_not_address ? "" : getAddress();
         else {
             String result  = getDocuments().get(0).road_address.address_name;
             if(is_not_address || (result != null)) {
@@ -85,14 +87,14 @@ public class ObjKakaoCoord2AddressGet {
     }
 
     public String getAddress() {
-        if(getDocuments() == null || getDocuments().get(0).address == null) return "";
+        if(getDocuments() == null || getDocuments().isEmpty() || getDocuments().get(0).address == null) return "";
         else {
             return getDocuments().get(0).address.address_name;
         }
     }
 
     public String getRoadAddress() {
-        if(getDocuments() == null || getDocuments().get(0).road_address == null) return "";
+        if(getDocuments() == null || getDocuments().isEmpty() || getDocuments().get(0).road_address == null) return "";
         else {
             return getDocuments().get(0).road_address.address_name;
         }
