@@ -131,6 +131,7 @@ public class ObjMapMakerList {
                 item.marker_contact_num = marker_contact_num;
                 item.locate_x = locate_x;
                 item.locate_y = locate_y;
+                item.marker_info = marker_info;
                 item.daum_marker = daum_marker;
                 item.google_marker = null;
                 item.naver_marker = null;
@@ -164,6 +165,7 @@ public class ObjMapMakerList {
                 item.locate_x = locate_x;
                 item.locate_y = locate_y;
                 item.daum_marker = null;
+                item.marker_info = marker_info;
                 item.google_marker = google_marker;
                 item.naver_marker = null;
 
@@ -197,6 +199,7 @@ public class ObjMapMakerList {
                 item.locate_y = locate_y;
                 item.daum_marker = null;
                 item.google_marker = null;
+                item.marker_info = marker_info;
                 item.naver_marker = naver_marker;
 
                 hashMap.put(marker_id, item);
