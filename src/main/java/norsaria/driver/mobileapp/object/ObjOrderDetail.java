@@ -203,6 +203,15 @@ public class ObjOrderDetail
         arv_person_memo = "";
         arv_person_tel_num = "";
 
+        req_locate_name = "";
+        req_locate_address = "";
+        req_locate_alternative_address = "";
+        req_locate_crypt_x = 0;
+        req_locate_crypt_y = 0;
+        req_locate_memo = "";
+        req_person_memo = "";
+        req_person_tel_num = "";
+
         date_2_ticks_sec = 0;
         date_4_ticks_sec = 0;
         date_5_ticks_sec = 0;
@@ -218,10 +227,13 @@ public class ObjOrderDetail
         req_time = "";
         baecha_time = "";
         pickup_time = "";
+        done_time = "";
+        extern_data_string = "";
 
         company_name = "";
         company_tel = "";
         van_setup_flag = 0;
+        receipt_van_setup_flag = 0;
 
         shop_locate_x = 0;
         shop_locate_y = 0;
@@ -230,9 +242,12 @@ public class ObjOrderDetail
         is_division = 0;
         locate_route_count = 0;
 
+        driver_order_flag = 0;
         order_proc_report_info = "";
+        accident_memo = "";
 
         shop_cost_company_take_amount = 0;
+        van_company_auto_pay_id = 0;
 
         pick_up_plan_time_tick = 0;
         extra_flag = 0;
@@ -240,6 +255,9 @@ public class ObjOrderDetail
         shop_cost_fast_amount = 0;
         shop_cost_fast_time = 0;
         shop_cost_fast_flag = 0;
+
+        pickUpOrderPlanTime = "";
+        doneOrderPlanTime = "";
     }
 
     public boolean isCustomerCostZeroCheck()
@@ -347,6 +365,15 @@ public class ObjOrderDetail
         arv_person_memo = obj.arv_person_memo;
         arv_person_tel_num = obj.arv_person_tel_num;
 
+        req_locate_name = obj.req_locate_name;
+        req_locate_address = obj.req_locate_address;
+        req_locate_alternative_address = obj.req_locate_alternative_address;
+        req_locate_crypt_x = obj.req_locate_crypt_x;
+        req_locate_crypt_y = obj.req_locate_crypt_y;
+        req_locate_memo = obj.req_locate_memo;
+        req_person_memo = obj.req_person_memo;
+        req_person_tel_num = obj.req_person_tel_num;
+
         date_2_ticks_sec = obj.date_2_ticks_sec;
         date_4_ticks_sec = obj.date_4_ticks_sec;
         date_5_ticks_sec = obj.date_5_ticks_sec;
@@ -363,11 +390,14 @@ public class ObjOrderDetail
         req_time = obj.req_time;
         baecha_time = obj.baecha_time;
         pickup_time = obj.pickup_time;
+        done_time = obj.done_time;
+        extern_data_string = obj.extern_data_string;
 
         company_name = obj.company_name;
         company_tel = obj.company_tel;
 
         van_setup_flag = obj.van_setup_flag;
+        receipt_van_setup_flag = obj.receipt_van_setup_flag;
 
         shop_locate_x = obj.shop_locate_x;
         shop_locate_y = obj.shop_locate_y;
@@ -376,13 +406,19 @@ public class ObjOrderDetail
         is_division = obj.is_division;
         locate_route_count = obj.locate_route_count;
 
+        driver_order_flag = obj.driver_order_flag;
         order_proc_report_info = obj.order_proc_report_info;
+        accident_memo = obj.accident_memo;
         shop_cost_company_take_amount = obj.shop_cost_company_take_amount;
+        van_company_auto_pay_id = obj.van_company_auto_pay_id;
         pick_up_plan_time_tick = obj.pick_up_plan_time_tick;
         extra_flag = obj.extra_flag;
 
         shop_cost_fast_amount = obj.shop_cost_fast_amount;
         shop_cost_fast_time = obj.shop_cost_fast_time;
         shop_cost_fast_flag = obj.shop_cost_fast_flag;
+
+        pickUpOrderPlanTime = obj.pickUpOrderPlanTime;
+        doneOrderPlanTime = obj.doneOrderPlanTime;
     }
 }
