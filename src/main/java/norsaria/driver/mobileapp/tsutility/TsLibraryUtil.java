@@ -38,8 +38,8 @@ public class TsLibraryUtil {
     @Nullable
     public static <T> T fromJsonSafety(@Nullable  T json, Class<T> tClass) {
         try {
-            String ss = json.toString();
             Gson gson = new Gson();
+            String ss = gson.toJson(json);
             return gson.fromJson(ss, tClass);
         } catch (JsonSyntaxException e) {
             Log.i("fromJsonSafety", e.getMessage());
