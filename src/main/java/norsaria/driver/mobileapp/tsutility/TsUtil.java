@@ -796,6 +796,11 @@ public class TsUtil {
       return false;
     }
 
+    // A segment of constant lng that is not behind the ray origin is crossed.
+    if (aLng == bLng) {
+      return true;
+    }
+
     // Slope of the segment in lat per lng.
     double slope = (aLat - bLat) / (aLng - bLng);
 
