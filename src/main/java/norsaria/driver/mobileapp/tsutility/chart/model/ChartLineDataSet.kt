@@ -49,7 +49,7 @@ class ChartLineDataSet(
 
         // 강조되는 꼭지점 텍스트 색상 설정
         highlightedValueColor?.let {
-            if(highlightedPosition >= 0) {
+            if(highlightedPosition >= 0 && highlightedPosition < colors.size) {
                 colors[highlightedPosition] = highlightedValueColor
             }
         }
