@@ -615,9 +615,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        if (m_wv_view != null && m_wv_view.getVisibility() == View.VISIBLE)
-            m_wv_view.goBack();
-        else
+        if (m_wv_view != null && m_wv_view.getVisibility() == View.VISIBLE) {
+            if (m_wv_view.canGoBack()) {
+                m_wv_view.goBack();
+            } else {
+                m_wv_view.setVisibility(View.GONE);
+                requestHelpInfo();
+            }
+        } else
             super.onBackPressed();
     }
 
