@@ -347,7 +347,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 int constAmount = 1000;
-                int amount = Integer.parseInt(edtInput.getText().toString()) - constAmount;
+                int amount;
+                try {
+                    amount = Integer.parseInt(edtInput.getText().toString()) - constAmount;
+                } catch (NumberFormatException e) {
+                    getAppCore().showToast(getString(R.string.failed_input));
+                    return;
+                }
                 if(amount > 0) {
                     edtInput.setText(String.valueOf(amount));
                 } else {
@@ -360,7 +366,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 int constAmount = 100;
-                int amount = Integer.parseInt(edtInput.getText().toString()) - constAmount;
+                int amount;
+                try {
+                    amount = Integer.parseInt(edtInput.getText().toString()) - constAmount;
+                } catch (NumberFormatException e) {
+                    getAppCore().showToast(getString(R.string.failed_input));
+                    return;
+                }
                 if(amount > 0) {
                     edtInput.setText(String.valueOf(amount));
                 } else {
@@ -378,7 +390,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 try{
                     int inputValue = Integer.parseInt(edtInput.getText().toString());
 
-                    if (inputValue <= 0 || inputValue >= (getSelOrder(OrderDetailActivity.this).shop_cost + getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount + getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount)) {
+                    if (inputValue <= 0 || inputValue >= (getSelOrder(OrderDetailActivity.this).shop_cost - getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount - getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount)) {
                         getAppCore().showToast(getString(R.string.failed_input));
                     } else {
                         relayToSetTypeInt(OrderDetailActivity.this, inputValue + getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount + getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount);
