@@ -354,6 +354,8 @@ public class OrderDupActivity extends BaseActivity
 
             case WEB_RECV_FAIL:
                 ProtocolHttpRest httpJson = (ProtocolHttpRest)data;
+                setWaitHttpRes(false);
+                displayLoading(false); //대기 아이콘 감추기
                 if ( !httpJson.getBodyMsg().equals("") ){
                     showMessageBox(httpJson.getBodyMsg() , new CustomDialogListener() {
                         @Override
