@@ -75,13 +75,21 @@ class OrderImageActivity: BaseActivity() {
     }
 
     private fun loadBitmapFromUri(requestCode: Int, uri: Uri) {
-        val tempBitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
-        } else {
-            MediaStore.Images.Media.getBitmap(contentResolver, uri)
+        val tempBitmap = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
+            } else {
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            }
+        } catch (exception: IOException) {
+            exception.printStackTrace()
+            null
         }
 
-        tempBitmap?.let { imgBitmap = Utility.resizeBitmap(it, 900F, 0F) }
+        tempBitmap?.let {
+            imgBitmap = Utility.resizeBitmap(it, 900F, 0F)
+            this.uri = uri
+        }
         imgBitmap?.let {
             binding.ivwPhoto.setImageBitmap(it)
             binding.groupPhotoBitmap.visibility = View.VISIBLE
