@@ -103,6 +103,11 @@ public class OrderPastListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onRecvControllerEvent(IAppNotify.APP_NOTIFY msg, Object obj) {
 		if(null == getAppCore() || getAppCore().isAppExit() || !isActivityVisible()) {
+			if(IAppNotify.APP_NOTIFY.WEB_RECV_JSON == msg && obj instanceof ProtocolHttpRest
+					&& ProtocolHttpRest.HTTP.PAST_ORDER_LIST == ((ProtocolHttpRest)obj).getProcName()) {
+				isRequesting = false;
+				displayLoading(false);
+			}
 			super.onRecvControllerEvent(msg, obj);
 			return;
 		}
