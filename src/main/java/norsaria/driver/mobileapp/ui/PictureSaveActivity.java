@@ -306,6 +306,21 @@ public class PictureSaveActivity extends BaseActivity
         return desBmp;
     }
 
+    private static Bitmap resizedMaxHeightBitmap(Bitmap srcBmp, int max_height)
+    {
+        if ( srcBmp.getHeight() <= max_height )
+            return srcBmp;
+
+        double ratio = (double)srcBmp.getWidth() / srcBmp.getHeight();
+        int height = max_height;
+        int width = (int)(max_height * ratio);
+        Bitmap desBmp = Bitmap.createScaledBitmap(srcBmp, width, height, false);
+
+        if ( desBmp != srcBmp)
+            srcBmp.recycle();
+        return desBmp;
+    }
+
     public Bitmap rotateImage(Bitmap source, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
@@ -352,10 +367,11 @@ public class PictureSaveActivity extends BaseActivity
 
                 if ( 0.0f != f_rotation )
                 {
-                    pic_bitmap = rotateImage(pic_bitmap, f_rotation);
+                    pic_bitmap = rotateImage(pic_bitmap.copy(pic_bitmap.getConfig(), false), f_rotation);
                 }
 
                 pic_bitmap = resizedMaxWidthBitmap(pic_bitmap, MAX_WIDTH);
+                pic_bitmap = resizedMaxHeightBitmap(pic_bitmap, MAX_HEIGHT);
                 pic_bitmap = cropMaxHeightBitmap(pic_bitmap, MAX_HEIGHT);
                 ByteArrayOutputStream byte_buff = new ByteArrayOutputStream();
                 pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byte_buff);
