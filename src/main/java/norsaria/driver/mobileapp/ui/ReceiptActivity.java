@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,8 +73,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            String imagePath = Environment.getExternalStorageDirectory().toString();
-            imageFile = new File(imagePath+ "/receipt.jpg");
+            imageFile = new File(getFilesDir(), "receipt.jpg");
         }
 
         if ( imageFile.exists() )
@@ -105,7 +103,8 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            request_uri = Uri.fromFile(imageFile);
+            request_uri = FileProvider.getUriForFile(this, "newtrack.norsaria.driver.mobileapp.provider", imageFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         if ( request_uri != null )
