@@ -305,7 +305,7 @@ public class SendCashToDriverAcitivty extends BaseActivity implements Button.OnC
 
             driverAdapter.notifyDataSetChanged();
 
-            if (items.size()==0) {
+            if (items == null || items.size()==0) {
                 if (null != driverDialog) {
                     if (driverDialog.isShowing()) driverDialog.dismiss();
                     driverDialog = null;
