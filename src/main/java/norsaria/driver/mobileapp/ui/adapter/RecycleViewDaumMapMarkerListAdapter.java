@@ -110,12 +110,19 @@ public class RecycleViewDaumMapMarkerListAdapter extends BaseAdapter<BaseViewHol
             return;
         }
 
-        holder.bindData(m_data_list.get(position));
+        ObjMapMakerDaumList.markerItem item;
+        synchronized (m_lock_data_list) {
+            item = m_data_list.get(position);
+        }
+
+        holder.bindData(item);
     }
 
     @Override
     public int getItemCount() {
-        return m_data_list.size();
+        synchronized (m_lock_data_list) {
+            return m_data_list.size();
+        }
     }
 
     @Override
