@@ -105,10 +105,14 @@ public class RecycleViewDriverDailyReportAdapter extends BaseAdapter<RecycleView
 
             if(-1 == item.driver_daily_deduct_amount) {
                 m_tvw_body_2.setVisibility(View.GONE);
+            } else {
+                m_tvw_body_2.setVisibility(View.VISIBLE);
             }
 
             if(-1 == item.company_shop_cost_company_support_amount) {
                 m_tvw_right_2.setVisibility(View.GONE);
+            } else {
+                m_tvw_right_2.setVisibility(View.VISIBLE);
             }
 
             m_tvw_body_2.setText(
