@@ -296,14 +296,17 @@ public class RecycleViewNaverMapMarkerListAdapter extends BaseAdapter<RecycleVie
         int pos = holder.getAdapterPosition();
         if(pos < 0) return;
 
-        ObjMapMakerNaverList.markerItem item = m_data_list.get(pos);
+        ObjMapMakerNaverList.markerItem item = getItemAt(pos);
+        if(item == null) return;
         holder.bindData(item);
     }
 
     @Override
     public int getItemCount()
     {
-        return m_data_list.size();
+        synchronized (m_lock_data_list) {
+            return m_data_list.size();
+        }
     }
 
     //--------------------------------------------------------------------------------------------------
