@@ -60,7 +60,7 @@ public class RecycleViewOrderListAdapter extends BaseAdapter<BaseViewHolder> {
       }
       m_data_list.add(m_data_list.size(), item);
       m_data_map.add(item);
-      this.notifyItemInserted(m_data_list.size());
+      this.notifyItemInserted(m_data_list.size() - 1);
       return true;
     }
   }
