@@ -541,6 +541,10 @@ public class RecycleViewOrderRunAdapter extends BaseAdapter<BaseViewHolder>
 				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.blink_infinite );
 				m_card_view.startAnimation(anim);
 			}
+			else
+			{
+				m_card_view.clearAnimation();
+			}
 
 			// 상점 요청메모
 			m_tvw_shop_request_memo.setText(itemData.shop_request_memo);
