@@ -273,6 +273,10 @@ public class CardPayResultActivity extends BaseActivity {
 
         if(savedInstanceState != null) {
             m_is_request_pay =  savedInstanceState.getBoolean(getString(R.string.key_boolean), false);
+            m_is_card_pay_cancel = getIntent().getBooleanExtra(getString(R.string.key_boolean), false);
+            m_van_company_id = getIntent().getIntExtra(getString(R.string.key_id), 0);
+            installment = getIntent().getIntExtra(getString(R.string.key_installment), 0);
+            m_change_pay_type = getIntent().getIntExtra(getString(R.string.key_pay_type), 0);
         }
 
         m_tvw_payment_amount = (TextView)findViewById(R.id.tvw_payment_amount);
@@ -578,6 +582,11 @@ public class CardPayResultActivity extends BaseActivity {
     }
 
     private void handlePayResult(ObjOrderCardPayResult objOrderCardPayResult) {
+        if(objOrderCardPayResult == null) {
+            getAppCore().showToast(getString(R.string.failed_card_pay_result_err_002));
+            setCardStep(-1); //-- 결제 실패 --//
+            return;
+        }
         CardPayResultLog.saveCardPayResult(this, objOrderCardPayResult, m_van_company_id);
         getAppCore().getAppDoc().pushOrderCardPayResult(objOrderCardPayResult);
         setCardStep(3); //-- 결제 데이터 수신 --//
