@@ -87,7 +87,7 @@ public class ObjCardPayKsNet {
         String totalAmount = String.format("%012d", amount);
         String taxAmount = String.format("%012d", pay_tax_amount);
         byte[] serviceAmount = getStrMoneytoTgAmount("0");
-        byte[] freeAmount = getStrMoneytoTgAmount("0");
+        byte[] freeAmount = String.format("%012d", order_info.pay_request_tax_free_object_amount).getBytes();
         String Amount = String.format("%012d", amount - pay_tax_amount);
         String signTrans = "N";
         String receiptNo = "X";
