@@ -167,7 +167,7 @@ object PayDo {
             result.acquirer_name = payDoResult.purchaseName
             result.order_num = payDoResult.printMsg_1
             result.shop_biz_num = payDoResult.printMsg_2
-            result.tran_serial_num = payDoResult.taxFreeAmount
+            result.tax_free = payDoResult.taxFreeAmount
             result.shop_name = payDoResult.cupDeposit
             result.shop_owner = payDoResult.printMsg_3
             result.shop_address = payDoResult.printMsg_4
