@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norsaria.driver.mobileapp.R;
 import norsaria.driver.mobileapp.appmain.AppDoc;
@@ -95,7 +96,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnTouchL
 	private boolean m_is_option_visible = true;
 	private boolean m_is_order_touch_lock = false;
 	private CustomDialog m_custom_dlg = null;
-	private Queue<Long> m_limit_order = new LinkedList<Long>();
+	private Queue<Long> m_limit_order = new ConcurrentLinkedQueue<Long>();
 	private int m_n_touch_count = 0;
 	private long m_empty_view_current_time_millis = 0;
 	private int m_timer_count = 0;
@@ -673,13 +674,13 @@ public class MainOrderListFragment extends BaseFragment implements View.OnTouchL
 		}
 
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			new Thread(new Runnable() {
+			rebuildOrderList();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					rebuildOrderList();
 				}
-			}).start();
-		} else {
-			rebuildOrderList();
+			});
 		}
 	}
 	private void rebuildOrderList() {
