@@ -1263,6 +1263,7 @@ public class MainOrderListFragmentBackUp extends BaseFragment implements View.On
 
             if(!is_socket_ret){
                 getAppCore().getAppCurrentActivity().displayLoading(false);
+                m_is_req_baecha = false;
             }
         }else {
             getAppCore().getAppDoc().addOrderRunReuqest(order.order_id, 6);
