@@ -111,6 +111,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
 
     private boolean m_is_req_baecha = false;
     private boolean m_is_ui_run_thread = false;
+    private final Object m_map_update_lock = new Object();
 
     //--------------------------------------------------------------------------------------
     private void tickOrderCountdown()
@@ -249,6 +250,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                             item.marker = new MapPOIItem();
                             item.marker.setMapPoint(mapPoint);
                             if (item.marker_name == null) item.marker_name = "내위치";
+                            item.marker.setTag(2);
                             item.marker.setItemName(item.marker_name);
                             item.marker.setCustomImageBitmap(item.bitmap);
                             item.marker.setMarkerType(MapPOIItem.MarkerType.CustomImage); // 마커모양 및 마커 선택시 모양(커스텀 이미지 지정가능)
@@ -275,6 +277,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                         if (item.isShow()) {
                             MapPoint mapPoint = MapPoint.mapPointWithGeoCoord(item.locate_y, item.locate_x);
                             item.marker = new MapPOIItem();
+                            item.marker.setTag(1);
                             item.marker.setMapPoint(mapPoint);
                             item.marker.setItemName(item.marker_name);
                             item.marker.setCustomImageBitmap(item.bitmap);
@@ -473,8 +476,10 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    loadMapOrders();
-                    refreshMapItems();
+                    synchronized (m_map_update_lock) {
+                        loadMapOrders();
+                        refreshMapItems();
+                    }
                 }
             }).start();
         }
@@ -493,21 +498,25 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (m_is_set_locate) {
-                        addMyLocationMarker();
-                        refreshMapItems();
-                    } else {
-                        updateMapView();
+                    synchronized (m_map_update_lock) {
+                        if (m_is_set_locate) {
+                            addMyLocationMarker();
+                            refreshMapItems();
+                        } else {
+                            updateMapView();
+                        }
                     }
                 }
             }).start();
         }
         else {
-            if (m_is_set_locate) {
-                addMyLocationMarker();
-                refreshMapItems();
-            } else {
-                updateMapView();
+            synchronized (m_map_update_lock) {
+                if (m_is_set_locate) {
+                    addMyLocationMarker();
+                    refreshMapItems();
+                } else {
+                    updateMapView();
+                }
             }
         }
     }
@@ -1200,14 +1209,14 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                     if (m_maker_array_arv_order != null) {
                         ObjMapMakerDaumList.markerItem _marker = m_maker_array_arv_order.get(order.order_id);
                         if (_marker == null) {
-                            String arv_locate_address = m_target_order.arv_locate_address;
+                            String arv_locate_address = order.arv_locate_address;
                             if (2 == getAppCore().getAppDoc().mAddressViewType) {
-                                if (!TsUtil.isEmptyString(m_target_order.arv_locate_alternative_address))
-                                    arv_locate_address += " / " + m_target_order.arv_locate_alternative_address;
+                                if (!TsUtil.isEmptyString(order.arv_locate_alternative_address))
+                                    arv_locate_address += " / " + order.arv_locate_alternative_address;
                             }
                             else if (1 == getAppCore().getAppDoc().mAddressViewType) {
-                                if (!m_target_order.arv_locate_alternative_address.equals("")) {
-                                    arv_locate_address = m_target_order.arv_locate_alternative_address;
+                                if (!order.arv_locate_alternative_address.equals("")) {
+                                    arv_locate_address = order.arv_locate_alternative_address;
                                 }
                             }
 
