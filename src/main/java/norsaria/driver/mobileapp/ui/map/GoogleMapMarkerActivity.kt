@@ -137,7 +137,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
         // 마커 클릭 시 주문 선택 토글
         mapView.setOnMarkerClickListener { marker ->
             val orderId: Long = marker.tag?.toString()?.toLong() ?: 0L
-            if (orderId > 0) {
+            if (orderId > 0 && isMultiSelectedOrder) {
                 toggleMultiSelectOrder(orderId, null)
             }
             true
@@ -146,7 +146,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
         // 폴리라인 클릭 시 주문 선택 토글
         mapView.setOnPolylineClickListener { polyline ->
             val orderId: Long = polyline.tag?.toString()?.toLong() ?: 0L
-            if (orderId > 0) {
+            if (orderId > 0 && isMultiSelectedOrder) {
                 toggleMultiSelectOrder(orderId, polyline)
             }
         }
@@ -163,6 +163,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
 
         if (m_is_map_ready && m_is_pause) {
             m_is_pause = false
+            clearMapOverlays()
             refreshOrderMarkers()
         }
 
@@ -644,6 +645,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
             if (appCore.syncServer.sendPacketToSocketServer(req)) {
                 appCore.appDoc.setBaechaOrder(_order, 3)
             } else {
+                m_is_req_baecha = false
                 this.displayLoading(false)
             }
         }
@@ -663,6 +665,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
 
             val req = ProtocolSyncDriverApp.PK_ORDER_RUN_REQ(_order.bind_order_id, appCore.appDoc.mLoginInfoHttp.driver_key, 2)
             if (!appCore.syncServer.sendPacketToSocketServer(req)) {
+                m_is_req_baecha = false
                 this.displayLoading(false)
             }
         } else {
@@ -670,6 +673,7 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
 
             val req = ProtocolSyncDriverApp.PK_ORDER_RUN_REQ(_order.order_id, appCore.appDoc.mLoginInfoHttp.driver_key, 2)
             if (!appCore.syncServer.sendPacketToSocketServer(req)) {
+                m_is_req_baecha = false
                 this.displayLoading(false)
             }
         }
