@@ -194,6 +194,8 @@ public class GoogleMapViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onMapReady(GoogleMap googleMap) {
         m_map_view = googleMap;
+        if (0 != m_sel_gps_location.crypt_x && 0 != m_sel_gps_location.crypt_y)
+            mHandler.sendEmptyMessage(HANDLER_REQUEST_WHAT.DISPLAY_LOCATE.ordinal());
 
         m_map_view.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
@@ -329,6 +331,7 @@ public class GoogleMapViewActivity extends BaseActivity implements View.OnClickL
         if (getAppCore() == null) return;
         if (getAppCore().getAppDoc() == null) return;
         if (m_is_pause) return;
+        if (m_map_view == null) return;
 
         ObjOrder _order = getAppCore().getAppDoc().mMapViewOrder;
 
