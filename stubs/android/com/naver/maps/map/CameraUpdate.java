@@ -22,6 +22,12 @@ public class CameraUpdate {
         return update;
     }
 
+    public static CameraUpdate scrollAndZoomTo(LatLng target, double zoom) {
+        CameraUpdate update = scrollTo(target);
+        update.zoom = zoom;
+        return update;
+    }
+
     public static CameraUpdate fitBounds(LatLngBounds bounds, int padding) {
         CameraUpdate update = new CameraUpdate();
         update.bounds = bounds;

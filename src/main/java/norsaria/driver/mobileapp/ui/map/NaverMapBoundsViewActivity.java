@@ -2226,8 +2226,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
     {
         if ((mapView != null))
         {
-            CameraUpdate cuMov = CameraUpdate.scrollTo(new LatLng(lng, lat));
-            CameraUpdate.zoomTo(zoomInfo);
+            CameraUpdate cuMov = CameraUpdate.scrollAndZoomTo(new LatLng(lng, lat), zoomInfo);
 
             mapView.moveCamera(cuMov);
         }
