@@ -404,6 +404,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
         if (getAppCore().getSyncServer().sendPacketToSocketServer(req)) {
             appCore.getAppDoc().setBaechaOrder(order, 3)
         } else {
+            m_is_req_baecha = false
             displayLoading(false)
         }
     }
@@ -428,6 +429,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
             if (false == getAppCore().getSyncServer()
                     .sendPacketToSocketServer(req)
             ) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
             return
@@ -442,6 +444,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
             if (false == getAppCore().getSyncServer()
                     .sendPacketToSocketServer(req)
             ) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
             return
@@ -1027,8 +1030,8 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
         }
         // 운행중인 건은 모아보기, 대기중인건은 그냥 오더창
         if (m_is_run_order) {
-            if (objOrder.isRunningOrder && ObjOrder.ORDER_STATE.STATE_3.ordinal == objOrder.state_cd
-                && 0 >= (objOrder.driver_order_flag and 2)
+            if (objOrder.isRunningOrder && !(ObjOrder.ORDER_STATE.STATE_3.ordinal == objOrder.state_cd
+                && 0 >= (objOrder.driver_order_flag and 2))
             ) {
                 m_adapter?.addItem(objOrder)
                 addOrderMarkers(objOrder, true)
