@@ -1165,11 +1165,11 @@ public class TMapBoundsViewActivity extends BaseActivity implements View.OnClick
 
                         Bitmap bitmap = createBitmapFromView(marker_view);
 
-                        ObjMapMakerTList.markerItem customerMarkerItem  = m_maker_array_route_arv_order.get(routeItem.order_id);
+                        ObjMapMakerTList.markerItem customerMarkerItem  = m_maker_array_route_arv_order.get(routeItem.route_id);
                         if(customerMarkerItem == null) {
                             customerMarkerItem = new ObjMapMakerTList.markerItem();
                             customerMarkerItem.marker = new TMapMarkerItem();
-                            m_maker_array_route_arv_order.put(routeItem.order_id, customerMarkerItem);
+                            m_maker_array_route_arv_order.put(routeItem.route_id, customerMarkerItem);
                         }
                         if(customerMarkerItem != null) {
                             customerMarkerItem.marker_id    = routeItem.route_id;
@@ -1182,10 +1182,10 @@ public class TMapBoundsViewActivity extends BaseActivity implements View.OnClick
 
                         if(dpt_point != null) {
                             if ((m_polyline_route_array != null)) {
-                                ObjMapMakerTList.polyItem polyLine = m_polyline_route_array.get(routeItem.order_id);
+                                ObjMapMakerTList.polyItem polyLine = m_polyline_route_array.get(routeItem.route_id);
                                 if (polyLine == null) {
                                     polyLine = new ObjMapMakerTList.polyItem();
-                                    m_polyline_route_array.put(routeItem.order_id, polyLine);
+                                    m_polyline_route_array.put(routeItem.route_id, polyLine);
                                 }
                                 if (polyLine != null) {
                                     polyLine.polyItemId = routeItem.route_id;
@@ -1466,6 +1466,14 @@ public class TMapBoundsViewActivity extends BaseActivity implements View.OnClick
                     try{
                         String markerID = item.getID();
                         String telNum = "";
+
+                        ObjOrder markerOrder = null;
+                        if(markerID.endsWith("a") || markerID.endsWith("d")) {
+                            markerOrder = getAppCore().getAppDoc().mRecvOrderPool.get(Long.parseLong(markerID.substring(0, markerID.length() - 1)));
+                        }
+                        if(markerOrder != null) {
+                            order = markerOrder;
+                        }
 
                         String message = "";
                         boolean isSetCall = false;
