@@ -292,6 +292,12 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
                 m_map_view?.removeTMapPolyLine(del_order_id.toString())
                 m_locate_polyline.remove(del_order_id)
             }
+
+            item = m_my_locate_polyline.containsKey(del_order_id)
+            if (item == true) {
+                m_map_view?.removeTMapPolyLine("my-" + del_order_id)
+                m_my_locate_polyline.remove(del_order_id)
+            }
         }
 
         // 삭제되거나 읽혀진 오더가 있기때문에 리스트를 채운다.
@@ -1162,6 +1168,7 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
 
             var p = ProtocolSyncDriverApp.PK_ORDER_RUN_REQ(itemOrder.bind_order_id, appCore.getAppDoc().mLoginInfoHttp.driver_key, 4)
             if (appCore.getSyncServer().sendPacketToSocketServer(p) == false) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
         }
@@ -1170,6 +1177,7 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
 
             var p = ProtocolSyncDriverApp.PK_ORDER_RUN_REQ(itemOrder.order_id, appCore.getAppDoc().mLoginInfoHttp.driver_key, 4)
             if (appCore.getSyncServer().sendPacketToSocketServer(p) == false) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
         }
@@ -1215,6 +1223,7 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
             // 서버에 배차요청을 보낸다.
             var p = ProtocolSyncDriverApp.PK_DRIVER_BAECHA_REQ(order_id, appCore.getAppDoc().mLoginInfoHttp.driver_key, 7);
             if (appCore.getSyncServer().sendPacketToSocketServer(p) == false) { // 전송실패.
+                m_is_req_baecha = false
                 displayLoading(false)
             } else {
                 appCore.getAppDoc().setBaechaOrder(itemOrder, 3)
@@ -1468,25 +1477,25 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
         if (m_map_view != null && m_is_map_ready == true) {
             // map ui 에서 출발지 제거.
             m_locate_dpt_marker.toList().forEach {
-                m_map_view?.removeMarkerItem(it.second.getID() + "d")
+                m_map_view?.removeMarkerItem(it.first.toString() + "d")
             }
             m_locate_dpt_marker.clear()
 
             // map ui 에서 도착지 제거.
             m_locate_arv_marker.toList().forEach {
-                m_map_view?.removeMarkerItem(it.second.getID() + "a")
+                m_map_view?.removeMarkerItem(it.first.toString() + "a")
             }
             m_locate_arv_marker.clear()
 
             // map ui 에서 오더 폴리라인 제거.
             m_locate_polyline.toList().forEach {
-                m_map_view?.removeTMapPolyLine(it.second.getID().toString())
+                m_map_view?.removeTMapPolyLine(it.first.toString())
             }
             m_locate_polyline.clear()
 
             // map ui 에서 내위치 폴리라인 제거.
             m_my_locate_polyline.toList().forEach {
-                m_map_view?.removeTMapPolyLine("my-" + it.second.getID())
+                m_map_view?.removeTMapPolyLine("my-" + it.first)
             }
             m_my_locate_polyline.clear()
         }
