@@ -169,6 +169,7 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
                 getAppCore().getAppDoc().setBaechaOrder(order, 3);
             }
             else {
+                m_is_req_baecha = false;
                 displayLoading(false);
             }
         }

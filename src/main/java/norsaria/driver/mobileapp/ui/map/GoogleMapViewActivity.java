@@ -1067,6 +1067,7 @@ public class GoogleMapViewActivity extends BaseActivity implements View.OnClickL
             if (getAppCore().getSyncServer().sendPacketToSocketServer(_packet)) {
                 getAppCore().getAppDoc().setBaechaOrder(_order, 3);
             } else {
+                m_is_req_baecha = false;
                 this.displayLoading(false);
             }
         }else{

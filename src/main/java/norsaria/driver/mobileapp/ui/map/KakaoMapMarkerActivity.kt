@@ -194,6 +194,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
         if (appCore.getSyncServer().sendPacketToSocketServer(baecha_req)) {
             appCore.appDoc.setBaechaOrder(tOrder, 3)
         } else {
+            m_is_req_baecha = false
             displayLoading(false)
         }
 
@@ -216,6 +217,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
                     3
             )
             if (!appCore.getSyncServer().sendPacketToSocketServer(order_run_req)) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
         } else {
@@ -227,6 +229,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
                     3
             )
             if (!appCore.getSyncServer().sendPacketToSocketServer(order_run_req)) {
+                m_is_req_baecha = false
                 displayLoading(false)
             }
         }

@@ -724,6 +724,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
             }
             else
             {
+                m_is_req_baecha = false;
                 displayLoading(false);
             }
         }

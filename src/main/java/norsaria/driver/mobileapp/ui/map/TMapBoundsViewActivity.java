@@ -356,6 +356,7 @@ public class TMapBoundsViewActivity extends BaseActivity implements View.OnClick
             if (getAppCore().getSyncServer().sendPacketToSocketServer(pk_baecha_req)) {
                 getAppCore().getAppDoc().setBaechaOrder(reqOrder,3);
             }else{
+                m_is_req_baecha = false;
                 displayLoading(false);
             }
         } else {
