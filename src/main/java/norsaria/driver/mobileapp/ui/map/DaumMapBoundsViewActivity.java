@@ -1089,10 +1089,10 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
 
                         Bitmap bitmap = createBitmapFromView(view);
 
-                        ObjMapMakerDaumList.markerItem _marker = m_maker_array_route_arv_order.get(route_locate.order_id);
+                        ObjMapMakerDaumList.markerItem _marker = m_maker_array_route_arv_order.get(route_locate.route_id);
                         if (_marker == null) {
                             _marker = new ObjMapMakerDaumList.markerItem();
-                            m_maker_array_route_arv_order.put(route_locate.order_id, _marker);
+                            m_maker_array_route_arv_order.put(route_locate.route_id, _marker);
                         }
 
                         if (_marker != null) {
@@ -1105,10 +1105,10 @@ public class DaumMapBoundsViewActivity extends BaseActivity implements View.OnCl
 
                         if ((mapPointDpt != null) && (arv_locate_map_point != null)) {
                             if (m_polyline_route_array != null) {
-                                ObjMapMakerDaumList.polyItem _poly_line = m_polyline_route_array.get(route_locate.order_id);
+                                ObjMapMakerDaumList.polyItem _poly_line = m_polyline_route_array.get(route_locate.route_id);
                                 if (_poly_line == null) {
                                     _poly_line = new ObjMapMakerDaumList.polyItem();
-                                    m_polyline_route_array.put(route_locate.order_id, _poly_line);
+                                    m_polyline_route_array.put(route_locate.route_id, _poly_line);
                                 }
 
                                 if (_poly_line != null) {

@@ -1793,12 +1793,12 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
 
                         OverlayImage markerArvRouteIcon = OverlayImage.fromBitmap(createBitmapFromView(m_view_icon_marker_route_arv));
 
-                        ObjMapMakerNaverList.markerItem arv_route_naver_item = m_maker_array_route_arv_order.get(route_item.order_id);
+                        ObjMapMakerNaverList.markerItem arv_route_naver_item = m_maker_array_route_arv_order.get(route_item.route_id);
                         if (arv_route_naver_item == null)
                         {
                             arv_route_naver_item = new ObjMapMakerNaverList.markerItem();
                             arv_route_naver_item.marker = new Marker();
-                            m_maker_array_route_arv_order.put(route_item.order_id, arv_route_naver_item);
+                            m_maker_array_route_arv_order.put(route_item.route_id, arv_route_naver_item);
                         }
 
                         if (arv_route_naver_item != null)
@@ -1816,13 +1816,13 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
                     {
                         if ((null != route_arv_latlng) && (null != m_polyline_route_array))
                         {
-                            ObjMapMakerNaverList.polyItem route_naver_item = m_polyline_route_array.get(route_item.order_id);
+                            ObjMapMakerNaverList.polyItem route_naver_item = m_polyline_route_array.get(route_item.route_id);
                             if (route_naver_item == null)
                             {
                                 route_naver_item = new ObjMapMakerNaverList.polyItem();
                                 route_naver_item.path = new PathOverlay();
                                 route_naver_item.path.setWidth(5);
-                                m_polyline_route_array.put(route_item.order_id, route_naver_item);
+                                m_polyline_route_array.put(route_item.route_id, route_naver_item);
                             }
 
                             if (route_naver_item != null)
