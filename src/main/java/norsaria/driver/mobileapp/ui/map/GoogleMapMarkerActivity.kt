@@ -891,6 +891,10 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
             m_locate_polyline[_order_id]!!.remove()
             m_locate_polyline.remove(_order_id)
         }
+        if (m_my_locate_polyline.containsKey(_order_id)) {
+            m_my_locate_polyline[_order_id]!!.remove()
+            m_my_locate_polyline.remove(_order_id)
+        }
 
         fillAdapterFromLimitQueue()
     }

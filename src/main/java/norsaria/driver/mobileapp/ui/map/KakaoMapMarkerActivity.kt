@@ -867,6 +867,11 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
             m_map_view?.removePolyline(m_locate_polyline.getValue(_order_id))
             m_locate_polyline.remove(_order_id)
         }
+
+        if (m_my_locate_polyline.containsKey(_order_id)) {
+            m_map_view?.removePolyline(m_my_locate_polyline.getValue(_order_id))
+            m_my_locate_polyline.remove(_order_id)
+        }
     }
 
     private fun dismissTouchDialog() {

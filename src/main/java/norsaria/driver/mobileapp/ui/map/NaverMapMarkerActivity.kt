@@ -1148,6 +1148,10 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
             polyLine.map = null
             m_locate_polyline.remove(order_id)
         }
+        if (m_my_locate_polyline.containsKey(order_id)) {
+            m_my_locate_polyline.getValue(order_id).map = null
+            m_my_locate_polyline.remove(order_id)
+        }
         fillAdapterFromLimitQueue()
     }
 
