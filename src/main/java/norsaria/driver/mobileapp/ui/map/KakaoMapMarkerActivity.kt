@@ -760,8 +760,8 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
 
         objOrder?.run {
             if (m_is_run_order) {
-                if (this.isRunningOrder() && ObjOrder.ORDER_STATE.STATE_3.ordinal == this.state_cd
-                        && (this.driver_order_flag and 2) <= 0) {
+                if (this.isRunningOrder() && !(ObjOrder.ORDER_STATE.STATE_3.ordinal == this.state_cd
+                        && (this.driver_order_flag and 2) <= 0)) {
                     m_adapter?.addItem(this)
                     dispatchOrderMarkers(this, true)
                 }

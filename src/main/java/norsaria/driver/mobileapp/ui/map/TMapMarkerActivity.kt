@@ -225,8 +225,8 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
         if (newOrder != null) {
             if (m_is_run_order == true) {
                 if ((newOrder.isRunningOrder() == true) &&
-                    (ORDER_STATE.STATE_3.ordinal == newOrder.state_cd) &&
-                    ((newOrder.driver_order_flag and 2) <= 0)) {
+                    !((ORDER_STATE.STATE_3.ordinal == newOrder.state_cd) &&
+                    ((newOrder.driver_order_flag and 2) <= 0))) {
                     m_adapter?.addItem(newOrder)
                     drawOrderMarkers(newOrder, true)
                 }
