@@ -120,6 +120,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
         }
         if (m_is_map_ready && m_is_pause) {
             m_is_pause = false
+            clearOrderMarkers()
             refreshMarkers()
         }
         m_is_req_baecha = false

@@ -112,6 +112,7 @@ class TMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
 
         if (m_is_map_ready == true && m_is_pause == true) {
             m_is_pause = false
+            clearAllMarkers()
             refreshOrderMarkers()
         }
 
