@@ -773,6 +773,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
                         CameraUpdate.scrollTo(LatLng(dpt_crypt_y, dpt_crypt_x))
                     val zoom = CameraUpdate.zoomTo(16.0)
                     m_map_view!!.moveCamera(update)
+                    m_map_view!!.moveCamera(zoom)
                 }
             }
         }
@@ -923,6 +924,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
                 CameraUpdate.scrollTo(LatLng(lat, lng))
             val zm = CameraUpdate.zoomTo(_zoom)
             m_map_view!!.moveCamera(update)
+            m_map_view!!.moveCamera(zm)
         }
     }
 
