@@ -5073,6 +5073,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }, true);
                         }
                     } else {
+                        setWaitHttpRes(false);
+                        displayLoading(false);
                         if (!TsUtil.isEmptyString(protRest.getBodyMsg())) {
                             showMessageBox(protRest.getBodyMsg(), new CustomDialogListener() {
                                 @Override
