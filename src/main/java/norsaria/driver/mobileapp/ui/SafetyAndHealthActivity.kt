@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
@@ -124,11 +125,16 @@ class SafetyAndHealthActivity : BaseActivity() {
     }
 
     private fun loadBitmapFromUri(imageType: Int, uri: Uri) {
-        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
-        } else {
-            @Suppress("DEPRECATION")
-            MediaStore.Images.Media.getBitmap(contentResolver, uri)
+        val bitmap = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
+            } else {
+                @Suppress("DEPRECATION")
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            }
+        } catch (exception: IOException) {
+            exception.printStackTrace()
+            return
         }
         imgBitmaps[imageType] = Utility.resizeBitmap(bitmap, 900F, 0F)
 
