@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -915,7 +916,7 @@ public class AppCore {
 
 		do {
 			final String[] query = { "order_id=" + order_id };
-			onRequestJsonData( ProtocolHttpRest.HTTP.ORDER_OBJ_GET, null, query, null, false, new Handler() {
+			onRequestJsonData( ProtocolHttpRest.HTTP.ORDER_OBJ_GET, null, query, null, false, new Handler( Looper.getMainLooper() ) {
 				@Override
 				public void handleMessage(Message msg) {
 					// 데이터 수신전에 화면이 파기된 예외 처리한다.
