@@ -19,7 +19,7 @@ public class SocketConnectionRealServer implements Runnable {
 	OutputStream outputStream;
 	String serverIp = "";
 	int serverPort = 0;
-	boolean isThreadRunning = false;
+	volatile boolean isThreadRunning = false;
 	ISocketEventRealServer owner = null;
 
 	public static final int NET_EVENT_CONNECT_SUCCESS 	= 11;	
@@ -330,7 +330,15 @@ public class SocketConnectionRealServer implements Runnable {
 	 * 소켓 접속을 하고 수신 스레드를 동작시킴
 	 */
 	public void makeConnection(String serverIp, int serverPort) {
+		Thread oldThread = this.connectThread;
 		this.releaseConnection();
+		if (oldThread != null && oldThread != Thread.currentThread()) {
+			try {
+				oldThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		this.serverIp = serverIp;
 		this.serverPort = serverPort;
 		this.startThread();
