@@ -560,7 +560,7 @@ public class ModelRealServer implements ISocketEventRealServer {
             }
         }
 
-        int socketRealServerDelaySec = getAppCore().getAppDoc().mLoginInfoHttp.driverSendLocateEventDelaySec;
+        int socketRealServerDelaySec = isAppDocReady() ? getAppCore().getAppDoc().mLoginInfoHttp.driverSendLocateEventDelaySec : 0;
         if( 0 < socketRealServerDelaySec )
         {
             if( 0 == ( ++this.m_n_timer_locate_event % socketRealServerDelaySec ) )
