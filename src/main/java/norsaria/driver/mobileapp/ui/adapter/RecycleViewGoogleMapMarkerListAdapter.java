@@ -54,7 +54,9 @@ public class RecycleViewGoogleMapMarkerListAdapter extends BaseAdapter<RecycleVi
     public void onBindViewHolder(RecyclerItemViewHolder holder, int position) {
         int pos = holder.getAdapterPosition();
         if(pos < 0) return;
-        holder.bindData(m_data_list.get(pos));
+        ObjMapMakerGoogleList.Item item = getItemAt(pos);
+        if(item == null) return;
+        holder.bindData(item);
     }
 
     @Override
@@ -139,7 +141,9 @@ public class RecycleViewGoogleMapMarkerListAdapter extends BaseAdapter<RecycleVi
     }
     @Override
     public int getItemCount() {
-        return m_data_list.size();
+        synchronized (m_lock_data_list) {
+            return m_data_list.size();
+        }
     }
 
     public void setOnEntryClickListener(OnEntryClickListener listener)  {
