@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norsaria.driver.mobileapp.R;
 import norsaria.driver.mobileapp.appmain.AppDoc;
@@ -111,7 +112,7 @@ public class MainOrderListFragmentBackUp extends BaseFragment implements View.On
 
     private CustomDialog m_custom_dlg = null;
 
-    private Queue<Long> m_limit_order = new LinkedList<Long>(); // 오더 최대 접수 건수를 넘어간 경우 순서를 보장하기 위한 큐 버퍼
+    private Queue<Long> m_limit_order = new ConcurrentLinkedQueue<Long>(); // 오더 최대 접수 건수를 넘어간 경우 순서를 보장하기 위한 큐 버퍼
 
     private boolean m_is_create_screen = false;
     private int m_bottom_margin = 0;
@@ -1604,17 +1605,16 @@ public class MainOrderListFragmentBackUp extends BaseFragment implements View.On
         // 리스트 필터링 처리 및 해당 리스트를 정렬합니다.
         if (m_rv_order_adapter == null) return;
 
-        // 메인 스레드에서 호출된 경우 별도 스레드에서 처리합니다
+        // 다른 스레드에서 호출된 경우 메인 스레드에서 처리합니다
         if (Looper.myLooper() == Looper.getMainLooper()) { // 현재 스레드가 메인 스레드인가?
-            Thread thread = new Thread(new Runnable() {
+            rebuildOrderList();
+        }else{
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     rebuildOrderList();
                 }
             });
-            thread.start();
-        }else{
-            rebuildOrderList();
         }
     }
 
