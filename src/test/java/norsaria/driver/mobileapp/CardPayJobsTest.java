@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import norsaria.driver.mobileapp.ui.fragment.MainOrderDoneFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +224,23 @@ public class CardPayJobsTest {
         assertApproved(run, pay, "30070001");
         assertEquals("NH", payment(run).get("res_card_name"));
     }
+    /** Android rebuilds the pay screen while the NICE app is open (the phone turned, or memory freed): the answer is still saved. */
+    @Test
+    public void d7NiceAnswerIsSavedByThePayScreenRebuiltMeanwhile() throws Exception {
+        run = new AppRun("01023456789");
+        Uri ask = payByCard(run, 6, "NICE", "kr.co.nicevan.apppos").getData();
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pay, saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pay);
+        pay = Robolectric.buildActivity(CardPayResultActivity.class, pay.getIntent()).create(saved).start().postCreate(saved).get();
+        run.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ask.getQueryParameter("returnURI")
+                + "?gubun=0100&resultCode=0000&appNo=30070001&appDt=261211&appPrice=21000&issuerCd=NH&oid=" + ask.getQueryParameter("oid")))
+                .setClassName(run.app, ReceiveCardPayNice.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(run.runUntil(x -> x.current instanceof ReceiveCardPayNice && x.current.isFinishing(), 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
+        assertApproved(run, pay, "30070001");
+    }
+
     @Test
     public void d8KisAppAndItsResultBroadcast() throws Exception {
         run = new AppRun("01023456789");

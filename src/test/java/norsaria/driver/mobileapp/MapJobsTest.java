@@ -1,5 +1,6 @@
 package norsaria.driver.mobileapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
@@ -17,7 +18,9 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PolygonOverlay;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import norsaria.driver.mobileapp.appmain.AppCore;
@@ -160,6 +163,18 @@ public class MapJobsTest {
         assertTrue(again);
         run.current.findViewById(R.id.btnAreaCompanyCopy).performClick(); // the company's own areas are added to the driver's
         assertTrue(run.runUntil(r -> AppRun.texts(r.current.findViewById(R.id.rvArea)).contains("강남지사 역삼권") && listed.test(r), 10000));
+    }
+
+    /** With the delivery area on, the order list shows only the orders that go into the driver's area (5001 to 역삼동 754, not 5002 to 역삼동 737 outside it). */
+    @Test
+    public void e4_orderListShowsOnlyOrdersIntoTheDriversArea() throws Exception {
+        run = new AppRun("01023456789");
+        run.server.table("areas").add(new HashMap<>(Map.of("nid", 602L, "driver_key", 102L, "arv_area_name", "역삼 남쪽", "arv_area_info_flag", 0L,
+                "arv_area_polygon_string", "POLYGON((127.036 37.494, 127.046 37.494, 127.046 37.499, 127.036 37.499, 127.036 37.494))")));
+        run.server.command("config 102 driver_config_flag 1152");
+        main = run.toMain();
+        assertTrue(run.screen().contains("역삼동 754"));
+        assertFalse(run.screen().contains("역삼동 737"));
     }
 
     // ---- the vendor chosen the user's way in SetupActivity (list position 0: 네이버 지도); other vendors: MapVendorJobsTest

@@ -117,6 +117,12 @@ public class MapVendorJobsTest {
         acceptOfferFromMap(4, GoogleMapViewActivity.class, false, "won't run without Google Play services");
     }
 
+    /** With a GPS fix the screen draws the offer's markers before the Play services map is ready: it waits for the map and still accepts. */
+    @Test
+    public void e1_googleMapScreenWithAGpsFixAcceptsTheOffer() throws Exception {
+        acceptOfferFromMap(4, GoogleMapViewActivity.class, true, "won't run without Google Play services");
+    }
+
     /** E2: on the bundle map the driver taps two offers' drop-off markers and bundle-accepts them: both become the driver's running orders. */
     @Test
     public void e2_tmapMarkerMapBundlesTwoTappedOffers() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 // One order, the driver's way: the dispatch screen, the order detail and what it opens (C1-C8 of jobs.md).
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,38 @@ public class OrderJobsTest {
         ((EditText) run.dialog().findViewById(R.id.edt_input_number)).setText("25000");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> r.screen().contains("25,000"), 10000));
+    }
+
+    /** The shop cost discount (the company allows it; 1,000 of the 3,500 discounted before): the box shows 2,500, an empty box and
+     *  a higher amount are refused, a lower one is sent with the earlier discount added back. */
+    @Test
+    public void c7ShopCostDiscountStaysBelowTheShownShopCost() throws Exception {
+        device = r -> {
+            r.row("companies", "company_id", 1).put("company_driver_config_flag", 2L);
+            r.row("orders", "order_id", 5004).put("driver_shop_cost_discount_amount", 1000L);
+        };
+        detail("역삼동 832", "역삼 아이파크");
+        run.current.findViewById(R.id.tvwShopCostDisCount).performClick();
+        EditText amount = run.dialog().findViewById(R.id.edtInputNumber);
+        assertEquals("2500", amount.getText().toString());
+        amount.setText("");
+        run.dialog().findViewById(R.id.btnMinus1000).performClick();
+        assertEquals("입력값이 올바르지 않습니다.", toast());
+        ShadowToast.reset();
+        amount.setText("3000");
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertEquals("입력값이 올바르지 않습니다.", toast());
+        run.current.findViewById(R.id.tvwShopCostDisCount).performClick();
+        amount = run.dialog().findViewById(R.id.edtInputNumber);
+        amount.setText("2000");
+        run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
+        assertTrue(run.runUntil(r -> ((Number) r.row("orders", "order_id", 5004).get("shop_cost")).longValue() == 3000, 10000));
+    }
+
+    /** The text of the app's last toast (its own toast view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     @Test
