@@ -69,9 +69,9 @@ public class MessageListActivity extends BaseActivity implements
         m_rv_adapter.setOnEntryClickListener( new RecycleViewMessageListAdapter.OnEntryClickListener()
         {
             @Override
-            public void onEntryClick(View v, int position, int selectType)
+            public void onEntryClick(View v, int view_type, int position)
             {
-                ObjMessageList.Item item = m_rv_adapter.getItemAt( selectType);
+                ObjMessageList.Item item = m_rv_adapter.getItemAt( position);
                 if (item != null) {
                     showMessageItem(item);
                 }

@@ -127,7 +127,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
         m_rv_adapter.setOnEntryClickListener(new RecycleViewNoticeListAdapter.OnEntryClickListener() {
             @Override
-            public void onEntryClick(View view, int pos, int position) {
+            public void onEntryClick(View view, int view_type, int position) {
                 ObjNoticeList.Item sel_obj = getListAdapter().getItemAt(position);
                 if(sel_obj != null) {
                     Intent intent = new Intent(getAppCore().getAppCurrentActivity(), NoticeDetailActivity.class);

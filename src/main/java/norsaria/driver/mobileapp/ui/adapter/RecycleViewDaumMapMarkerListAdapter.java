@@ -99,7 +99,7 @@ public class RecycleViewDaumMapMarkerListAdapter extends BaseAdapter<BaseViewHol
     }
 
     public interface OnEntryClickListener {
-        void onEntryClick(View v, int position, int count);
+        void onEntryClick(View v, int view_type, int position);
     }
 
     @Override

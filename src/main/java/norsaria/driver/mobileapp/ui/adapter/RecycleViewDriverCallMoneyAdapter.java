@@ -104,7 +104,7 @@ public class RecycleViewDriverCallMoneyAdapter extends BaseAdapter<BaseViewHolde
     }
 
     public interface OnEntryClickListener {
-        void onEntryClick(View v, int position, int count);
+        void onEntryClick(View v, int view_type, int position);
     }
 
     public RecycleViewDriverCallMoneyAdapter(BaseActivity activity, ArrayList<ObjDriverCallMoneyList.Item> data_list) {

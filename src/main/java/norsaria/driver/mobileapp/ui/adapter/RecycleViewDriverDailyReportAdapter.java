@@ -150,7 +150,7 @@ public class RecycleViewDriverDailyReportAdapter extends BaseAdapter<RecycleView
     }
 
     public interface OnEntryClickListener {
-        void onEntryClick(View v, int position, int count);
+        void onEntryClick(View v, int view_type, int position);
     }
 
     /*---------------------------------------------------------------------------------

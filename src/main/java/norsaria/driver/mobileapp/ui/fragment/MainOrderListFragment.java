@@ -235,7 +235,7 @@ public class MainOrderListFragment extends BaseFragment implements View.OnTouchL
 		m_rv_order_adapter = new RecycleViewOrderListAdapter(getAppCore().getAppCurrentActivity(), null);
 		m_rv_order_adapter.setOnEntryClickListener(new RecycleViewOrderListAdapter.OnEntryClickListener() {
 			@Override
-			public void onEntryClick(View v, int position, int adapter_position) {
+			public void onEntryClick(View v, int view_type, int adapter_position) {
 				if(m_is_order_touch_lock || (2 == getAppCore().getAppDoc().mLoginInfoHttp.driver_attend)) {
 					getAppCore().showToast(getString(R.string.text_order_touch));
 					return;
