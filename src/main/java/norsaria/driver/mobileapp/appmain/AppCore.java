@@ -742,25 +742,25 @@ public class AppCore {
 		notifyControllerEvent( what, null );
 	}
 
-	public CustomDialog onCreateAlert(Context ctx, final String title, final String messate, final String ok, final String cancel, final String sub, final CustomDialogListener listener, final View view, boolean is_cancel_focus) {
+	public CustomDialog onCreateAlert(Context ctx, final String title, final String message, final String cancel, final String center, final String ok, final CustomDialogListener listener, final View view, boolean is_copy) {
 		if( null == getAppCurrentActivity() ) return null;
 		if( getAppCurrentActivity().isFinishing() ) return null;
 
-		return m_activity_util.addDialog( title, messate, ok, cancel, sub, listener, view, is_cancel_focus );
+		return m_activity_util.addDialog( title, message, cancel, center, ok, listener, view, is_copy );
 	}
 
-	public CustomDialog onCreateAlertLocal(Context ctx, final String title, final String messate, final String ok, final String cancel, final String sub, final CustomDialogListener listener, final View view, boolean is_cancel_focus) {
+	public CustomDialog onCreateAlertLocal(Context ctx, final String title, final String message, final String cancel, final String center, final String ok, final CustomDialogListener listener, final View view, boolean is_copy) {
 		if( null == getAppCurrentActivity() ) return null;
 		if( getAppCurrentActivity().isFinishing() ) return null;
 
-		return m_activity_util.addDialog( title, messate, ok, cancel, sub, listener, view, is_cancel_focus );
+		return m_activity_util.addDialog( title, message, cancel, center, ok, listener, view, is_copy );
 	}
 
-	public void onOpenAlert(Context ctx, final String title, final String messate, final String ok, final String cancel, final String sub, final CustomDialogListener listener, final View view, boolean is_cancel_focus) {
+	public void onOpenAlert(Context ctx, final String title, final String message, final String cancel, final String center, final String ok, final CustomDialogListener listener, final View view, boolean is_copy) {
 		if( null == getAppCurrentActivity() ) return;
 		if( getAppCurrentActivity().isFinishing() ) return;
 
-		m_activity_util.addDialog( title, messate, ok, cancel, sub, listener, view, is_cancel_focus );
+		m_activity_util.addDialog( title, message, cancel, center, ok, listener, view, is_copy );
 	}
 
 	/**

@@ -760,9 +760,9 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify
         m_is_wait_http_res = is_wait_http_res;
     }
 
-    public void showMessageBox(String message, boolean is_cancelable) {
+    public void showMessageBox(String message, boolean is_copy) {
         if ( !isFinishing() ) {
-            getAppCore().onOpenAlert(this, null, message, null, null, null, null, null, is_cancelable);
+            getAppCore().onOpenAlert(this, null, message, null, null, null, null, null, is_copy);
         }
     }
 
@@ -772,9 +772,9 @@ public class BaseActivity extends AppCompatActivity implements IAppNotify
         }
     }
 
-    public void showMessageBox(String message, CustomDialogListener listener, boolean is_cancelable) {
+    public void showMessageBox(String message, CustomDialogListener listener, boolean is_copy) {
         if ( !isFinishing() ) {
-            getAppCore().onOpenAlert(this, null, message, null, null, null, listener, null, is_cancelable);
+            getAppCore().onOpenAlert(this, null, message, null, null, null, listener, null, is_copy);
         }
     }
 
