@@ -768,7 +768,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
     }
-    private void requestStateDoneWithData(int card_approval_no_int, int card_approval_success_flag) {
+    private void requestHandOverToDriver(int driver_id, int state_cd) {
         if (this.m_sel_order == null) {
             return;
         }
@@ -793,7 +793,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 "order_id="+this.m_sel_order.order_id,
                 "req_old_state_cd="+this.m_sel_order.state_cd,
                 "req_new_state_cd="+order_state.ordinal(),
-                "extra_data_int="+card_approval_no_int,
+                "extra_data_int="+driver_id,
                 "extra_data_var=",
                 "locate_crypt_x="+crypt_x_1,
                 "locate_crypt_y="+crypt_y_1,
@@ -2490,7 +2490,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 if ( -1 != (int) id && m_sel_order != null  ) {
                     final ObjDriverFindList.Item object = m_driver_adapter.getItem(position);
                     if ( object != null) {
-                        requestStateDoneWithData( object.driver_id,  m_sel_order.state_cd );
+                        requestHandOverToDriver( object.driver_id,  m_sel_order.state_cd );
                     }
                 }
                 else
