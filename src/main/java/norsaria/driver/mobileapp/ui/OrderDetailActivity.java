@@ -292,8 +292,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    static void relayToSendStrings(OrderDetailActivity activity, String content, String number, String title) {
-        activity.showAddressCopyDialog(content, number, title);
+    static void relayToShowAddressCopyDialog(OrderDetailActivity activity, String locate_name_str, String locate_address_str, String arrive_road_address_str) {
+        activity.showAddressCopyDialog(locate_name_str, locate_address_str, arrive_road_address_str);
     }
 
     private void clearDoneState(){
@@ -311,8 +311,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.SEND_MILEAGE_TO_SHOP, null, query, null, false, null);
     }
 
-    static void relayToSendPair(OrderDetailActivity activity, String str_t, String strBody) {
-        activity.copyAddressToClipboard(str_t, strBody);
+    static void relayToCopyAddressToClipboard(OrderDetailActivity activity, String addressType, String address) {
+        activity.copyAddressToClipboard(addressType, address);
     }
 
     private void showShopCostInputDialog(){
@@ -330,8 +330,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_DETAIL_GET, null, query, null, false, null);
     }
 
-    static void relayToDivisionPayItem(OrderDetailActivity activity, ObjOrderDivisionPayList.Item item, int amountType) {
-        activity.requestDivisionPaySet(item, amountType);
+    static void relayToDivisionPayItem(OrderDetailActivity activity, ObjOrderDivisionPayList.Item item, int state_cd) {
+        activity.requestDivisionPaySet(item, state_cd);
     }
 
     private void showShopCostDiscountDialog(){
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if (inputValue <= 0 || inputValue >= (getSelOrder(OrderDetailActivity.this).shop_cost - getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount - getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount)) {
                         getAppCore().showToast(getString(R.string.failed_input));
                     } else {
-                        relayToSetTypeInt(OrderDetailActivity.this, inputValue + getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount + getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount);
+                        relayToChangeShopCost(OrderDetailActivity.this, inputValue + getSelOrder(OrderDetailActivity.this).shop_cost_company_take_amount + getSelOrder(OrderDetailActivity.this).driver_shop_cost_discount_amount);
                     }
 
                 }catch (NumberFormatException e){
@@ -422,8 +422,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_RECEIPT_LIST, null, query, null, false, null);
     }
 
-    static void relayToPickupPlaceInfo(OrderDetailActivity activity, long order_id, int locate_type, String pickup_place_new_address, String pickup_place_address, String pickup_place_memo, double gps_lat, double gps_lng) {
-        activity.requestChangeAddress(order_id, locate_type, pickup_place_new_address, pickup_place_address, pickup_place_memo, gps_lat, gps_lng);
+    static void relayToChangeAddress(OrderDetailActivity activity, long order_id, int locate_type, String locate_name, String address, String road_address, double adr_lat, double adr_lon) {
+        activity.requestChangeAddress(order_id, locate_type, locate_name, address, road_address, adr_lat, adr_lon);
     }
 
     private void refreshOrderState(){
@@ -440,8 +440,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_LOCATE_ROUTE_DONE, null, query, null, false, null);
     }
 
-    static void relayToOrderIdName(OrderDetailActivity activity, long order_id, String locate_name) {
-        activity.requestChangeArvLocateMemo(order_id, locate_name);
+    static void relayToChangeArvLocateMemo(OrderDetailActivity activity, long order_id, String arv_locate_memo) {
+        activity.requestChangeArvLocateMemo(order_id, arv_locate_memo);
     }
 
     private void sendMessageToShop(){
@@ -477,8 +477,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_ARRIVE_PICKUP_PLACE, null, query, null, false, null);
     }
 
-    static void relayToSetInt(OrderDetailActivity activity, int nType){
-        activity.requestChangeCustomerCost(nType);
+    static void relayToChangeCustomerCost(OrderDetailActivity activity, int customer_cost){
+        activity.requestChangeCustomerCost(customer_cost);
     }
 
     private void showOrderAccidentDialog(){
@@ -531,8 +531,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    static void relayToSetStateInt(OrderDetailActivity activity, int nType){
-        activity.requestChangeCustomerPayType(nType);
+    static void relayToChangeCustomerPayType(OrderDetailActivity activity, int new_pay_type){
+        activity.requestChangeCustomerPayType(new_pay_type);
     }
 
     private void showDoneToPickupDialog(){
@@ -568,8 +568,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().onRequestJsonData(ProtocolHttpRest.HTTP.ORDER_LOCATE_ROUTE_LIST, null, query, null, false, null);
     }
 
-    static void relayToSetTypeInt(OrderDetailActivity activity, int nType){
-        activity.requestChangeShopCost(nType);
+    static void relayToChangeShopCost(OrderDetailActivity activity, int shop_cost){
+        activity.requestChangeShopCost(shop_cost);
     }
 
     private void openOrderImageActivity() {
@@ -1368,7 +1368,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if(null != edt_memo)
 				{
 					String edt_text = edt_memo.getText().toString();
-					relayToOrderIdName(OrderDetailActivity.this, getSelOrder(OrderDetailActivity.this).order_id, edt_text);
+					relayToChangeArvLocateMemo(OrderDetailActivity.this, getSelOrder(OrderDetailActivity.this).order_id, edt_text);
 				}
 			}
 
@@ -1992,9 +1992,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             if(0 < new_cost)
                             {
                                 if(0 == input_type) {
-                                    relayToSetTypeInt(OrderDetailActivity.this, new_cost);
+                                    relayToChangeShopCost(OrderDetailActivity.this, new_cost);
                                 } else if(1 == input_type) {
-                                    relayToSetInt(OrderDetailActivity.this, new_cost);
+                                    relayToChangeCustomerCost(OrderDetailActivity.this, new_cost);
                                 }
                             } else {
                                 getAppCore().showToast(getString(R.string.failed_input));
@@ -2227,14 +2227,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     {
                         relayConfirmOrderDone(OrderDetailActivity.this);
                     } else {
-                        relayToSetStateInt(OrderDetailActivity.this, getChangePayType(OrderDetailActivity.this));
+                        relayToChangeCustomerPayType(OrderDetailActivity.this, getChangePayType(OrderDetailActivity.this));
                     }
                 } else {
                     if(999 == getChangePayType(OrderDetailActivity.this) || getChangePayType(OrderDetailActivity.this) == getSelOrder(OrderDetailActivity.this).customer_pay_type_cd)
                     {
                         refreshOrderDetail(OrderDetailActivity.this);
                     } else {
-                        relayToSetStateInt(OrderDetailActivity.this, getChangePayType(OrderDetailActivity.this));
+                        relayToChangeCustomerPayType(OrderDetailActivity.this, getChangePayType(OrderDetailActivity.this));
                     }
                 }
             }
@@ -2773,7 +2773,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         m_locate_name = "";
                         m_map_search_adapter = null;
 
-                        relayToPickupPlaceInfo(OrderDetailActivity.this, m_sel_order.order_id,locate_type,locate_name,
+                        relayToChangeAddress(OrderDetailActivity.this, m_sel_order.order_id,locate_type,locate_name,
                                 pickup_address,pickup_road_address,pickup_gps_y,pickup_gps_x);
                     }
                 });
@@ -4156,7 +4156,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                     switch (vew.getId()) {
                         case R.id.tvw_arrive_copy:
-                            OrderDetailActivity.relayToSendStrings(OrderDetailActivity.this, item.route_arv_locate_name, item.route_arv_locate_address, item.route_arv_locate_alternative_address);
+                            OrderDetailActivity.relayToShowAddressCopyDialog(OrderDetailActivity.this, item.route_arv_locate_name, item.route_arv_locate_address, item.route_arv_locate_alternative_address);
                             break;
                         case R.id.tvw_arrive_done:
                             requestLocateRouteDone(item.order_id, item.route_id);
@@ -4239,7 +4239,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     OrderDetailActivity.getCustomDlg(OrderDetailActivity.this).dismiss();
 
                 OrderDetailActivity.forwardCustomDlg(OrderDetailActivity.this, null);
-                OrderDetailActivity.relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_00), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_name);
+                OrderDetailActivity.relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_00), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_name);
             }
         });
 
@@ -4250,7 +4250,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     OrderDetailActivity.getCustomDlg(OrderDetailActivity.this).dismiss();
 
                 OrderDetailActivity.forwardCustomDlg(OrderDetailActivity.this, null);
-                OrderDetailActivity.relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_01), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_address);
+                OrderDetailActivity.relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_01), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_address);
             }
         });
 
@@ -4261,7 +4261,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     OrderDetailActivity.getCustomDlg(OrderDetailActivity.this).dismiss();
 
                 OrderDetailActivity.forwardCustomDlg(OrderDetailActivity.this, null);
-                OrderDetailActivity.relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_02), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_alternative_address);
+                OrderDetailActivity.relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_02), OrderDetailActivity.getSelOrder(OrderDetailActivity.this).arv_locate_alternative_address);
             }
         });
 
@@ -4534,7 +4534,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     getCustomDlg(OrderDetailActivity.this).dismiss();
                 }
                 forwardCustomDlg(OrderDetailActivity.this, null);
-                relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_00) , locate_name_str);
+                relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_00) , locate_name_str);
             }
         });
         tvw_arv_locate_address.setOnClickListener(new View.OnClickListener() {
@@ -4544,7 +4544,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     getCustomDlg(OrderDetailActivity.this).dismiss();
                 }
                 forwardCustomDlg(OrderDetailActivity.this, null);
-                relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_01) , locate_address_str);
+                relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_01) , locate_address_str);
             }
         });
         tvw_arv_locate_road_address.setOnClickListener(new View.OnClickListener() {
@@ -4554,7 +4554,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     getCustomDlg(OrderDetailActivity.this).dismiss();
                 }
                 forwardCustomDlg(OrderDetailActivity.this, null);
-                relayToSendPair(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_02) , arrive_road_address_str);
+                relayToCopyAddressToClipboard(OrderDetailActivity.this, getString(R.string.order_detail_sub_title_02) , arrive_road_address_str);
             }
         });
         CustomDialog dialog = getAppCore().getAppCurrentActivity().createMessageBox(arrive_title_str, "", new CustomDialogListener() {
