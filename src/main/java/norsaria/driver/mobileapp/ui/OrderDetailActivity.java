@@ -3204,8 +3204,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().getAppDoc().mOrderDetail = null;
     }
 
-    private void handleActionCode(int action_cd) {
-        switch (action_cd) {
+    private void requestCardPayCancelForVan(int van_id) {
+        switch (van_id) {
             case 1:
             case 2:
             case 3:
@@ -3220,7 +3220,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case 13:
             case 14:
             case 15:
-                requestCardPayCancel(action_cd);
+                requestCardPayCancel(van_id);
                 break;
         }
     }
@@ -3686,7 +3686,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 showMessageBox("먼저 취소하실 금액을 승인내역 중에서 선택 해 주십시오.");
                 return;
             }
-            handleActionCode(m_sel_order_card_pay_cancel.pay_request_category_company_id);
+            requestCardPayCancelForVan(m_sel_order_card_pay_cancel.pay_request_category_company_id);
         }else {
             if(obj.customer_cost < m_input_pay_amount){
                 showMessageBox("결제할 금액이 총 상품가격 보다 많습니다. 확인 해 주십시오.");
