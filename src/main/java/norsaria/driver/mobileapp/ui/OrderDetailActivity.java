@@ -3104,7 +3104,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         getAppCore().getAppDoc().mProcedureResult = null;
     }
 
-    private void invokeTmapRoute(String pickup_locate_memo, double pickup_gps_y, double pickup_gps_x) {
+    private void invokeTmapRoute(String name, double lat, double lng) {
 
         HashMap
                 pathInfo = new HashMap();
@@ -3116,9 +3116,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             pathInfo.put("rStX", "" + gps_item.crypt_x);
         }
 
-        pathInfo.put("rGoName", pickup_locate_memo);
-        pathInfo.put("rGoX", String.valueOf(pickup_gps_x));
-        pathInfo.put("rGoY", String.valueOf(pickup_gps_y));
+        pathInfo.put("rGoName", name);
+        pathInfo.put("rGoX", String.valueOf(lng));
+        pathInfo.put("rGoY", String.valueOf(lat));
         pathInfo.put("rSOpt", String.valueOf(getAppCore().getAppDoc().mTNaviRpOption));
         m_tmap_navi.invokeRoute(pathInfo);
     }
