@@ -1965,7 +1965,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showNumberInputDialog(String title_text, String order_addr, int input_type) {
+    private void showNumberInputDialog(String title_text, String message, int input_type) {
         View view;
         LayoutInflater inflater = LayoutInflater.from(this);
         view = inflater.inflate(R.layout.layout_input_number, null);
@@ -1979,7 +1979,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         input_view.setHint(R.string.please_input_cost);
 
-        showMessageBox(title_text, order_addr
+        showMessageBox(title_text, message
                 , getString(R.string.close)
                 , getString(R.string.ok)
                 , new CustomDialogListener() {
