@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showShopCostInputDialog(){
-        showNumberInputDialog(getString(R.string.dlg_title_change_shop_cost), getString(R.string.please_input_change_shop_cost), 0);
+        showNumberInputDialog(getString(R.string.dlg_title_change_shop_cost), getString(R.string.please_input_change_shop_cost), FLAG_SHOP);
     }
 
     private void requestOrderDetail(long order_id, boolean bgLoading){
@@ -1991,9 +1991,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                             if(0 < new_cost)
                             {
-                                if(0 == input_type) {
+                                if(FLAG_SHOP == input_type) {
                                     relayToChangeShopCost(OrderDetailActivity.this, new_cost);
-                                } else if(1 == input_type) {
+                                } else if(FLAG_CUSTOMER == input_type) {
                                     relayToChangeCustomerCost(OrderDetailActivity.this, new_cost);
                                 }
                             } else {
@@ -4742,7 +4742,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     // 고객 비용 변경
     private void showChangeCustomerCostDialog(){
         // 고객요금 입력창 생성
-        showNumberInputDialog(getString(R.string.dlg_title_change_customer_cost), getString(R.string.please_input_change_customer_cost), 1);
+        showNumberInputDialog(getString(R.string.dlg_title_change_customer_cost), getString(R.string.please_input_change_customer_cost), FLAG_CUSTOMER);
 
     }
 
