@@ -748,16 +748,16 @@ public class TsUtil {
   }
 
   // 주소 리턴
-  public static String getLocateAddress(int searchTypeForAddressInput, String defaultNav, String anotherNav) {
-    String sAddr = defaultNav;
+  public static String getLocateAddress(int addressViewType, String address, String alternativeAddress) {
+    String sAddr = address;
 
-    if (1 == searchTypeForAddressInput) {
-      if (!isEmptyString(anotherNav)) {
-        sAddr = anotherNav;
+    if (1 == addressViewType) {
+      if (!isEmptyString(alternativeAddress)) {
+        sAddr = alternativeAddress;
       }
-    } else if (2 == searchTypeForAddressInput) {
-      if (!isEmptyString(anotherNav)) {
-        sAddr = sAddr + " / " + anotherNav;
+    } else if (2 == addressViewType) {
+      if (!isEmptyString(alternativeAddress)) {
+        sAddr = sAddr + " / " + alternativeAddress;
       }
     }
     return sAddr;
