@@ -511,9 +511,9 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
                 }
             }
 
-            if (0.0 >= nMoveCameraLat || 0.0 >= nMoveCameraLng) {
-                nMoveCameraLat = orderItem.dpt_locate_crypt_x
-                nMoveCameraLng = orderItem.dpt_locate_crypt_y
+            if (0.0 >= nMoveCameraLng || 0.0 >= nMoveCameraLat) {
+                nMoveCameraLng = orderItem.dpt_locate_crypt_x
+                nMoveCameraLat = orderItem.dpt_locate_crypt_y
             }
         }
 
@@ -524,9 +524,9 @@ class GoogleMapMarkerActivity : BaseActivity(), OnMapReadyCallback, View.OnClick
         }
 
         if (_isMoveCamera) {
-            if (0.0 < nMoveCameraLat && 0.0 < nMoveCameraLng) {
+            if (0.0 < nMoveCameraLng && 0.0 < nMoveCameraLat) {
                 val newCameraPosition = CameraPosition.Builder()
-                    .target(LatLng(nMoveCameraLng, nMoveCameraLat))
+                    .target(LatLng(nMoveCameraLat, nMoveCameraLng))
                     .zoom(16f)
                     .build()
                 mapView.moveCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition))
