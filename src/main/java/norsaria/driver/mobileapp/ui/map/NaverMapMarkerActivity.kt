@@ -928,7 +928,7 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
         }
     }
 
-    private fun updateMyLocation(current_x: Double, current_y: Double, is_new: Boolean) {
+    private fun updateMyLocation(lat: Double, lng: Double, is_new: Boolean) {
         if (!m_is_resume) {
             m_is_reset_my_locate = true
             return
@@ -936,11 +936,11 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
         if (null == m_map_view) {
             return
         }
-        if (current_x == m_marker_my_loc.position.latitude && current_y == m_marker_my_loc.position.longitude) {
+        if (lat == m_marker_my_loc.position.latitude && lng == m_marker_my_loc.position.longitude) {
             return
         }
 
-        val latLng = LatLng(current_x, current_y)
+        val latLng = LatLng(lat, lng)
         val bindView: View = LayoutInflater.from(this).inflate(R.layout.layout_marker_new, null)
         val ivwMarker = bindView.findViewById<ImageView>(R.id.ivw_marker)
         val tvwMarker = bindView.findViewById<TextView>(R.id.tvw_marker)
@@ -957,10 +957,10 @@ class NaverMapMarkerActivity : BaseActivity(), OnMapReadyCallback,
 
         // 신규 입력이면 이동
         if (is_new) {
-            moveCameraTo(current_x, current_y, 0.0)
+            moveCameraTo(lat, lng, 0.0)
         } else {
             if (m_is_auto_move) { // 자동 이동
-                moveCameraTo(current_x, current_y, m_map_view!!.cameraPosition.zoom)
+                moveCameraTo(lat, lng, m_map_view!!.cameraPosition.zoom)
             }
         }
 
