@@ -1609,9 +1609,9 @@ public class TMapBoundsViewActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void controlMapMove(int actionType) {
+    public void controlMapMove(int zoomLevel) {
         if(m_map_view != null) {
-            m_map_view.setZoomLevel(actionType);
+            m_map_view.setZoomLevel(zoomLevel);
         }
     }
 
