@@ -158,7 +158,7 @@ public class ObjOrder
         return "";
     }
 
-    public static int getCustomerPayTypeBottomDrawableID(int order_state, int customer_pay_type)
+    public static int getCustomerPayTypeBottomDrawableID(int skin, int customer_pay_type)
     {
         switch(customer_pay_type) {
             case 0  : return R.drawable.selector_main_order_pay_type_0;     //"현금";
