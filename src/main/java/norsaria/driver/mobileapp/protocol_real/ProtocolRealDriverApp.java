@@ -225,7 +225,7 @@ public class ProtocolRealDriverApp {
         public PK_DRIVER_LOCATE_TO_SERVER(
                 int driver_id, int company_id, int baecha_count, int pickup_count, int done_count
                 , double locate_x, double locate_y
-                , String locate_name, String company_name, long gps_time, int locate_flag, int wantRtnValue
+                , String locate_name, String locate_address, long gps_time, int locate_flag, int temp_accuracy
         ){
             setHeadCmd(NET_DRIVER_LOCATE_TO_SERVER);
             this.m_driver_id = driver_id;
