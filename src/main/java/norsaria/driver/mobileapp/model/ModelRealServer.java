@@ -356,7 +356,7 @@ public class ModelRealServer implements ISocketEventRealServer {
 
         getAppCore().getAppDoc().pushChatData(itemObj);
 
-        if( (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & 0x10) <= 0 )
+        if( (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE) <= 0 )
         {
             if(itemObj.chat_user_type_cd != 1 || itemObj.chat_user_id != getAppCore().getAppDoc().mLoginInfoHttp.driver_key)
             {
@@ -586,7 +586,7 @@ public class ModelRealServer implements ISocketEventRealServer {
     private void requestChatList(){
         getAppCore().m_is_user_list_set = false;
 
-        if( ( getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & 0x10) > 0 ) return;
+        if( ( getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE) > 0 ) return;
 
         if( (getAppCore().getAppDoc().mLoginInfoHttp.driver_config_flag & ObjLoginInfoHttp.DRIVER_CONFIG_FLAG.COMPANY_CHAT_USERLIST_SHOW_FORCED.getValue()) <= 0 )
         {

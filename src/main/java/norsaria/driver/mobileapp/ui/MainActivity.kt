@@ -1177,7 +1177,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         binding.tabs.tabGravity = TabLayout.GRAVITY_FILL
 
         // company flag 0x10 hides the chat tab
-        if (0 < (appCore.appDoc.mLoginInfoHttp.company_config_flag and 0x10)) {
+        if (0 < (appCore.appDoc.mLoginInfoHttp.company_config_flag and ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE)) {
             val tab = binding.tabs.getTabAt(3)
             tab!!.view!!.visibility = View.GONE
             isChatTabHide = true

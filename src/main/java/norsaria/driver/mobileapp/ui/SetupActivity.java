@@ -605,7 +605,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
             m_lay_reorder.setVisibility(View.VISIBLE);
         }
 
-        if((getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag& 0x10)>0)
+        if((getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag& ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE)>0)
             m_lay_talk_sound.setVisibility(View.GONE);
         else
             m_lay_talk_sound.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class MainChatListFragment extends BaseFragment implements SwipeRefreshLa
         });
         m_user_recycler_view.setAdapter(m_rv_user_adapter);
 
-        if((getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & 0x10) > 0) {
+        if((getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE) > 0) {
             m_tvw_chat_use.setText("");
             m_tvw_chat_use.setVisibility(View.VISIBLE);
         } else {
@@ -231,7 +231,7 @@ public class MainChatListFragment extends BaseFragment implements SwipeRefreshLa
     private void updateChatViewState() {
         if(getAppCore() == null) return;
         if(m_tvw_chat_use != null) {
-            if(getAppCore().isRealConnected() == true && (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & 0x10) <= 0) {
+            if(getAppCore().isRealConnected() == true && (getAppCore().getAppDoc().mLoginInfoHttp.company_config_flag & ObjLoginInfoHttp.COMPANY_CONFIG_FLAG_COMPANY_CHAT_HIDE) <= 0) {
                 m_tvw_chat_use.setVisibility(View.GONE);
             } else {
                 m_tvw_chat_use.setVisibility(View.VISIBLE);
