@@ -700,8 +700,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         double crypt_x_1 = 0, crypt_y_1 = 0;
 
         if (gps_item != null) {
-            crypt_x_1 = (double)gps_item.lng;
-            crypt_y_1 = (double)gps_item.lat;
+            crypt_x_1 = gps_item.lng;
+            crypt_y_1 = gps_item.lat;
         }
 
         String[] param_arr = new String[] {
@@ -780,8 +780,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         double crypt_x_1 = 0, crypt_y_1 = 0;
 
         if (gps_item != null) {
-            crypt_x_1 = (double)gps_item.lng;
-            crypt_y_1 = (double)gps_item.lat;
+            crypt_x_1 = gps_item.lng;
+            crypt_y_1 = gps_item.lat;
         }
 
         this.getAppCore().getAppCurrentActivity().setWaitHttpRes(true);
@@ -1095,8 +1095,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             final LocationService.GpsItem gps_item = this.getAppCore().getLocationService().getGpsItem();
 
             if (gps_item != null) {
-                crypt_x_1 = (double)gps_item.lng;
-                crypt_y_1 = (double)gps_item.lat;
+                crypt_x_1 = gps_item.lng;
+                crypt_y_1 = gps_item.lat;
             }
 
             ProtocolSyncDriverApp.PK_ORDER_DONE_REQ pk_order_done_req = new ProtocolSyncDriverApp.PK_ORDER_DONE_REQ(this.m_sel_order.order_id, crypt_y_1, crypt_x_1);

@@ -272,7 +272,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
                 {
                     if (mapView.getMaxZoom() > mapView.getCameraPosition().zoom)
                     {
-                        controlMapMove((double) mapView.getCameraPosition().zoom + 1);
+                        controlMapMove(mapView.getCameraPosition().zoom + 1);
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
                 {
                     if (mapView.getMinZoom() < mapView.getCameraPosition().zoom)
                     {
-                        controlMapMove((double) mapView.getCameraPosition().zoom - 1);
+                        controlMapMove(mapView.getCameraPosition().zoom - 1);
                     }
                 }
             }
@@ -951,7 +951,7 @@ public class NaverMapBoundsViewActivity extends BaseActivity implements
                     {
                         double lat = m_sel_gps_location.crypt_x;
                         double lng = m_sel_gps_location.crypt_y;
-                        double zoomLevel = m_is_set_locate ?(double) mapView.getCameraPosition().zoom :  16.0;
+                        double zoomLevel = m_is_set_locate ?mapView.getCameraPosition().zoom :  16.0;
 
                         if (m_is_auto_move || (false == m_is_set_locate))
                         {
