@@ -983,9 +983,8 @@ public class TsUtil {
   public static
   @ColorInt
   int getTextColorDef(int colorCode) {
-    boolean t = true;
     int tColorCode = colorCode;
-    if( t == true && tColorCode != 0 )
+    if( tColorCode != 0 )
     {
       if( tColorCode == 0xf )
       {
