@@ -597,20 +597,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     });
 
 
-    // This file is an excerpt of the OrderDetailActivity class. It covers order state changes,
-    // navigation launch, receipt selection and report or confirmation dialogs. The members it
-    // uses that are declared elsewhere in the class are:
-    //   private void processAcceptedOrder()
-    //   private void showVanCompanySelectDialog()
-    //   private void showPayTypeDialog(boolean isDonePayment)
-    //   private void startKakaoNavi(String name, double lat, double lng, boolean isInstalled)
-    //   private boolean isCardPaymentRequired()
-    //   private void invokeTmapRoute(String name, double lat, double lng)
-    //   private void showTmapInstallDialog()
-    //   private boolean matchesDriverFilter(ObjDriverFindList.Item item, String filterText)
-    //   private boolean hasCompanyDriverFlag(int flag)
-    //   private void showChangeCustomerCostDialog()
-    //   public void onBackPressed()
 
     private void saveOrderProcessReport(final int report_type_cd, final int report_flag, final String report_text)
     {
