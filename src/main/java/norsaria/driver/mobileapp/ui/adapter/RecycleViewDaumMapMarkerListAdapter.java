@@ -283,7 +283,7 @@ public class RecycleViewDaumMapMarkerListAdapter extends BaseAdapter<BaseViewHol
     public void sort() {
         synchronized (m_lock_data_list) {
             if (m_data_list.size() > 0) {
-                Collections.sort(m_data_list, (left, rigjt) -> compareMarkerNames(left, rigjt));
+                Collections.sort(m_data_list, (left, right) -> compareMarkerNames(left, right));
             }
         }
     }

@@ -85,7 +85,7 @@ public class MainChatListFragment extends BaseFragment implements SwipeRefreshLa
         m_rv_chat_adapter = new RecycleViewDriverChatListAdapter(getAppCore().getAppCurrentActivity(),null);
         m_rv_chat_adapter.setOnEntryClickListener(new RecycleViewDriverChatListAdapter.OnEntryClickListener() {
             @Override
-            public void onEntryClick(@NotNull View view, int position, int Index) {
+            public void onEntryClick(@NotNull View view, int position, int index) {
             }
         });
         m_rv_chat_adapter.setOnEntryMyClickListener(new RecycleViewDriverChatListAdapter.OnEntryMyClickListener() {
