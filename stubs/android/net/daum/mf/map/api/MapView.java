@@ -1,5 +1,6 @@
 // Stand-in for the Daum map SDK (libDaumMapAndroid.jar): a plain view holding the POI items, polylines, center and
-// zoom level the code gives it. Levels map to Web Mercator zoom 20 - level; a tap on a POI image selects that POI.
+// zoom level the code gives it (from any thread, as the SDK takes them). Levels map to Web Mercator zoom 20 - level;
+// a tap on a POI image selects that POI.
 package net.daum.mf.map.api;
 
 import android.content.Context;
@@ -70,35 +71,35 @@ public class MapView extends FrameLayout {
         this.mapType = mapType;
     }
 
-    public MapPOIItem[] getPOIItems() {
+    public synchronized MapPOIItem[] getPOIItems() {
         return poiItems.toArray(new MapPOIItem[0]);
     }
 
-    public void addPOIItem(MapPOIItem poiItem) {
+    public synchronized void addPOIItem(MapPOIItem poiItem) {
         if (poiItem != null && !poiItems.contains(poiItem)) poiItems.add(poiItem);
     }
 
-    public void removePOIItem(MapPOIItem poiItem) {
+    public synchronized void removePOIItem(MapPOIItem poiItem) {
         poiItems.remove(poiItem);
     }
 
-    public void removeAllPOIItems() {
+    public synchronized void removeAllPOIItems() {
         poiItems.clear();
     }
 
-    public MapPolyline[] getPolylines() {
+    public synchronized MapPolyline[] getPolylines() {
         return polylines.toArray(new MapPolyline[0]);
     }
 
-    public void addPolyline(MapPolyline polyline) {
+    public synchronized void addPolyline(MapPolyline polyline) {
         if (polyline != null && !polylines.contains(polyline)) polylines.add(polyline);
     }
 
-    public void removePolyline(MapPolyline polyline) {
+    public synchronized void removePolyline(MapPolyline polyline) {
         polylines.remove(polyline);
     }
 
-    public void removeAllPolylines() {
+    public synchronized void removeAllPolylines() {
         polylines.clear();
     }
 
@@ -161,8 +162,9 @@ public class MapView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_UP) return true;
-        for (int i = poiItems.size() - 1; i >= 0; i--) {
-            MapPOIItem item = poiItems.get(i);
+        MapPOIItem[] items = getPOIItems();
+        for (int i = items.length - 1; i >= 0; i--) {
+            MapPOIItem item = items[i];
             Bitmap image = item.getCustomImageBitmap();
             if (item.getMapPoint() == null || image == null) continue;
             float x = screenX(item.getMapPoint()), y = screenY(item.getMapPoint());
