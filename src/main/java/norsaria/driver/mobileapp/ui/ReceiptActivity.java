@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -65,16 +64,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
 
     private void shareReceipt()
     {
-        File imageFile;
-
-        if ( 24 <= Build.VERSION.SDK_INT )
-        {
-            imageFile = new File(getFilesDir(), "receipt.jpg");
-        }
-        else
-        {
-            imageFile = new File(getFilesDir(), "receipt.jpg");
-        }
+        File imageFile = new File(getFilesDir(), "receipt.jpg");
 
         if ( imageFile.exists() )
             imageFile.delete();
@@ -96,16 +86,8 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        if ( 24 <= Build.VERSION.SDK_INT )
-        {
-            request_uri = FileProvider.getUriForFile(this, "newtrack.norsaria.driver.mobileapp.provider", imageFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
-        else
-        {
-            request_uri = FileProvider.getUriForFile(this, "newtrack.norsaria.driver.mobileapp.provider", imageFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
+        request_uri = FileProvider.getUriForFile(this, "newtrack.norsaria.driver.mobileapp.provider", imageFile);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         if ( request_uri != null )
         {
