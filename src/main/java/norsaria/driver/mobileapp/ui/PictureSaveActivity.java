@@ -28,6 +28,7 @@ import norsaria.driver.mobileapp.custom.CustomDialogListener;
 import norsaria.driver.mobileapp.event.IAppNotify;
 import norsaria.driver.mobileapp.protocol_rest.ProtocolHttpRest;
 import norsaria.driver.mobileapp.tsutility.TsUtil;
+import norsaria.driver.mobileapp.tsutility.Utility;
 import norsaria.driver.mobileapp.ui.base.BaseActivity;
 
 public class PictureSaveActivity extends BaseActivity
@@ -306,21 +307,6 @@ public class PictureSaveActivity extends BaseActivity
         return desBmp;
     }
 
-    private static Bitmap resizedMaxHeightBitmap(Bitmap srcBmp, int max_height)
-    {
-        if ( srcBmp.getHeight() <= max_height )
-            return srcBmp;
-
-        double ratio = (double)srcBmp.getWidth() / srcBmp.getHeight();
-        int height = max_height;
-        int width = (int)(max_height * ratio);
-        Bitmap desBmp = Bitmap.createScaledBitmap(srcBmp, width, height, false);
-
-        if ( desBmp != srcBmp)
-            srcBmp.recycle();
-        return desBmp;
-    }
-
     public Bitmap rotateImage(Bitmap source, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
@@ -371,8 +357,7 @@ public class PictureSaveActivity extends BaseActivity
                 }
 
                 pic_bitmap = resizedMaxWidthBitmap(pic_bitmap, MAX_WIDTH);
-                pic_bitmap = resizedMaxHeightBitmap(pic_bitmap, MAX_HEIGHT);
-                pic_bitmap = cropMaxHeightBitmap(pic_bitmap, MAX_HEIGHT);
+                pic_bitmap = Utility.INSTANCE.resizeBitmap(pic_bitmap, 0F, MAX_HEIGHT);
                 ByteArrayOutputStream byte_buff = new ByteArrayOutputStream();
                 pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byte_buff);
                 pic_data = byte_buff.toByteArray();
