@@ -110,10 +110,8 @@ public class RecycleViewDaumMapMarkerListAdapter extends BaseAdapter<BaseViewHol
             return;
         }
 
-        ObjMapMakerDaumList.markerItem item;
-        synchronized (m_lock_data_list) {
-            item = m_data_list.get(position);
-        }
+        ObjMapMakerDaumList.markerItem item = getItemAt(position);
+        if(item == null) return;
 
         holder.bindData(item);
     }
