@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -207,22 +206,16 @@ public class OrderJobsTest {
         assertEquals("2500", amount.getText().toString());
         amount.setText("");
         run.dialog().findViewById(R.id.btnMinus1000).performClick();
-        assertEquals("입력값이 올바르지 않습니다.", toast());
+        assertEquals("입력값이 올바르지 않습니다.", StartupAndBackgroundJobsTest.toast());
         ShadowToast.reset();
         amount.setText("3000");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
-        assertEquals("입력값이 올바르지 않습니다.", toast());
+        assertEquals("입력값이 올바르지 않습니다.", StartupAndBackgroundJobsTest.toast());
         run.current.findViewById(R.id.tvwShopCostDisCount).performClick();
         amount = run.dialog().findViewById(R.id.edtInputNumber);
         amount.setText("2000");
         run.dialog().findViewById(R.id.btn_dlg_ok).performClick();
         assertTrue(run.runUntil(r -> ((Number) r.row("orders", "order_id", 5004).get("shop_cost")).longValue() == 3000, 10000));
-    }
-
-    /** The text of the app's last toast (its own toast view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     @Test

@@ -272,7 +272,7 @@ public class StartupAndBackgroundJobsTest {
     }
 
     /** The text of the app's last toast (its own toast view). */
-    private static String toast() {
+    static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? "" : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
