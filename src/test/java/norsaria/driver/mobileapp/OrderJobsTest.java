@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import norsaria.driver.mobileapp.manager.ContainerOrderPool;
+import norsaria.driver.mobileapp.object.ObjOrder;
 import norsaria.driver.mobileapp.ui.MainActivity;
 import norsaria.driver.mobileapp.ui.card.CardPayResultActivity;
 import norsaria.driver.mobileapp.ui.OrderBaechaActivity;
@@ -117,6 +119,23 @@ public class OrderJobsTest {
         assertTrue(run.screen().contains("역삼 래미안 101동"));
         run.current.findViewById(R.id.btn_order_run).performClick();
         assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5001).contains("state 4 driver 102"), 10000));
+    }
+
+    /** A bundled order (bound to 5001) that comes in dispatched but unconfirmed is added to its main order's count, and taken off again. */
+    @Test
+    public void c1BundleCountOfAnUnconfirmedDispatchIsKeptByThePool() {
+        ContainerOrderPool pool = new ContainerOrderPool();
+        ObjOrder main = new ObjOrder(), bound = new ObjOrder();
+        main.order_id = main.bind_order_id = bound.bind_order_id = 5001;
+        main.state_cd = 2;
+        bound.order_id = 5006;
+        bound.state_cd = 3;
+        bound.driver_id = 102;
+        pool.add(main, 102);
+        pool.add(bound, 102);
+        assertEquals(2, main.bind_order_count); // itself and the bound order
+        pool.remove(5006);
+        assertEquals(1, main.bind_order_count);
     }
 
     /** On the open detail of order 5004: picks it up (the detail closes) and opens it again from the running tab. */

@@ -48,6 +48,12 @@ public class ContainerOrderPool {
             return false;
         if (m_map.containsKey(order.order_id) == false) {
             m_map.put(order.order_id, order);
+            if (0 < order.bind_order_id){
+                ObjOrder mainOrder = m_map.get(order.bind_order_id);
+                if (mainOrder != null) {
+                    mainOrder.bind_order_count++;
+                }
+            }
             //오더카운트
             if (ObjOrder.ORDER_STATE.STATE_3.ordinal() == order.state_cd) {
                 if ((order.driver_order_flag & 2) <= 0)
@@ -62,13 +68,6 @@ public class ContainerOrderPool {
             }else {
                 if (true == shouldCountOrder(order.state_cd, order.order_id, order.bind_order_id)){
                     incrementStateCount(order.state_cd);
-                }
-            }
-
-            if (0 < order.bind_order_id){
-                ObjOrder mainOrder = m_map.get(order.bind_order_id);
-                if (mainOrder != null) {
-                    mainOrder.bind_order_count++;
                 }
             }
         }
