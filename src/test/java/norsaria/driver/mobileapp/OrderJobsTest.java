@@ -121,6 +121,19 @@ public class OrderJobsTest {
         assertTrue(run.runUntil(r -> r.current.isFinishing() && order(5001).contains("state 4 driver 102"), 10000));
     }
 
+    /** An order dispatched to the driver but not yet confirmed (state 3 without driver flag 2) does not count as running when the list
+     *  loads, as when it comes in live, so with a limit of one running order the driver may still take an offered order. */
+    @Test
+    public void c1UnconfirmedDispatchInTheListLeavesRoomUnderTheRunningLimit() throws Exception {
+        device = r -> {
+            r.row("orders", "order_id", 5004).putAll(Map.of("state_cd", 3L, "driver_order_flag", 0L));
+            r.server.command("config 102 order_max_running_count 1");
+        };
+        main(0);
+        tapRow("역삼동 754");
+        assertTrue(run.runUntil(r -> r.current instanceof OrderBaechaActivity, 10000));
+    }
+
     /** A bundled order (bound to 5001) that comes in dispatched but unconfirmed is added to its main order's count, and taken off again. */
     @Test
     public void c1BundleCountOfAnUnconfirmedDispatchIsKeptByThePool() {

@@ -126,7 +126,9 @@ public class ContainerOrderPool {
         for (ObjOrder obj : m_map.values()) {
             if( obj != null ){
                 if (obj.state_cd < m_order_state_count_array.length) {
-                    if (shouldCountOrder(obj.state_cd, obj.order_id, obj.bind_order_id)) {
+                    if (shouldCountOrder(obj.state_cd, obj.order_id, obj.bind_order_id)
+                            && (ObjOrder.ORDER_STATE.STATE_3.ordinal() != obj.state_cd || (obj.driver_order_flag & 2) > 0)
+                            && ((obj.extra_flag & ObjOrder.EXTRA_FLAG.EXTRA_INFO_FLAG_ORDER_BAECHA_STANDBY.getValue()) <= 0 || ObjOrder.ORDER_STATE.STATE_2.ordinal() < obj.state_cd)) {
                         m_order_state_count_array[obj.state_cd]++;
                     }
                 }
