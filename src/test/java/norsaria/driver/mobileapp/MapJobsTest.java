@@ -165,6 +165,17 @@ public class MapJobsTest {
         assertTrue(run.runUntil(r -> AppRun.texts(r.current.findViewById(R.id.rvArea)).contains("강남지사 역삼권") && listed.test(r), 10000));
     }
 
+    /** With area editing blocked for the driver (flag 2048), the area screen offers neither delete nor the company copy. */
+    @Test
+    public void e4_areaScreenWithEditingBlockedOffersNoDeleteOrCopy() throws Exception {
+        loginAt(37.5012, 127.0396, "config 102 driver_config_flag 3200");
+        DrawerJobsTest.drawer(main, R.id.drawer_menu_area);
+        assertTrue(run.runUntil(r -> r.current instanceof AreaMapActivity && naverMap(r) != null, 15000));
+        run.runUntil(r -> false, 500);
+        assertFalse(run.current.findViewById(R.id.btnAreaDelete).isShown());
+        assertFalse(run.current.findViewById(R.id.btnAreaCompanyCopy).isShown());
+    }
+
     /** With the delivery area on, the order list shows only the orders that go into the driver's area (5001 to 역삼동 754, not 5002 to 역삼동 737 outside it). */
     @Test
     public void e4_orderListShowsOnlyOrdersIntoTheDriversArea() throws Exception {
