@@ -571,7 +571,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
 
             if (m_locate_dpt_marker.containsKey(objOrder.order_id)) {
                 val marker = m_locate_dpt_marker.getValue(objOrder.order_id)
-                m_map_view!!.removePOIItem(marker)
+                m_map_view?.removePOIItem(marker)
                 m_locate_dpt_marker.remove(objOrder.order_id)
             }
 
@@ -588,7 +588,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
             marker.mapPoint = start
             marker.userObject = objOrder.order_id
 
-            m_map_view!!.addPOIItem(marker)
+            m_map_view?.addPOIItem(marker)
             m_locate_dpt_marker[objOrder.order_id] = marker
         }
 
@@ -639,7 +639,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
         if (null != start && null != stop) {
             if (m_locate_polyline.containsKey(objOrder.order_id)) {
                 val line = m_locate_polyline.getValue(objOrder.order_id)
-                m_map_view!!.removePolyline(line)
+                m_map_view?.removePolyline(line)
                 m_locate_polyline.remove(objOrder.order_id)
             }
 
@@ -695,7 +695,7 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
             moveMapCenter(_lat, _lng, 0)
         } else {
             if (m_is_auto_move) {
-                moveMapCenter(_lat, _lng, m_map_view!!.zoomLevel)
+                moveMapCenter(_lat, _lng, m_map_view?.zoomLevel ?: 0)
             }
         }
 
@@ -726,13 +726,13 @@ class KakaoMapMarkerActivity : BaseActivity(), View.OnClickListener, View.OnTouc
                     if (null != stop && null != current) {
                         if (m_my_locate_polyline.containsKey(objOrder2.order_id)) {
                             val line = m_my_locate_polyline[objOrder2.order_id]!!
-                            m_map_view!!.removePolyline(line)
+                            m_map_view?.removePolyline(line)
                             m_my_locate_polyline.remove(objOrder2.order_id)
                         }
 
                         val mapPolyLine = MapPolyline()
 
-                        m_map_view!!.let {
+                        m_map_view?.let {
                             mapPolyLine.setLineColor(
                                     if (ObjOrder.ORDER_STATE.STATE_5.ordinal == objOrder2.state_cd) ContextCompat.getColor(this, R.color.order_5)
                                     else ContextCompat.getColor(this, R.color.order_4)
