@@ -334,7 +334,7 @@ public class CardPayJobsTest {
         run.app.startActivity(back.setClassName(run.app, target.activityInfo.name));
     }
     @Test
-    public void d12FinPayAnswerLinkBringsItsApprovalBack() throws Exception {
+    public void d12FinPayAnswerLinkBringsItsApprovalBackAndItsCancel() throws Exception {
         run = new AppRun("01023456789");
         part = "10000";
         Uri ask = payByCard(run, 5, "FinPay", "com.firstdata.finpay").getData();
@@ -346,6 +346,14 @@ public class CardPayJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail); // back on the order's screen
         run.current = detail;
         run.see(OrderDetailActivity.class, "카드 결제 취소", 10000); // offered once a part of the order is paid
+        detail.findViewById(R.id.tvw_card_pay_cancel).performClick();
+        assertTrue(run.runUntil(x -> OrderExtraJobsTest.dialogText(x).contains("10,000 ( BC )"), 10000));
+        ListView approvals = OrderExtraJobsTest.top(run).findViewById(R.id.lvw_item);
+        approvals.performItemClick(approvals.getAdapter().getView(0, null, approvals), 0, approvals.getAdapter().getItemId(0));
+        assertTrue(run.runUntil(x -> x.current instanceof CardPayResultActivity && x.outside.getData() != ask, 10000));
+        finPayAnswers(run.outside.getData(), "&setleSuccesAt=O&confmNo=30090002&confmDe=261211&cardNm=BC");
+        assertTrue(run.runUntil(x -> x.current instanceof CardPaymentActivity, 10000)); // the result is sent as a cancel
+        assertEquals("카드결제 취소", ((TextView) run.current.findViewById(R.id.tvw_activity_title)).getText().toString());
     }
     @Test
     public void d13FinPayDeclinedAnswerShowsTheAppsFailureMessage() throws Exception {

@@ -141,6 +141,7 @@ public class CardPaymentActivity extends BaseActivity {
             return;
         }
 
+        m_is_card_pay_cancel = getIntent().getBooleanExtra(getString(R.string.key_boolean), false);
         initView();
 	}
 

@@ -3,6 +3,7 @@ package norsaria.driver.mobileapp.ui.card.finpay;
 import android.content.Intent;
 import android.net.Uri;
 
+import norsaria.driver.mobileapp.R;
 import norsaria.driver.mobileapp.object.ObjOrderCardPayRequestInfo;
 import norsaria.driver.mobileapp.object.ObjOrderCardPayResult;
 import norsaria.driver.mobileapp.ui.CardPaymentActivity;
@@ -26,7 +27,7 @@ public class ReceiveCardPayFinPay extends BaseActivity {
                 getAppCore().getAppDoc().pushOrderCardPayResult(pay_resultData);
                 CardPayResultLog.saveCardPayResult(this, pay_resultData, 5 );
                 // 결제 화면은 FinPay 호출 후 닫혔으므로 결제 결과 전송 화면에서 서버로 보낸다
-                startActivity(new Intent(this, CardPaymentActivity.class));
+                startActivity(new Intent(this, CardPaymentActivity.class).putExtra(getString(R.string.key_boolean), 2 == req_info.pay_type_cd));
             }catch (Exception e){
                 e.printStackTrace();
             }
